@@ -1,0 +1,11 @@
+package com.galritra.download;
+
+/**
+ * Extends Throwable, not Exception, so catch (Exception) blocks do not catch it.
+ */
+final class ThreadAbortException extends Throwable {
+	final DownloadThread thread;
+	private ThreadAbortException(DownloadThread thread) {
+		this.thread = thread;
+	}
+}

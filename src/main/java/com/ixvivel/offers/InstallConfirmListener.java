@@ -1,0 +1,17 @@
+package com.ixvivel.offers;
+
+import android.content.DialogInterface;
+
+final class InstallConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+	final InstallDialogRunnable installDialog;
+
+	InstallConfirmListener(InstallDialogRunnable installdialogrunnable) {
+		installDialog = installdialogrunnable;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		OffersActivity.access$200(installDialog.activity, installDialog.offer, installDialog.apkFile);
+	}
+}

@@ -1,0 +1,104 @@
+package com.ixvivel.offers;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+
+final class OffersLoadTask extends AsyncTask {
+
+	final OffersView owner;
+
+	private OffersLoadTask(OffersView offersview) {
+		super();
+		owner = offersview;
+	}
+
+	private Boolean fetchOffers() {
+		if (TextUtils.isEmpty(com.ixvivel.DeviceUtils.getDeviceId(owner.context)))
+			return Boolean.valueOf(false);
+		if (!com.ixvivel.DeviceUtils.isNetworkAvailable(owner.context))
+			return Boolean.valueOf(false);
+		String s = String.format(com.ixvivel.ServerConfig.getInstance(owner.getContext()).offerUrlFormat, new Object[] { com.ixvivel.DeviceUtils.getDeviceId(owner.context), "2",
+				Integer.valueOf(com.ixvivel.AccountManager.getInstance((Context) owner.context).getUserInfo(owner.context).getId()), com.ixvivel.DeviceUtils.getChannel(owner.context) });
+		HttpEntity httpentity = com.ixvivel.DeviceUtils.requestEntity(owner.context, s);
+		if (httpentity == null)
+			return Boolean.valueOf(false);
+		File file = new File(owner.context.getCacheDir(), "apprecommend_temp.json");
+		try {
+			FileOutputStream fileoutputstream = new FileOutputStream(file);
+			InputStream inputstream = httpentity.getContent();
+			byte abyte0[] = new byte[1024];
+			int i;
+			while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1)
+				fileoutputstream.write(abyte0, 0, i);
+			fileoutputstream.flush();
+			fileoutputstream.close();
+			inputstream.close();
+			FileInputStream fileinputstream = new FileInputStream(file);
+			String s1 = com.ixvivel.DeviceUtils.readStream(fileinputstream);
+			fileinputstream.close();
+			if (TextUtils.isEmpty(s1))
+				return Boolean.valueOf(false);
+			com.ixvivel.Logger.log((new StringBuilder("offer ad:")).append(s1).toString());
+			com.ixvivel.OfferParser offerparser = new com.ixvivel.OfferParser();
+			offerparser.parse(owner.context, s1);
+			if (!offerparser.parsed && com.ixvivel.AccountManager.isDebug())
+				Toast.makeText(owner.context, "\u89E3\u6790\u6570\u636E\u51FA\u9519", 1).show();
+			if (offerparser.offers != null && offerparser.offers.size() > 0) {
+				com.ixvivel.Logger.log((new StringBuilder("offer ad updated adVer:")).append(offerparser.adVer).append(" adVer2:").append(offerparser.adVer2).append(" size:")
+						.append(offerparser.offers.size()).toString());
+				if (com.ixvivel.DeviceUtils.moveFile(owner.context.getFileStreamPath("apprecommend.json"), file)) {
+					com.ixvivel.AccountManager.getInstance(owner.getContext()).getUserInfo(owner.getContext()).setAdVersion(offerparser.adVer2);
+					return Boolean.valueOf(true);
+				}
+			}
+			return Boolean.valueOf(false);
+		} catch (FileNotFoundException filenotfoundexception) {
+			filenotfoundexception.printStackTrace();
+		} catch (IllegalStateException illegalstateexception) {
+			illegalstateexception.printStackTrace();
+		} catch (IOException ioexception) {
+			ioexception.printStackTrace();
+		}
+		return Boolean.valueOf(false);
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		return fetchOffers();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		Boolean boolean1 = (Boolean) obj;
+		super.onPostExecute(boolean1);
+		if (!isCancelled()) {
+			owner.progressView.setVisibility(8);
+			if (boolean1.booleanValue())
+				owner.refreshView();
+			else if (!owner.hideProgress)
+				OffersView.access$1300(owner);
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		owner.progressView.setVisibility(owner.hideProgress ? 8 : 0);
+	}
+
+	// Accessor constructor; the byte argument is unused.
+	OffersLoadTask(OffersView offersview, byte byte0) {
+		this(offersview);
+	}
+}

@@ -1,0 +1,92 @@
+package com.seldetia.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards resume, pause and destroy to each registered LifecycleListener, in the order the
+ * listeners were added.
+ */
+public class UMengActivity extends Activity {
+        InputMethodManager inputMethodManager;
+        /**
+         * This list only grows, so a listener added twice is notified twice.
+         */
+        private final ArrayList listeners = new ArrayList();
+
+        public final void addListener(LifecycleListener listener) {
+                synchronized(this.listeners) {
+                        this.listeners.add(listener);
+                }
+        }
+
+        public final void showToast(String message) {
+                Toast.makeText(this, message, 0).show();
+        }
+
+        public final UMengActivity getActivity() {
+                return this;
+        }
+
+        /**
+         * Returns false until onCreate has fetched the input method manager.
+         */
+        public final boolean hideKeyboard() {
+                return this.inputMethodManager == null?false:this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+                this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+                super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected void onDestroy() {
+                // Listeners run while the lock is held. Size is read before the loop, so a
+                // listener added during the loop is not called this round.
+                synchronized(this.listeners) {
+                        int size = this.listeners.size();
+
+                        for(int i = 0; i < size; ++i) {
+                                ((LifecycleListener)this.listeners.get(i)).onDestroy();
+                        }
+                }
+
+                super.onDestroy();
+        }
+
+        @Override
+        protected void onPause() {
+                // Listeners run after super.onPause here, whereas onDestroy notifies them before
+                // super.onDestroy.
+                super.onPause();
+                synchronized(this.listeners) {
+                        int size = this.listeners.size();
+
+                        for(int i = 0; i < size; ++i) {
+                                ((LifecycleListener)this.listeners.get(i)).onPause();
+                        }
+                }
+
+                com.a.a.a_2.b(this);
+        }
+
+        @Override
+        protected void onResume() {
+                super.onResume();
+                synchronized(this.listeners) {
+                        int size = this.listeners.size();
+
+                        for(int i = 0; i < size; ++i) {
+                                ((LifecycleListener)this.listeners.get(i)).onResume();
+                        }
+                }
+
+                com.a.a.a_2.c(this);
+        }
+}

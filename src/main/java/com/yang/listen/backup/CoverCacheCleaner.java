@@ -1,0 +1,88 @@
+package com.yang.listen.backup;
+
+import lib.image.cache.FileNameGenerator;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zallenex.listen.App;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CoverCacheCleaner {
+	private Context context;
+	 List coverItems;
+
+	public CoverCacheCleaner(Context context) {
+		this.context = context;
+	}
+
+	private static long directorySize(File file) {
+		long len = 0L;
+		int i = 0;
+		for (File cacheDir[] = file.listFiles(); i < cacheDir.length; i++)
+			if (cacheDir[i].isDirectory())
+				len = len + directorySize(cacheDir[i]);
+			else
+				len = len + cacheDir[i].length();
+
+		Log.d("缓存图片", (new StringBuilder(String.valueOf(len))).append("len").toString());
+		return len;
+	}
+
+	private void deleteRecursive(String path) {
+		if (TextUtils.isEmpty(path))
+			return;
+		File temp = new File(path);
+		if (temp.isDirectory()) {
+			File files[] = temp.listFiles();
+			for (int i = 0; i < files.length; i++)
+				if (!isCoverFile(files[i].getAbsolutePath()))
+					deleteRecursive(files[i].getAbsolutePath());
+		}
+		if (!temp.isDirectory()) {
+			temp.delete();
+		} else if (temp.listFiles().length == 0)
+			temp.delete();
+	}
+
+	public static long getCoverCacheSize() {
+		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+				.append("/listen/.cover").toString();
+		File cacheDir = new File(coverCacheFolder);
+		long coverCacheSize = 0L;
+		try {
+			coverCacheSize = directorySize(cacheDir);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return coverCacheSize;
+	}
+
+	private boolean isCoverFile(String path) {
+		  boolean flag=false;
+	 
+		  for( Iterator iterator = coverItems.iterator(); iterator.hasNext();){
+		   com.zallenex.listen.model.HistorySource hs=(com.zallenex.listen.model.HistorySource)iterator.next();
+		  String name=hs.name;
+		   String coverPath=(new StringBuilder("/mnt/sdcard/listen/.cover/")).append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.name))).append(".jpg").toString();
+		   Log.d("我的清除", (new StringBuilder("&&")).append(coverPath).append("*****************************").toString());
+		   Log.d("我的图片清除", (new StringBuilder("&&")).append(path).append("*****************************").toString());
+		   if (coverPath.equals(path))
+			   flag=true;
+		  
+		  }
+			return flag;
+	}
+
+	public final void cleanUnusedCovers() {
+		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+				.append("/listen/.cover").toString();
+		coverItems = App.getInstance().getBookDatabase().getHistory();
+		deleteRecursive(coverCacheFolder);
+	}
+}

@@ -1,0 +1,111 @@
+package com.yang.listen.backup;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.zallenex.listen.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+
+public final class ListenBackupTask extends AsyncTask {
+
+	private Context context;
+	private int mode;
+	private String action;
+	private Handler handler;
+	String point;
+	private final String storeMode = "store";
+	private final String restoreMode = "restore";
+
+	public ListenBackupTask(Context c, int mode, String action, Handler handler) {
+		point = "0";
+		context = c;
+		this.mode = mode;
+		this.action = action;
+		this.handler = handler;
+	}
+
+	private void notifyResult(int arg) {
+		Message message = Message.obtain();
+		message.what = 0;
+		message.arg1 = arg;
+		handler.sendMessage(message);
+	}
+
+	@Override
+	protected final Object doInBackground(Object params[]) {
+		if (action.equals("store")) {
+			new DatabaseBackup(context).backupDatabase();
+			FileCopier fc = new FileCopier(context);
+			fc.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
+			Log.d("下载数据备份完成", "成功");
+			String str = "";
+			// Each entry is "name&&savedName@"
+			for (Iterator iterator = App.getInstance().getBookDatabase().getHistory().iterator(); iterator.hasNext();) {
+				com.zallenex.listen.model.HistorySource hs = (com.zallenex.listen.model.HistorySource) iterator.next();
+				str = (new StringBuilder(String.valueOf(str))).append(hs.name)
+						.append("&&").append(App.getInstance().getSavedName(hs.name))
+						.append("@").toString();
+
+			}
+
+			PointFileReader pointfilereader = new PointFileReader(context);
+			String s1 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+					.append("/ListenBeifen_Download").toString();
+			File file = new File(s1, "point.txt");
+			if (file.exists())
+				file.delete();
+			try {
+				file.createNewFile();
+				FileOutputStream fileoutputstream;
+				fileoutputstream = new FileOutputStream(file);
+				fileoutputstream.write(str.getBytes());
+				fileoutputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			notifyResult(0);
+		} else if (action.equals("restore")) {
+			new DatabaseBackup(context).restoreDatabase();
+			FileCopier fc1 = new FileCopier(context);
+			String s2 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+					.append("/listen/有声小说").toString();
+			fc1.copyDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+					.append("/ListenBeifen_Download/有声小说").toString(), s2);
+			Log.d("恢复数据备份完成", "成功");
+			PointFileReader pointFileReader = new PointFileReader(context);
+			point = pointFileReader.readPoints();
+			String sourse[] = point.split("@");
+			for (int i = 0; i < sourse.length; i++) {
+				String names[] = sourse[i].split("&&");
+				for (int j = 0; j < names.length; j++) {
+					Log.d("我的图片地址", (new StringBuilder(String.valueOf(names[0]))).append("***").append(names[0]).toString());
+					if (names.length > 1)
+						App.getInstance().setSavedName(names[0], names[1]);
+				}
+
+			}
+
+			Log.d("设置界面POINT", point);
+			notifyResult(1);
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		super.onPostExecute(obj);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,43 @@
+package com.yang.listen.backup;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public final class PointFileReader {
+
+	private Context context;
+
+	public PointFileReader(Context context) {
+		this.context = context;
+	}
+
+	public static String readPoints() {
+		String point = "";
+		String url = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+				.append("/ListenBeifen_Download/point.txt").toString();
+		File file = new File(url);
+		String pointNum = point;
+		try {
+			FileInputStream fileinputstream = new FileInputStream(file);
+			int i = fileinputstream.available();
+			byte buffer[] = new byte[i];
+			pointNum = point;
+			int k;
+			while ((k = fileinputstream.read(buffer)) > 0)
+				pointNum = (new StringBuilder(String.valueOf(pointNum)))
+						.append(new String(buffer, "utf-8")).toString();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception exception) {
+		}
+		Log.d("积分数目", pointNum);
+		return pointNum;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.yang.screen.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zallenex.listen.model.Source;
+import com.zallenex.listen.net.NetUtils;
+import com.zallenex.listen.service.PlayService;
+import com.yang.screen.util.ScreenConfig;
+
+final class ChargingHandler extends Handler {
+	final Ios7ViewActivity activity;
+
+	ChargingHandler(final Ios7ViewActivity iosActivity) {
+		activity = iosActivity;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		// Battery update. msg.obj must be a non-null Integer because it is unboxed without a
+		// check. The level is stored so the blink loop can show it.
+		if (msg.what == 0x78340) {
+			activity.lastState = (Integer) msg.obj;
+			ScreenConfig.loadBatteryBitmap(activity, activity.lastState);
+			activity.statusIcon.setImageBitmap(ScreenConfig.batteryBitmap);
+			if (ScreenConfig.chargingStyle) {
+				activity.extraIcon.setVisibility(View.VISIBLE);
+				// At 95 or above a static image is shown and no blink loop is started.
+				if (activity.lastState >= 95) {
+					activity.extraIcon.setImageResource(2130837524);
+				} else {
+					activity.extraIcon.setImageResource(2130837512);
+					activity.animation = (AnimationDrawable) activity.extraIcon.getDrawable();
+					activity.animation.start();
+					// The hasMessages check keeps only one blink loop queued, because the 0x77340
+					// branch reposts itself every 5000 ms.
+					if (!activity.batteryHandler.hasMessages(0x77340)) {
+						Message newMsg = activity.batteryHandler.obtainMessage();
+						newMsg.what = 0x77340;
+						activity.batteryHandler.sendMessage(newMsg);
+					}
+				}
+			} else {
+				activity.extraIcon.setVisibility(View.GONE);
+				activity.dateView.setText(activity.buildDateText());
+				// The drawable is stopped only while a blink loop is still pending. Removing the
+				// messages ends the alternation.
+				if (activity.batteryHandler.hasMessages(0x77340)) {
+					activity.animation = (AnimationDrawable) activity.extraIcon.getDrawable();
+					activity.animation.stop();
+					activity.batteryHandler.removeMessages(0x77340);
+				}
+			}
+		} else if (msg.what == 0x77340) {
+			if (activity.visibleFlag) {
+				activity.dateView.setText("正在充电" + activity.lastState + "%");
+			} else {
+				activity.dateView.setText(activity.buildDateText());
+			}
+			// Flipping the flag makes the date line alternate between the charging percentage and
+			// the date every 5 seconds.
+			activity.visibleFlag = !activity.visibleFlag;
+			Message newMsg = activity.batteryHandler.obtainMessage();
+			newMsg.what = 0x77340;
+			activity.batteryHandler.sendMessageDelayed(newMsg, 5000);
+		} else if (msg.what == 0x239) {
+			Source item = PlayService.getCurrentItem();
+			// 0x239 arrives about once a second from TimeTicker to refresh the playback position.
+			Ios7ViewActivity.durationText.setText(NetUtils.formatTime(item
+					.getPosition()));
+		}
+	}
+}

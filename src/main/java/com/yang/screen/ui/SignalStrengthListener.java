@@ -1,0 +1,40 @@
+package com.yang.screen.ui;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+final class SignalStrengthListener extends PhoneStateListener {
+	final Ios7ViewActivity activity;
+
+	private SignalStrengthListener(final Ios7ViewActivity iosActivity) {
+		activity = iosActivity;
+	}
+
+	/**
+	 * The byte argument is ignored. It only exposes the private constructor to the package.
+	 */
+	SignalStrengthListener(final Ios7ViewActivity iosActivity, final byte unused) {
+		this(iosActivity);
+	}
+
+	@Override
+	public final void onSignalStrengthsChanged(final SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+		final int gsmSignalStrength = signalStrength.getGsmSignalStrength();
+		// The GSM value is 0–31, and 99 means unknown. Unknown shares the lowest icon with 0–1.
+		// Any other value leaves the icon unchanged.
+		if (gsmSignalStrength == 99) {
+			activity.lockIcon.setImageResource(2130837683);
+		} else if (gsmSignalStrength >= 0 && gsmSignalStrength <= 1) {
+			activity.lockIcon.setImageResource(2130837683);
+		} else if (gsmSignalStrength >= 2 && gsmSignalStrength <= 4) {
+			activity.lockIcon.setImageResource(2130837682);
+		} else if (gsmSignalStrength >= 5 && gsmSignalStrength <= 7) {
+			activity.lockIcon.setImageResource(2130837681);
+		} else if (gsmSignalStrength >= 8 && gsmSignalStrength <= 10) {
+			activity.lockIcon.setImageResource(2130837680);
+		} else if (gsmSignalStrength >= 11 && gsmSignalStrength <= 31) {
+			activity.lockIcon.setImageResource(2130837679);
+		}
+	}
+}

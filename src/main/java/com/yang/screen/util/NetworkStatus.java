@@ -1,0 +1,63 @@
+package com.yang.screen.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import java.lang.reflect.Method;
+
+public final class NetworkStatus {
+	public static int STATE_ON = 1;
+	public static int STATE_OFF = 0;
+	private static int[] signalLevels = null;
+	private static Method mobileDataMethod = null;
+
+	public static boolean isBluetoothOn(final Context context) {
+		boolean flag = false;
+		int i;
+		boolean flag1;
+		try {
+			// A missing bluetooth_on setting counts as off.
+			i = Settings.Secure.getInt(context.getContentResolver(), "bluetooth_on");
+		} catch (final Settings.SettingNotFoundException e1) {
+			e1.printStackTrace();
+			i = 0;
+		}
+		if (i != 1) {
+			flag1 = false;
+		} else {
+			flag1 = true;
+		}
+		flag = flag1;
+		return flag;
+	}
+
+	public static boolean isWifiOn(final Context context) {
+		return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+	}
+
+	public static boolean isAirplaneModeOn(final Context context) {
+		final ContentResolver contentresolver = context.getContentResolver();
+		final int i = 0;
+		// A missing airplane_mode_on setting defaults to 0, which counts as off.
+		return Settings.System.getInt(contentresolver, "airplane_mode_on", i) == 1;
+	}
+
+	public static boolean isNetworkAvailable(final Context context) {
+		boolean flag = false;
+		final ConnectivityManager connectivitymanager = (ConnectivityManager) context
+				.getSystemService("connectivity");
+		if (connectivitymanager != null) {
+			final NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+			if (networkinfo != null) {
+				// Returns false when there is no connectivity service or no active network.
+				flag = networkinfo.isAvailable();
+			}
+		}
+		return flag;
+	}
+
+}

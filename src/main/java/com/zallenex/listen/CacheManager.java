@@ -1,0 +1,29 @@
+package com.zallenex.listen;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CacheManager {
+	protected static CacheManager instance = null;
+	protected ConcurrentHashMap<String, String> cache = new ConcurrentHashMap();
+
+	protected CacheManager() {
+	}
+
+	public static synchronized CacheManager getInstance() {
+		if (instance == null)
+			instance = new CacheManager();
+		return instance;
+	}
+
+	public final void clear() {
+		this.cache.clear();
+	}
+
+	public final String get(String paramString) {
+		return (String) this.cache.get(paramString);
+	}
+
+	public final String put(String paramString1, String paramString2) {
+		return (String) this.cache.put(paramString1, paramString2);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zallenex.listen;
+
+import android.content.DialogInterface;
+
+import com.zallenex.listen.service.PlayService;
+
+final class StopPlayClickListener implements DialogInterface.OnClickListener {
+	final LMainActivity activity;
+
+	StopPlayClickListener(LMainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		PlayService.sendStop(this.activity);
+		this.activity.exit();
+	}
+}

@@ -1,0 +1,24 @@
+package com.zallenex.listen.ui;
+
+import android.content.DialogInterface;
+
+import com.zallenex.listen.AppSettings;
+
+/**
+ * Maps the chosen index through AppSettings.fromIndex into the shake level.
+ */
+final class CacheChoiceListener implements DialogInterface.OnClickListener {
+    final SetActivity activity;
+
+    CacheChoiceListener(SetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        this.activity.appSettings.setShakeLevel(AppSettings.fromIndex(id));
+        // Refreshed before dismiss so the screen shows the saved level.
+        this.activity.refreshShakeLevel();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zallenex.listen.ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class ChooseDirFileFilter implements FilenameFilter {
+    final ChooseDirActivity activity;
+
+    ChooseDirFileFilter(ChooseDirActivity choosediractivity)
+    {
+        super();
+        this.activity = choosediractivity;
+    }
+
+    /**
+     * ".mp3" names are accepted before the hidden-name check, so ".x.mp3" passes. Otherwise only
+     * non-hidden directories pass.
+     */
+    public final boolean accept(File file, String s)
+    {
+        if(s.endsWith(".mp3"))
+            return true;
+        if(s.startsWith("."))
+            return false;
+        else
+            return (new File(file, s)).isDirectory();
+    }
+}

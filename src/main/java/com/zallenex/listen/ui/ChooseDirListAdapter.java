@@ -1,0 +1,43 @@
+package com.zallenex.listen.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.List;
+
+final class ChooseDirListAdapter extends ArrayAdapter
+{
+    final ChooseDirActivity activity;
+
+    public ChooseDirListAdapter(ChooseDirActivity browseractivity, Context context, List list)
+    {
+        // Resource 0 is passed because getView inflates each row itself.
+        super(context, 0, list);
+    	activity = browseractivity;
+    }
+
+    /**
+     * Recycled rows keep their views, and only the icon and name are rebound. The directory test
+     * is made against currentPath when the row is bound.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if(view == null)
+            view = LayoutInflater.from(activity).inflate(0x7f030007, null);
+        String s = (String)getItem(i);
+        ImageView imageview = (ImageView)view.findViewById(0x7f0b001e);
+        if((new File(activity.currentPath, s)).isDirectory())
+            
+    		imageview.setImageResource(0x7f020033);
+        else
+            imageview.setImageResource(0x7f02005d);
+        ((TextView)view.findViewById(0x7f0b001f)).setText(s);
+        return view;
+    }
+}

@@ -1,0 +1,87 @@
+package com.zallenex.listen.ui;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.zallenex.listen.widget.ListItemData;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class DeleteFilesTask extends AsyncTask
+{
+    final BookListLayout layout;
+    ProgressDialog progressDialog;
+    List deletedItems;
+
+    DeleteFilesTask(BookListLayout booklistlayout)
+    {
+        super();
+        deletedItems = new ArrayList();
+        this.layout = booklistlayout;
+    }
+
+    /**
+     * Walks rows from last to first, records the checked ones and deletes their ".mp3" files.
+     * Adapter removal waits for onPostExecute on the UI thread, whatever delete() returned.
+     */
+    protected final Object doInBackground(Object aobj[])
+    {
+        int i = layout.adapter.getCount() - 1;
+        do
+        {
+            if(i < 0)
+                return null;
+            if(((ListItemData)layout.adapter.getItem(i)).checked)
+            {
+                ListItemData listitemdata = (ListItemData)layout.adapter.getItem(i);
+                deletedItems.add(listitemdata);
+                BookFileInfo bookfileinfo = (BookFileInfo)listitemdata.payload;
+                String as[] = new String[1];
+                as[0] = bookfileinfo.fileName;
+                // Publishes the name before deleting, so the dialog names the file in progress.
+                publishProgress(as);
+                (new File(bookfileinfo.directory, bookfileinfo.fileName + ".mp3")).delete();
+            }
+            i--;
+        } while(true);
+    }
+
+    /**
+     * Removes the recorded rows here, on the UI thread, and each remove notifies the adapter.
+     */
+    protected final void onPostExecute(Object obj)
+    {
+        super.onPostExecute((Void)obj);
+        for(Iterator iterator = deletedItems.iterator(); iterator.hasNext(); layout.adapter.remove((ListItemData)iterator.next())) { }
+        progressDialog.dismiss();
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(layout.getContext());
+        progressDialog.setTitle("删除进度");
+        progressDialog.setMessage("删除下载文件...");
+        // Max is the checked count at start, and each deleted row adds one.
+        progressDialog.setMax(layout.countSelected());
+        progressDialog.setCancelable(false);
+        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, which shows a count bar.
+        progressDialog.setProgressStyle(1);
+        progressDialog.setProgress(0);
+        progressDialog.show();
+    }
+
+    protected final void onProgressUpdate(Object aobj[])
+    {
+        String as[] = (String[])aobj;
+        super.onProgressUpdate(as);
+        ProgressDialog progressdialog = progressDialog;
+        String s = String.valueOf("正在删除文件:");
+        String s1 = as[0];
+        progressdialog.setMessage(new StringBuilder(s).append(s1).toString());
+        progressDialog.incrementProgressBy(1);
+    }
+}

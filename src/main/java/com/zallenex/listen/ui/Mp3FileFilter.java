@@ -1,0 +1,20 @@
+package com.zallenex.listen.ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class Mp3FileFilter implements FilenameFilter {
+
+	Mp3FileFilter(LocalFileScanTask task) {
+		this.task = task;
+	}
+
+	final LocalFileScanTask task;
+
+	@Override
+	public final boolean accept(File file, String temp) {
+		// The suffix match is case-sensitive; only names ending in lowercase ".mp3" pass.
+		return temp.endsWith(".mp3");
+	}
+
+}

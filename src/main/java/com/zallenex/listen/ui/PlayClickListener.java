@@ -1,0 +1,27 @@
+package com.zallenex.listen.ui;
+
+import android.view.View;
+
+import com.zallenex.listen.AdFreeController;
+
+/**
+ * Decides what tapping play does: PlayActivity.access$600 when ad removal applies, else the
+ * download screen.
+ */
+final class PlayClickListener implements View.OnClickListener {
+    final PlayActivity activity;
+
+    PlayClickListener(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v2) {
+        if (AdFreeController.canRemoveAd(this.activity)) {
+            PlayActivity.access$600(this.activity);
+            return;
+        }
+        // The book shown by the activity is the one passed on.
+        DownloadSourceFileActivity.start(this.activity.getHostActivity(), this.activity.book);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zallenex.listen.ui;
+
+import android.content.DialogInterface;
+
+import com.zallenex.listen.service.PlayService;
+
+final class PlayModeDialogListener implements android.content.DialogInterface.OnClickListener
+{
+    final LCPlayActivity activity;
+
+    PlayModeDialogListener(LCPlayActivity lcplayactivity)
+    {
+        super();
+        this.activity = lcplayactivity;
+    }
+
+    /**
+     * The chosen index is stored as the stop mode. 0 asks for a time and 1 asks for an episode
+     * count. 2 turns auto stop off and notifies the service at once, and other indices only store
+     * the mode.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.sleepSettings.setStopMode(i);
+        if(i == 0)
+            activity.showSleepTimeDialog();
+        else
+        if(i == 1)
+            activity.showSleepEpisodeCountDialog();
+        else
+        if(i == 2)
+        {
+            activity.sleepSettings.setAutoStopEnabled(false);
+            PlayService.sendSleepCheck(activity.getApplicationContext());
+        }
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zallenex.listen.ui;
+
+import android.content.DialogInterface;
+
+import com.zallenex.listen.service.PlayService;
+
+final class PlayOrderListener implements android.content.DialogInterface.OnClickListener {
+    final LCPlayActivity activity;
+
+    PlayOrderListener(LCPlayActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * The index becomes the active mode, using the same 0/1 as the sleep dialog radios. Auto stop
+     * is enabled before the service is told to re-check.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.sleepSettings.setActiveMode(i);
+        dialoginterface.dismiss();
+        activity.sleepSettings.setAutoStopEnabled(true);
+        PlayService.sendSleepCheck(activity.getApplicationContext());
+    }
+}

@@ -1,0 +1,27 @@
+package com.zallenex.listen.ui;
+
+import android.view.View;
+
+import com.zallenex.listen.service.PlayService;
+
+final class PlayToggleListener implements android.view.View.OnClickListener {
+    final LCPlayActivity activity;
+
+    PlayToggleListener(LCPlayActivity lcplayactivity)
+    {
+        super();
+        this.activity = lcplayactivity;
+    }
+
+    /**
+     * Toggle is only attempted while the play service is active. Otherwise the user gets a "not
+     * started" toast.
+     */
+    public final void onClick(View view)
+    {
+        if(PlayService.isActive())
+            activity.toggle();
+        else
+            activity.showToast("还未开始听书");
+    }
+}

@@ -1,0 +1,19 @@
+package com.zallenex.listen.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Delegates to PlayActivity.access$400 whatever button was pressed.
+ */
+final class RefreshPlayListener implements DialogInterface.OnClickListener {
+    final PlayActivity activity;
+
+    RefreshPlayListener(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int arg1) {
+        PlayActivity.access$400(this.activity);
+    }
+}

@@ -1,0 +1,51 @@
+package com.zallenex.listen.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ixvivel.DeviceUtils;
+
+import java.net.URLEncoder;
+
+/**
+ * Sends a user report in the background and toasts the outcome.
+ */
+final class ReportTask extends AsyncTask {
+    int lid;
+    int fid;
+    int type;
+    String message;
+    final ReportActivity activity;
+
+    public ReportTask(ReportActivity activity, int lid, int fid, int type, String message) {
+        super();
+        this.activity = activity;
+        this.lid = lid;
+        this.fid = fid;
+        this.type = type;
+        this.message = message;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] arg5) {
+        int lid = this.lid;
+        int fid = this.fid;
+        int type = this.type;
+        // Encoding keeps spaces and '&' in the message from breaking the query string.
+        String message = URLEncoder.encode(this.message);
+        // Success means only that a response came back; its content is not checked.
+        return DeviceUtils.requestUrl(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?lid=" + lid + "&fid=" + fid + "&type=" + type + "&message=" + message) != null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean bl = (Boolean) result;
+        super.onPostExecute(bl);
+        // true shows thanks, false a retry-later toast.
+        if (bl) {
+            Toast.makeText(this.activity, "感谢您的反馈,我们会尽快处理.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this.activity, "提交反馈失败，请稍后重试。", Toast.LENGTH_SHORT).show();
+    }
+}

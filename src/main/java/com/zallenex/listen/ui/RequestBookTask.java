@@ -1,0 +1,45 @@
+package com.zallenex.listen.ui;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zallenex.listen.net.NetUtils;
+
+import java.net.URLEncoder;
+
+/**
+ * Sends a book request as report type 10.
+ */
+final class RequestBookTask extends AsyncTask {
+    String message;
+    final RequestBook book;
+
+    public RequestBookTask(RequestBook book, String message) {
+        super();
+        this.book = book;
+        this.message = message;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // A non-null response counts as success; its content is not inspected.
+        return NetUtils.httpGet(this.book.getApplicationContext(), "http://service.example/json/report.jsp?type=10&message=" + URLEncoder.encode(this.message)) != null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean bl = (Boolean) result;
+        super.onPostExecute(bl);
+        // Success shows a dialog telling the user to search again later; failure shows a toast.
+        if (bl) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.book);
+            builder.setTitle("提交");
+            builder.setMessage("提交成功，请过几天后再搜索该书！");
+            builder.setPositiveButton("确定", null);
+            builder.show();
+            return;
+        }
+        Toast.makeText(this.book, "提交失败，请稍后重试。", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,165 @@
+package com.zallenex.listen.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallenex.listen.R;
+import com.zallenex.listen.service.PlayService;
+
+/**
+ * Sleep-timer dialog; minutesText holds the last preset, 20 until another is picked.
+ */
+final class SleepTimerDialog extends Dialog implements View.OnClickListener {
+    private EditText timeInput;
+    final PlayActivity activity;
+    private String minutesText = String.valueOf(20);
+
+    public SleepTimerDialog(PlayActivity activity, Context context) {
+        super(context, 2131230722);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first closes an open preset menu (0 is View.VISIBLE, 8 View.GONE); only a second
+        // press dismisses.
+        if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == 0) {
+            findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+        } else {
+            dismiss();
+        }
+    }
+
+    @Override
+    public final void onClick(View arg6) {
+        switch (arg6.getId()) {
+            case R.id.sleepSubmit:
+                // A custom entry is used only while its input row is shown and selected
+                if (findViewById(R.id.sleepCustomLayout).getVisibility() == 0 && ((TextView) findViewById(R.id.sleepSelects)).getText().toString().equals("自定义")) {
+                    // Empty custom input shows a toast and keeps the dialog open.
+                    if (TextUtils.isEmpty(this.timeInput.getText().toString())) {
+                        Toast.makeText(this.activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    int mintues = new Integer(this.timeInput.getText().toString());
+                    // Custom values above 120 are clamped to 120 and zero is rejected. Example:
+                    // 150 becomes 120, 7,200,000 ms ahead.
+                    if (mintues > 120) {
+                        Toast.makeText(this.activity, "超过120分当做120分后处理", Toast.LENGTH_SHORT).show();
+                        mintues = 120;
+                    } else if (mintues == 0) {
+                        Toast.makeText(this.activity, "不能设置0分钟", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Minutes become an absolute epoch time in ms: 20 gives now + 1,200,000.
+                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + (long) ((mintues * 60) * 1000));
+                    this.activity.promptHelper.putInt(this.activity.promptHelper.sleepMinutesKey, mintues);
+                } else {
+                    // Without a custom entry the last preset applies, 20 by default.
+                    int val = Integer.valueOf(SleepTimerDialog.this.minutesText).intValue();
+                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((val * 60) * 1000)));
+                    this.activity.promptHelper.putInt(this.activity.promptHelper.sleepMinutesKey, val);
+                }
+                // The time is recomputed from the stored minutes, so putInt above must run first;
+                // it decides the final value.
+                this.activity.settings.setAutoSleepMode(0);
+                this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.promptHelper.getInt(this.activity.promptHelper.sleepMinutesKey) * 60) * 1000)));
+                // Stop mode follows the stored flag: true gives 0, false or unset gives 1.
+                if (this.activity.promptHelper.getBoolean(this.activity.promptHelper.stopModeKey, false)) {
+                    this.activity.settings.setStopMode(0);
+                } else {
+                    this.activity.settings.setStopMode(1);
+                }
+                this.activity.settings.setAutoStop(true);
+                // The service is told only after every setting is written.
+                PlayService.sendSleepCheck(this.activity.getApplicationContext());
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                dismiss();
+                return;
+            // Cancel disables auto-stop, sets sleep mode 2 and clears the stored flag.
+            case R.id.sleepCancel:
+                this.activity.settings.setAutoStop(false);
+                PlayService.sendSleepCheck(this.activity.getApplicationContext());
+                this.activity.settings.setAutoSleepMode(2);
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(false));
+                dismiss();
+                return;
+            // Radio choices apply at once and enable auto-stop without closing the dialog.
+            case R.id.stop:
+                this.activity.settings.setStopMode(0);
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(true));
+                this.activity.settings.setAutoStop(true);
+                PlayService.sendSleepCheck(this.activity.getApplicationContext());
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                return;
+            case R.id.continue4next:
+                this.activity.settings.setStopMode(1);
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(false));
+                this.activity.settings.setAutoStop(true);
+                PlayService.sendSleepCheck(this.activity.getApplicationContext());
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                return;
+            case R.id.sleepSelects:
+                // Toggles the preset menu; opening it also hides the custom input row.
+                if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == 0) {
+                    findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                    return;
+                }
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(0);
+                findViewById(R.id.sleepCustomLayout).setVisibility(8);
+                return;
+            // Each preset updates minutesText and the label, then closes the menu.
+            case R.id.sleep20mins:
+                this.minutesText = String.valueOf(20);
+                ((TextView) findViewById(R.id.sleepSelects)).setText("20分后");
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                return;
+            case R.id.sleep30mins:
+                this.minutesText = String.valueOf(30);
+                ((TextView) findViewById(R.id.sleepSelects)).setText("30分后");
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                return;
+            case R.id.sleep60mins:
+                this.minutesText = String.valueOf(60);
+                ((TextView) findViewById(R.id.sleepSelects)).setText("60分后");
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                return;
+            case R.id.sleepCustom:
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                findViewById(R.id.sleepCustomLayout).setVisibility(0);
+                ((TextView) findViewById(R.id.sleepSelects)).setText("自定义");
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_sleeptimer);
+        this.timeInput = (EditText) findViewById(R.id.sleepTimerInput);
+        // Radio state comes from the stored flag, defaulting to continue4next.
+        if (this.activity.promptHelper.getBoolean(this.activity.promptHelper.stopModeKey, false)) {
+            ((RadioButton) findViewById(R.id.stop)).setChecked(true);
+        } else {
+            ((RadioButton) findViewById(R.id.continue4next)).setChecked(true);
+        }
+        findViewById(R.id.sleepSubmit).setOnClickListener(this);
+        findViewById(R.id.sleepCancel).setOnClickListener(this);
+        findViewById(R.id.stop).setOnClickListener(this);
+        findViewById(R.id.continue4next).setOnClickListener(this);
+        findViewById(R.id.sleepSelects).setOnClickListener(this);
+        findViewById(R.id.sleep20mins).setOnClickListener(this);
+        findViewById(R.id.sleep30mins).setOnClickListener(this);
+        findViewById(R.id.sleep60mins).setOnClickListener(this);
+        findViewById(R.id.sleepCustom).setOnClickListener(this);
+    }
+}

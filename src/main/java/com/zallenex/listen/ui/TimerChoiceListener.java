@@ -1,0 +1,22 @@
+package com.zallenex.listen.ui;
+
+import android.content.DialogInterface;
+
+final class TimerChoiceListener implements android.content.DialogInterface.OnClickListener {
+    final LCPlayActivity activity;
+
+    TimerChoiceListener(LCPlayActivity lcplayactivity)
+    {
+        super();
+        this.activity = lcplayactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The list index is zero-based, so index 0 means one episode. For example, index 2 stores
+        // 3.
+        activity.sleepSettings.setEpisodeCount(i + 1);
+        dialoginterface.dismiss();
+        activity.showSleepTimeMatchDialog();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zallenex.listen.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ixvivel.AccountManager;
+
+/**
+ * Any button opens the offers screen through the host activity.
+ */
+final class UpgradePromptListener implements DialogInterface.OnClickListener {
+    final SetActivity activity;
+
+    UpgradePromptListener(SetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The instance is requested for the host activity before the static showOffers call.
+        AccountManager.getInstance((Context) this.activity.hostActivity);
+        AccountManager.showOffers(this.activity.hostActivity, true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zallenex.listen.widget;
+
+import android.view.View;
+
+import com.zallenex.listen.App;
+import com.zallenex.listen.model.Book;
+import com.zallenex.listen.model.HistorySource;
+import com.zallenex.listen.model.SourceType;
+import com.zallenex.listen.ui.PlayActivity;
+
+/**
+ * Continues the book's last listening record, looked up again by name at click time, not taken
+ * from bind.
+ */
+final class ContinueListenClickListener implements View.OnClickListener {
+
+	final FavoriteListAdapter outer;
+
+	ContinueListenClickListener(FavoriteListAdapter bookitemview) {
+		super();
+		outer = bookitemview;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		HistorySource history = App.getInstance().getBookDatabase()
+				.findHistory(((Book) outer.data.payload).name, SourceType.NetBook);
+		PlayActivity.launchWithHistory(outer.getContext(), history);
+	}
+}

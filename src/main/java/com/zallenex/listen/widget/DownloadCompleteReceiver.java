@@ -1,0 +1,28 @@
+package com.zallenex.listen.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts a new scan when a download finishes.
+ */
+final class DownloadCompleteReceiver extends BroadcastReceiver {
+	final DownloadedBooksPanel owner;
+
+	private DownloadCompleteReceiver(DownloadedBooksPanel downloadedsongspage) {
+		owner = downloadedsongspage;
+	}
+
+	DownloadCompleteReceiver(DownloadedBooksPanel downloadedsongspage, byte byte0) {
+		this(downloadedsongspage);
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// The action check makes any other intent delivered here a no-op.
+		if ("com.galritra.download.action.DOWNLOAD_COMPLETED".equals(intent
+				.getAction()))
+			owner.scanDownloads();
+	}
+}

@@ -1,0 +1,24 @@
+package com.zallenex.listen.widget;
+
+import android.view.View;
+
+import com.zallenex.listen.App;
+import com.zallenex.listen.model.HistorySource;
+
+final class RemoveHistoryItemClickListener implements View.OnClickListener {
+
+	RemoveHistoryItemClickListener(HistoryRowHolder holder) {
+		this.holder = holder;
+	}
+
+	final HistoryRowHolder holder;
+
+	@Override
+	public final void onClick(View view) {
+		// Unlike the delete button, this removes the entry without checking whether it is playing.
+		App.getInstance().getBookDatabase()
+				.deleteHistory(((HistorySource) holder.data.payload).bookId);
+		holder.owner2.reloadHistory();
+	}
+
+}

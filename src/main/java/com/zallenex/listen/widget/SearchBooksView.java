@@ -1,0 +1,51 @@
+package com.zallenex.listen.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+public final class SearchBooksView extends NetBookListView {
+	private Handler handler;
+	private String keyword;
+
+	public SearchBooksView(Context context) {
+		super(context);
+		handler = new Handler();
+	}
+
+	@Override
+	protected final String buildListUrl(int page, int pageSize) {
+		String url = "http://api.example/json/listen/search_name.jsp?p1="
+				+ URLEncoder.encode(keyword);
+		return url;
+	}
+
+	@Override
+	public final void onDataLoaded(int page, int totalPage, ArrayList items) {
+		super.onDataLoaded(page, totalPage, items);
+		// Only an empty, non-null result shows the "not found" message with the keyword.
+		if (items != null && items.size() == 0) {
+			Drawable drawable = getResources().getDrawable(2130837565);
+			emptyState.showEmpty(drawable, "没有找到\"" + keyword + "\"相关书籍");
+		}
+	}
+
+	public final void search(String keyword) {
+		// The keyword must be set before fetching, because buildListUrl reads it.
+		this.keyword = keyword;
+		reset();
+		// Asks for page 1 with the largest page size, since the search URL has no paging.
+		loader.fetchPage(1, Integer.MAX_VALUE);
+	}
+
+	@Override
+	protected final ArrayList fetchPage(int page, int pageSize) {
+		// The hint is posted through the handler created on the constructing thread, because
+		// fetchPage may run elsewhere.
+		handler.post(new SearchHintRunnable(this));
+		return super.fetchPage(page, pageSize);
+	}
+}

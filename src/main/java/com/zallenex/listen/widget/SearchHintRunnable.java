@@ -1,0 +1,17 @@
+package com.zallenex.listen.widget;
+
+/**
+ * Shows the searching hint. It runs through a handler because the fetch may be off the UI thread.
+ */
+final class SearchHintRunnable implements Runnable {
+	final SearchBooksView owner;
+
+	SearchHintRunnable(SearchBooksView searchbookspage) {
+		owner = searchbookspage;
+	}
+
+	@Override
+	public final void run() {
+		owner.emptyState.showLoading("正在搜索，请稍候...");
+	}
+}

@@ -1,0 +1,18 @@
+package com.zallenex.listen.widget;
+
+import android.view.View;
+
+import com.zallenex.listen.service.PlayService;
+
+final class StopServiceClick implements View.OnClickListener {
+    final PlayListItemView owner;
+
+    StopServiceClick(PlayListItemView itemView) {
+        super();
+        this.owner = itemView;
+    }
+
+    public final void onClick(View view) {
+        PlayService.stop(this.owner.getContext());
+    }
+}

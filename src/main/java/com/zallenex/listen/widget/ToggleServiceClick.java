@@ -1,0 +1,18 @@
+package com.zallenex.listen.widget;
+
+import android.view.View;
+
+import com.zallenex.listen.service.PlayService;
+
+final class ToggleServiceClick implements View.OnClickListener {
+    final PlayListItemView owner;
+
+    ToggleServiceClick(PlayListItemView itemView) {
+        super();
+        this.owner = itemView;
+    }
+
+    public final void onClick(View view) {
+        PlayService.toggle(this.owner.getContext());
+    }
+}

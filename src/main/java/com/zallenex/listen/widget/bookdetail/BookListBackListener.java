@@ -1,0 +1,17 @@
+package com.zallenex.listen.widget.bookdetail;
+
+import android.view.View;
+
+final class BookListBackListener implements View.OnClickListener {
+    final BookListFragment owner;
+
+    BookListBackListener(BookListFragment owner2) {
+        super();
+        owner = owner2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.getActivity().onBackPressed();
+    }
+}

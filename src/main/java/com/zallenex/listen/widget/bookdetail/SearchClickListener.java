@@ -1,0 +1,17 @@
+package com.zallenex.listen.widget.bookdetail;
+
+import android.view.View;
+
+final class SearchClickListener implements View.OnClickListener {
+    final SearchResultFragment owner;
+
+    SearchClickListener(SearchResultFragment owner2) {
+        super();
+        owner = owner2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.search(owner.searchInput.getText().toString());
+    }
+}
