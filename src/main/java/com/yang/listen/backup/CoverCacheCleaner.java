@@ -68,8 +68,8 @@ public final class CoverCacheCleaner {
 	 
 		  for( Iterator iterator = coverItems.iterator(); iterator.hasNext();){
 		   com.zallenex.listen.model.HistorySource hs=(com.zallenex.listen.model.HistorySource)iterator.next();
-		  String name=hs.name;
-		   String coverPath=(new StringBuilder("/mnt/sdcard/listen/.cover/")).append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.name))).append(".jpg").toString();
+		  String name=hs.bookName;
+		   String coverPath=(new StringBuilder("/mnt/sdcard/listen/.cover/")).append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.bookName))).append(".jpg").toString();
 		   Log.d("我的清除", (new StringBuilder("&&")).append(coverPath).append("*****************************").toString());
 		   Log.d("我的图片清除", (new StringBuilder("&&")).append(path).append("*****************************").toString());
 		   if (coverPath.equals(path))
@@ -82,7 +82,7 @@ public final class CoverCacheCleaner {
 	public final void cleanUnusedCovers() {
 		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 				.append("/listen/.cover").toString();
-		coverItems = App.getInstance().getBookDatabase().getHistory();
+		coverItems = App.getInstance().getBookDatabase().getHistoryList();
 		deleteRecursive(coverCacheFolder);
 	}
 }

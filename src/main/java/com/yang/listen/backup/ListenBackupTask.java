@@ -48,10 +48,10 @@ public final class ListenBackupTask extends AsyncTask {
 			Log.d("下载数据备份完成", "成功");
 			String str = "";
 			// Each entry is "name&&savedName@"
-			for (Iterator iterator = App.getInstance().getBookDatabase().getHistory().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = App.getInstance().getBookDatabase().getHistoryList().iterator(); iterator.hasNext();) {
 				com.zallenex.listen.model.HistorySource hs = (com.zallenex.listen.model.HistorySource) iterator.next();
-				str = (new StringBuilder(String.valueOf(str))).append(hs.name)
-						.append("&&").append(App.getInstance().getSavedName(hs.name))
+				str = (new StringBuilder(String.valueOf(str))).append(hs.bookName)
+						.append("&&").append(App.getInstance().getSavedName(hs.bookName))
 						.append("@").toString();
 
 			}

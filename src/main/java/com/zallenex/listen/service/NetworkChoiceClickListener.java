@@ -13,7 +13,7 @@ final class NetworkChoiceClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which is the index into R.array.net_types. The choice is saved and the dialog closes on
+		// which is the index into R.array.user_net_type_array. The choice is saved and the dialog closes on
 		// the first tap.
 		service.settings.setUserNetType(which);
 		dialog.dismiss();

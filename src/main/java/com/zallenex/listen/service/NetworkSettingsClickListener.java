@@ -18,10 +18,10 @@ final class NetworkSettingsClickListener implements
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Opened from a system-alert dialog with no activity, so this dialog also needs
-		// TYPE_SYSTEM_ALERT. The current net type preselects its entry in R.array.net_types.
+		// TYPE_SYSTEM_ALERT. The current net type preselects its entry in R.array.user_net_type_array.
 		AlertDialog.Builder builder = new AlertDialog.Builder(service.getApplicationContext());
 		builder.setTitle("网络设置");
-		builder.setSingleChoiceItems(R.array.net_types,
+		builder.setSingleChoiceItems(R.array.user_net_type_array,
 				service.settings.getUserNetType(),
 				new NetworkChoiceClickListener(service));
 		AlertDialog d = builder.create();

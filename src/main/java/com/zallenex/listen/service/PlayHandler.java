@@ -31,7 +31,7 @@ final class PlayHandler extends Handler {
 						controller.onPositionChanged(PlayService.currentItem, service.mediaPlayer.getCurrentPosition());
 					}
 					if(PlayService.currentItem != null) {
-						App.getInstance().getBookDatabase().save(PlayService.currentItem);
+						App.getInstance().getBookDatabase().saveHistory(PlayService.currentItem);
 					}
 				}
 				sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, 1000);

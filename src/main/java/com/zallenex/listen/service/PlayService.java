@@ -348,7 +348,7 @@ public class PlayService extends Service implements
 	private void stopPlayback() {
 		System.out.println("听书结束了----");
 		PrefStore p = new PrefStore(this.getApplicationContext());
-		p.put("isOpen", false);
+		p.putBoolean("isOpen", false);
 		
 		setState(PlaybackCallback.STATE_STOPPED);
 		if (mediaPlayer != null)
@@ -518,7 +518,7 @@ public class PlayService extends Service implements
 
 	public static boolean isCurrentItem(Book book, SourceType type) {
 		return (currentItem != null
-				&& currentItem.bookName.equals(book.bookName) && currentItem.sourceType == type);
+				&& currentItem.bookName.equals(book.name) && currentItem.sourceType == type);
 	}
 
 	public static boolean isCurrentBook(BookInfo bookInfo) {
@@ -586,7 +586,7 @@ public class PlayService extends Service implements
 		Logger.info(PlayService.class, "setState:" + state);
 		PlayService.state = state;
 		if (currentItem != null) {
-			App.getInstance().getBookDatabase().save(currentItem);
+			App.getInstance().getBookDatabase().saveHistory(currentItem);
 		}
 		if(state == PlaybackCallback.STATE_PLAYING || state == PlaybackCallback.STATE_PAUSED || state == PlaybackCallback.STATE_BUFFERING) {
 			playNotification.flags = Notification.FLAG_ONGOING_EVENT;
