@@ -62,10 +62,10 @@ public class BookOnlineActivity extends BaseHeadFragmentActivity {
 		// Saved state is not passed up, so no fragments are restored from it and the home fragment
 		// is added fresh every time.
 		super.onCreate(null);
-		actionBar.setTabText(0, "推荐");
-		actionBar.setTabText(1, "分类");
-		actionBar.setTabText(2, "最新");
-		actionBar.setTabText(3, "最热");
+		actionBar.addRadioButton(0, "推荐");
+		actionBar.addRadioButton(1, "分类");
+		actionBar.addRadioButton(2, "最新");
+		actionBar.addRadioButton(3, "最热");
 		// tab radio button ids start at 9838900
 		actionBar.tabGroup.check(9838900);
 		homeFragment = new HomeFragment(this, actionBar);

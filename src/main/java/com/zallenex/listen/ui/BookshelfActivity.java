@@ -42,22 +42,22 @@ public class BookshelfActivity extends BaseHeadActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBar.returnButton.setText("管理");
+		actionBar.firstButton.setText("管理");
 		
 		pager = new ViewPager(this);
 		FrameLayout.LayoutParams  params=new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		contentFrame.addView(pager,params);
-		actionBar.setTabText(0, "记录");
-		actionBar.setTabText(1, "收藏");
+		actionBar.addRadioButton(0, "记录");
+		actionBar.addRadioButton(1, "收藏");
 		actionBar.tabGroup.setVisibility(View.VISIBLE);
 		actionBar.tabGroup.check(9838900);
 		favoritesFragment = new FavoritesView(this, actionBar);
 		historyFragment = new PlayHistoryView(this, actionBar);
-		// Both views go through showFragment before entering the pager; the pager order below
+		// Both views are registered for the activity lifecycle before entering the pager; the pager order below
 		// (history, then favorites) must match tab indexes 0 and 1.
-		showFragment(favoritesFragment);
-		showFragment(historyFragment);
+		addListener(favoritesFragment);
+		addListener(historyFragment);
 		List<View> pagers = new ArrayList<View>();
 		pagers.add(historyFragment);
 		pagers.add(favoritesFragment);

@@ -42,10 +42,10 @@ public class BrowserActivity extends BaseHeadActivity implements
 		
 		actionBar.tabGroup.setVisibility(View.GONE);
 		
-		actionBar.returnButton.setText("返回");
+		actionBar.firstButton.setText("返回");
 		actionBar.titleView.setVisibility(View.VISIBLE);
 		actionBar.titleView.setText("本地资源");
-		actionBar.returnButton.setOnClickListener(new BrowserCloseListener(this));
+		actionBar.firstButton.setOnClickListener(new BrowserCloseListener(this));
 
 		fileListView = (ListView) findViewById(R.id.file_list);
 		pathLabel = (TextView) findViewById(R.id.path_label);

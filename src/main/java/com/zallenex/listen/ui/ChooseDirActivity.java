@@ -50,10 +50,10 @@ public class ChooseDirActivity extends BaseHeadActivity implements View.OnClickL
 
 		actionBar.tabGroup.setVisibility(View.GONE);
 
-		actionBar.returnButton.setText("返回");
+		actionBar.firstButton.setText("返回");
 		actionBar.titleView.setVisibility(View.VISIBLE);
 		actionBar.titleView.setText("路径选择");
-		actionBar.returnButton.setOnClickListener(new ChooseDirCloseListener(this));
+		actionBar.firstButton.setOnClickListener(new ChooseDirCloseListener(this));
 
 		dirListView = (ListView) findViewById(R.id.file_list);
 		pathLabel = (TextView) findViewById(R.id.path_label);

@@ -31,10 +31,10 @@ final class DownloadAllCallback implements PointsCallback {
 
         parent.activity.showToast("开启成功！");
 
-        if (parent.activity.isBookPurchased(parent.activity.book.bookId) || parent.activity.book.price <= 0) {
+        if (parent.activity.isBookPurchased(parent.activity.book.id) || parent.activity.book.price <= 0) {
             DownloadSourceFileActivity.start(parent.activity.getActivity(), parent.activity.book);
         } else {
-            parent.activity.showPurchaseDialog(parent.activity.book.bookId);
+            parent.activity.showPurchaseDialog(parent.activity.book.id);
         }
     }
 }

@@ -51,8 +51,8 @@ public class DownloadManagerActivity extends BaseDownloadActivity implements Vie
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		contentFrame.addView(pager, params);
-		actionBar.setTabText(0, "已下载");
-		actionBar.setTabText(1, "下载中");
+		actionBar.addRadioButton(0, "已下载");
+		actionBar.addRadioButton(1, "下载中");
 		actionBar.tabGroup.setVisibility(View.VISIBLE);
 		actionBar.tabGroup.check(9838900);
 		downloadListFragment = new DownloadedBooksPanel(this, actionBar);
@@ -71,8 +71,8 @@ public class DownloadManagerActivity extends BaseDownloadActivity implements Vie
 		pagers.add(listHolder.rootView);
 
 		ViewPagerAdapter adapter = new ViewPagerAdapter(pagers);
-		// showFragment gets the panel itself; the pager shows its wrapper as page 0.
-		showFragment(downloadListFragment);
+		// The panel itself is registered for the activity lifecycle; the pager shows its wrapper as page 0.
+		addListener(downloadListFragment);
 		pager.setAdapter(adapter);
 		actionBar.tabGroup.setOnCheckedChangeListener(this);
 		pager.setOnPageChangeListener(this);

@@ -15,12 +15,12 @@ final class DownloadManagerClickListener implements android.view.View.OnClickLis
     }
 
     /**
-     * Every click initialises AccountManager with the clicked view's context, then opens it with
+     * Every click gets the AccountManager for the clicked view's context, then opens the offers with
      * that same context.
      */
     public final void onClick(View view)
     {
-    	AccountManager.init(view.getContext());
-    	AccountManager.open(view.getContext(), false);
+    	AccountManager.getInstance(view.getContext());
+    	AccountManager.showOffers(view.getContext(), false);
     }
 }

@@ -52,10 +52,10 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 			book = (Book) obj;
 			actionBar.titleView.setText("批量下载");
 			actionBar.titleView.setVisibility(View.VISIBLE);
-			actionBar.returnButton.setText("返回");
-			actionBar.returnButton.setOnClickListener(new DownloadSourceCloseListener(this));
-			actionBar.actionButton.setText("下载");
-			actionBar.actionButton.setVisibility(View.VISIBLE);
+			actionBar.firstButton.setText("返回");
+			actionBar.firstButton.setOnClickListener(new DownloadSourceCloseListener(this));
+			actionBar.thirdButton.setText("下载");
+			actionBar.thirdButton.setVisibility(View.VISIBLE);
 			selectAllToggle = new ToggleButton(this);
 			selectAllToggle.setText("标记全部");
 			selectAllToggle.setTextOn("取消标记");
@@ -78,7 +78,7 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 					LayoutParams.WRAP_CONTENT);
 			selectAllToggleParams.gravity = Gravity.RIGHT;
 			layout.addView(selectAllToggle, selectAllToggleParams);
-			fileSelectList = new DownloadListView(this, book, actionBar.actionButton);
+			fileSelectList = new DownloadListView(this, book, actionBar.thirdButton);
 			LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT, 1);
 			layout.addView(fileSelectList, listParams);

@@ -85,17 +85,17 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		super.onCreate(savedInstanceState);
 		
 		sleepSettings = App.getInstance().getSettings();
-		actionBar.rightButton.setVisibility(View.GONE);
-		actionBar.directoryButton.setText("目录");
-		actionBar.directoryButton.setVisibility(View.GONE);
-		actionBar.sleepButton.setText("睡眠模式");
-		actionBar.sleepButton.setVisibility(View.VISIBLE);
-		actionBar.sleepButton.setOnClickListener(new PlayToggleListener(this));
-		actionBar.manageButton.setText("管理");
-		actionBar.manageButton.setVisibility(View.VISIBLE);
-		actionBar.backButton.setText("返回");
-		actionBar.backButton.setVisibility(View.VISIBLE);
-		playlistView = new BookListLayout(this, this, actionBar.manageButton, actionBar.backButton);
+		actionBar.thirdButton.setVisibility(View.GONE);
+		actionBar.secondButton.setText("目录");
+		actionBar.secondButton.setVisibility(View.GONE);
+		actionBar.secondButton.setText("睡眠模式");
+		actionBar.secondButton.setVisibility(View.VISIBLE);
+		actionBar.secondButton.setOnClickListener(new PlayToggleListener(this));
+		actionBar.thirdButton.setText("管理");
+		actionBar.thirdButton.setVisibility(View.VISIBLE);
+		actionBar.firstButton.setText("返回");
+		actionBar.firstButton.setVisibility(View.VISIBLE);
+		playlistView = new BookListLayout(this, this, actionBar.thirdButton, actionBar.firstButton);
 		playlistView.bindListeners();
 
 		LinearLayout layout = new LinearLayout(this);

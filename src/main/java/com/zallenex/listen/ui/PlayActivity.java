@@ -98,25 +98,25 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
         AdFreeController.create(this, 2130903044);
 
         View.inflate(this, R.layout.play, container);
-        actionBar.extraView.setVisibility(View.GONE);
+        actionBar.tabGroup.setVisibility(View.GONE);
         actionBar.titleView.setText("播放列表");
         actionBar.titleView.setVisibility(View.GONE);
 
-        actionBar.leftButton.setText("返回");
-        actionBar.leftButton.setVisibility(View.VISIBLE);
-        actionBar.leftButton.setOnClickListener(new BackClickListener(this));
+        actionBar.firstButton.setText("返回");
+        actionBar.firstButton.setVisibility(View.VISIBLE);
+        actionBar.firstButton.setOnClickListener(new BackClickListener(this));
 
         actionBar.secondButton.setText("睡眠模式");
         actionBar.secondButton.setVisibility(View.VISIBLE);
         actionBar.secondButton.setOnClickListener(new SleepClickListener(this));
 
-        actionBar.rightButton.setText("批量下载");
-        actionBar.rightButton.setVisibility(View.VISIBLE);
-        actionBar.rightButton.setOnClickListener(new PlayClickListener(this));
+        actionBar.thirdButton.setText("批量下载");
+        actionBar.thirdButton.setVisibility(View.VISIBLE);
+        actionBar.thirdButton.setOnClickListener(new PlayClickListener(this));
 
         // -----------------------输入章节号码
         chapterInput = ((EditText)findViewById(R.id.input_chapter));
-        chapterInput.setHint("请输入要跳转的章节数目1~" + book.sectionCount);
+        chapterInput.setHint("请输入要跳转的章节数目1~" + book.count);
         findViewById(R.id.btn_go_chapter).setOnClickListener(new TimerInputClickListener(this));
 
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -139,7 +139,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
             ab.show();
         }
 
-        chapterList.setItemListener(new ListItemListener(this));
+        chapterList.setCallback(new ListItemListener(this));
     }
 
     @Override
@@ -165,9 +165,9 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
         } else if (1 == mode) {
             Source source = (Source)getIntent().getSerializableExtra("obj");
             book = new Book();
-            book.bookId = source.bookId;
-            book.bookName = source.bookName;
-            book.sectionCount = source.sectionCount;
+            book.id = source.bookId;
+            book.name = source.bookName;
+            book.count = source.sectionCount;
             book.largeName = source.largeName;
             book.price = source.price;
 
@@ -175,9 +175,9 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
         } else if (2 == mode) {
             Source source = (Source)getIntent().getSerializableExtra("obj");
             book = new Book();
-            book.bookId = source.bookId;
-            book.bookName = source.bookName;
-            book.sectionCount = source.sectionCount;
+            book.id = source.bookId;
+            book.name = source.bookName;
+            book.count = source.sectionCount;
             book.largeName = source.largeName;
             book.price = source.price;
 
@@ -186,14 +186,14 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
         } else if (3 == mode) {
             Source source = (Source)getIntent().getSerializableExtra("obj");
             book = new Book();
-            book.bookId = source.bookId;
-            book.bookName = source.bookName;
-            book.sectionCount = source.sectionCount;
+            book.id = source.bookId;
+            book.name = source.bookName;
+            book.count = source.sectionCount;
             book.largeName = source.largeName;
             book.price = source.price;
 
             chapterList = new PlayListView(this, book);
-            showPurchaseDialog(book.bookId);
+            showPurchaseDialog(book.id);
         }
 
         mode = 0;
@@ -212,26 +212,26 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
         if (1 == action) {
             Source source = (Source)intent.getSerializableExtra("obj");
             final Book newBook = new Book();
-            newBook.bookId = source.bookId;
-            newBook.bookName = source.bookName;
-            newBook.sectionCount = source.sectionCount;
+            newBook.id = source.bookId;
+            newBook.name = source.bookName;
+            newBook.count = source.sectionCount;
             newBook.largeName = source.largeName;
             newBook.price = source.price;
 
-            if (book.bookId == newBook.bookId) {
+            if (book.id == newBook.id) {
                 return;
             }
         } else if (3 == action) {
             Source source = (Source)intent.getSerializableExtra("obj");
             final Book newBook = new Book();
-            newBook.bookId = source.bookId;
-            newBook.bookName = source.bookName;
-            newBook.sectionCount = source.sectionCount;
+            newBook.id = source.bookId;
+            newBook.name = source.bookName;
+            newBook.count = source.sectionCount;
             newBook.largeName = source.largeName;
             newBook.price = source.price;
 
-            if (book.bookId == newBook.bookId) {
-                showPurchaseDialog(newBook.bookId);
+            if (book.id == newBook.id) {
+                showPurchaseDialog(newBook.id);
                 return;
             }
         }
@@ -265,23 +265,23 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
 
     @Override
     public void onRefresh() {
-        chapterList.getChapterAdapter().notifyDataSetChanged();
+        chapterList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onBufferProgress(final Source playlist, final int delta) {
-        playerWidget.showBufferProgress(playlist, delta);
+        playerWidget.onBufferProgress(playlist, delta);
     }
 
     @Override
     public final void onStateChanged(final int delta) {
-        playerWidget.showState(delta);
-        chapterList.getChapterAdapter().notifyDataSetChanged();
+        playerWidget.onStateChanged(delta);
+        chapterList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onPositionChanged(final Source playlist, final int delta) {
-        playerWidget.showPosition(playlist, delta);
+        playerWidget.onPositionChanged(playlist, delta);
     }
 
     final void loadPoints() {
@@ -294,7 +294,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     final void showNetworkTypeDialog() {
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setTitle("网络设置");
-        ab.setSingleChoiceItems(2131361792, settings.getUserNetType(), new NetworkTypeSelectListener(this));
+        ab.setSingleChoiceItems(2131361792, settings.getUserNetType(), new ChoiceDialogListener(this));
         ab.show();
     }
 
@@ -316,11 +316,11 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
             }
             ab.setMessage(sb.toString());
             ab.setPositiveButton("开启", new DownloadAllClickListener(this));
-            ab.setNeutralButton("免费获积分", new FreePointsClickListener(this));
+            ab.setNeutralButton("免费获积分", new DownloadPromptListener(this));
             ab.setNegativeButton("关闭", null);
             ab.show();
-        } else if (!isBookPurchased(book.bookId) && book.price > 0) {
-            showPurchaseDialog(book.bookId);
+        } else if (!isBookPurchased(book.id) && book.price > 0) {
+            showPurchaseDialog(book.id);
         } else {
             DownloadSourceFileActivity.start(this, book);
         }
@@ -348,12 +348,12 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     }
 
     public final void showChapterDownloadDialog(BookInfo bookFile) {
-        if (!isBookPurchased(bookFile.bookId) && bookFile.price >= 10 && book.price > 0) {
+        if (!isBookPurchased(bookFile.bookId) && bookFile.index >= 10 && book.price > 0) {
             showPurchaseDialog(bookFile.bookId);
         } else {
             AlertDialog.Builder ab = new AlertDialog.Builder(this);
             ab.setTitle("提示");
-            ab.setMessage(bookFile.fileName + "\n共" + bookFile.count + ",确定下载？");
+            ab.setMessage(bookFile.fileName + "\n共" + bookFile.fileSize + ",确定下载？");
             ab.setNegativeButton("取消", null);
             ab.setPositiveButton("确定", new com.zallenex.listen.ui.ConfirmBookListener(this, bookFile));
             ab.show();
@@ -374,28 +374,28 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     }
 
     public final void downloadFrom(int position) {
-        ListItem item = (ListItem)chapterList.getChapterAdapter().getItem(position);
+        ListItem item = (ListItem)chapterList.getAdapter().getItem(position);
         BookInfo bookFile = item.fileInfo;
-        if (!isBookPurchased(bookFile.bookId) && bookFile.price >= 10 && book.price > 0) {
+        if (!isBookPurchased(bookFile.bookId) && bookFile.index >= 10 && book.price > 0) {
             showPurchaseDialog(bookFile.bookId);
         } else {
             final Source codec = new Source();
             codec.bookId = bookFile.bookId;
             codec.bookName = bookFile.bookName;
             codec.largeName = bookFile.largeName;
-            codec.sectionCount = book.sectionCount;
+            codec.sectionCount = book.count;
             codec.fileId = bookFile.fileId;
             codec.fileName = bookFile.fileName;
             codec.fileUrl = bookFile.fileUrl;
             codec.position = 0;
             codec.sourceType = SourceType.NetBook;
-            codec.index = bookFile.price;
+            codec.index = bookFile.index;
             codec.playlist = new ArrayList<Source>();
             // 添加价格
             codec.price = book.price;
-            for (int i = 0, len = chapterList.getChapterAdapter().getCount(); i < len; ++i) {
+            for (int i = 0, len = chapterList.getAdapter().getCount(); i < len; ++i) {
                 Source item1 = new Source();
-                BookInfo bookFile1 = ((ListItem)chapterList.getChapterAdapter().getItem(i)).fileInfo;
+                BookInfo bookFile1 = ((ListItem)chapterList.getAdapter().getItem(i)).fileInfo;
                 item1.fileId = bookFile1.fileId;
                 item1.fileName = bookFile1.fileName;
                 item1.fileUrl = bookFile1.fileUrl;
@@ -407,11 +407,11 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     }
 
     public final void openReport(int position) {
-        ListItem item = (ListItem)chapterList.getChapterAdapter().getItem(position);
+        ListItem item = (ListItem)chapterList.getAdapter().getItem(position);
         BookInfo fileInfo = new BookInfo();
 
-        fileInfo.bookId = book.bookId;
-        fileInfo.bookName = book.bookName;
+        fileInfo.bookId = book.id;
+        fileInfo.bookName = book.name;
 
         fileInfo.fileId = item.fileInfo.fileId;
         fileInfo.fileName = item.fileInfo.fileName;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zallenex.listen.AdFreeController;
 
 /**
- * Decides what tapping play does: PlayActivity.access$600 when ad removal applies, else the
+ * Decides what tapping play does: the batch download dialog when ad removal applies, else the
  * download screen.
  */
 final class PlayClickListener implements View.OnClickListener {
@@ -18,10 +18,10 @@ final class PlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v2) {
         if (AdFreeController.canRemoveAd(this.activity)) {
-            PlayActivity.access$600(this.activity);
+            this.activity.showBatchDownloadDialog();
             return;
         }
         // The book shown by the activity is the one passed on.
-        DownloadSourceFileActivity.start(this.activity.getHostActivity(), this.activity.book);
+        DownloadSourceFileActivity.start(this.activity.getActivity(), this.activity.book);
     }
 }

@@ -3,7 +3,7 @@ package com.zallenex.listen.ui;
 import android.content.DialogInterface;
 
 /**
- * Delegates to PlayActivity.access$400 whatever button was pressed.
+ * Opens the network type dialog whatever button was pressed.
  */
 final class RefreshPlayListener implements DialogInterface.OnClickListener {
     final PlayActivity activity;
@@ -14,6 +14,6 @@ final class RefreshPlayListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int arg1) {
-        PlayActivity.access$400(this.activity);
+        this.activity.showNetworkTypeDialog();
     }
 }

@@ -51,12 +51,12 @@ public class ReportActivity extends BaseHeadActivity implements View.OnClickList
         if (chapter == null) {
             finish();
         } else {
-            actionBar.leftButton.setText("取消");
-            actionBar.leftButton.setOnClickListener(this);
+            actionBar.firstButton.setText("取消");
+            actionBar.firstButton.setOnClickListener(this);
 
-            actionBar.rightButton.setText("提交");
-            actionBar.rightButton.setOnClickListener(this);
-            actionBar.rightButton.setVisibility(View.VISIBLE);
+            actionBar.thirdButton.setText("提交");
+            actionBar.thirdButton.setOnClickListener(this);
+            actionBar.thirdButton.setVisibility(View.VISIBLE);
 
             actionBar.titleView.setText("错误反馈");
             actionBar.titleView.setVisibility(View.VISIBLE);
@@ -112,13 +112,13 @@ public class ReportActivity extends BaseHeadActivity implements View.OnClickList
     }
 
     @Override public void onClick(View v) {
-        if (v.getId() == actionBar.rightButton.getId()) {
+        if (v.getId() == actionBar.thirdButton.getId()) {
             selectedReason = reasonGroup.getCheckedRadioButtonId() - R.id.brokenly;
 
             ReportTask task = new ReportTask(this, chapter.bookId, chapter.fileId, selectedReason, buildReportJson());
             task.execute(new Void[0]);
             finish();
-        } else if (v.getId() == actionBar.leftButton.getId()) {
+        } else if (v.getId() == actionBar.firstButton.getId()) {
             finish();
         }
     }

@@ -25,8 +25,8 @@ public class RequestBook extends BaseHeadActivity implements View.OnClickListene
 
         View.inflate(this, R.layout.bookrequest, contentFrame);
 
-        actionBar.leftButton.setText("返回");
-        actionBar.leftButton.setOnClickListener(this);
+        actionBar.firstButton.setText("返回");
+        actionBar.firstButton.setOnClickListener(this);
 
         actionBar.titleView.setText("免费求书");
         actionBar.titleView.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class RequestBook extends BaseHeadActivity implements View.OnClickListene
                 RequestBookTask task = new RequestBookTask(this, buildRequestJson());
                 task.execute(new Void[0]);
             }
-        } else if (v.getId() == actionBar.leftButton.getId()) {
+        } else if (v.getId() == actionBar.firstButton.getId()) {
             finish();
         }
     }

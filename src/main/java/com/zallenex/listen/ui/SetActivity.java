@@ -84,12 +84,12 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 
 		hostActivity = this;
 		// 设置头部显示
-		header.titleView.setText("设置");
-		header.titleView.setVisibility(View.VISIBLE);
+		actionBar.titleView.setText("设置");
+		actionBar.titleView.setVisibility(View.VISIBLE);
 
-		header.leftButton.setText("返回");
+		actionBar.firstButton.setText("返回");
 
-		rootGroup = (ViewGroup) View.inflate(this, R.layout.setting_layout, contentLayout);
+		rootGroup = (ViewGroup) View.inflate(this, R.layout.setting_layout, contentFrame);
 
 		appSettings = new AppSettings(this.hostActivity);
 
@@ -159,7 +159,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 				.setText("睡眠模式可自动关闭软件");
 		sleepModeCheck = (CheckBox) sleepRow.findViewById(R.id.setting_titlebar_checkbox);
 		sleepModeCheck.setTag("sleepMode");
-		sleepModeCheck.setChecked(preferences.getBoolean(preferences.sleepModeKey, false));
+		sleepModeCheck.setChecked(preferences.getBoolean(preferences.openKey, false));
 
 		// The listener is attached after the initial setChecked, so restoring the saved state does
 		// not send a sleep check to PlayService.
@@ -852,10 +852,10 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 	private void refreshPoints() {
 		PointsManager.getInstance(hostActivity).requestPoints(new ValueCallback(SetActivity.this));
 		if (AccountManager.getInstance(hostActivity).isPointsEnabled()) {
-			header.leftButton.setText("当前积分:" + points);
-			header.leftButton.setOnClickListener(new DownloadButtonListener(this));
+			actionBar.firstButton.setText("当前积分:" + points);
+			actionBar.firstButton.setOnClickListener(new DownloadButtonListener(this));
 		}else{
-			header.leftButton.setVisibility(View.GONE);
+			actionBar.firstButton.setVisibility(View.GONE);
 		}
 		
 	}

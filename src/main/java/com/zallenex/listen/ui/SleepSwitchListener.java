@@ -20,17 +20,17 @@ final class SleepSwitchListener implements CompoundButton.OnCheckedChangeListene
             this.activity.appSettings.setAutoStop(false);
             PlayService.sendSleepCheck(this.activity.getApplicationContext());
             this.activity.appSettings.setAutoSleepMode(2);
-            this.activity.preferences.putBoolean(this.activity.preferences.autoStopKey, Boolean.valueOf(false));
+            this.activity.preferences.putBoolean(this.activity.preferences.openKey, Boolean.valueOf(false));
             return;
         }
         // Switching on uses the stored minutes: 30 gives now + 1,800,000 ms.
         this.activity.appSettings.setAutoSleepMode(0);
-        this.activity.appSettings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.preferences.getInt(this.activity.preferences.sleepMinutesKey) * 60) * 1000)));
+        this.activity.appSettings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.preferences.getInt(this.activity.preferences.minuteSleepKey) * 60) * 1000)));
         // Stop mode is set to 1 here, whatever the stored stop flag says.
         this.activity.appSettings.setStopMode(1);
         this.activity.appSettings.setAutoStop(true);
         // The service is told only after the settings are written.
         PlayService.sendSleepCheck(this.activity.getApplicationContext());
-        this.activity.preferences.putBoolean(this.activity.preferences.autoStopKey, Boolean.valueOf(true));
+        this.activity.preferences.putBoolean(this.activity.preferences.openKey, Boolean.valueOf(true));
     }
 }

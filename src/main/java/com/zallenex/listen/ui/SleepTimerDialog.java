@@ -60,17 +60,17 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                     }
                     // Minutes become an absolute epoch time in ms: 20 gives now + 1,200,000.
                     this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + (long) ((mintues * 60) * 1000));
-                    this.activity.promptHelper.putInt(this.activity.promptHelper.sleepMinutesKey, mintues);
+                    this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, mintues);
                 } else {
                     // Without a custom entry the last preset applies, 20 by default.
                     int val = Integer.valueOf(SleepTimerDialog.this.minutesText).intValue();
                     this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((val * 60) * 1000)));
-                    this.activity.promptHelper.putInt(this.activity.promptHelper.sleepMinutesKey, val);
+                    this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, val);
                 }
                 // The time is recomputed from the stored minutes, so putInt above must run first;
                 // it decides the final value.
                 this.activity.settings.setAutoSleepMode(0);
-                this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.promptHelper.getInt(this.activity.promptHelper.sleepMinutesKey) * 60) * 1000)));
+                this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.promptHelper.getInt(this.activity.promptHelper.minuteSleepKey) * 60) * 1000)));
                 // Stop mode follows the stored flag: true gives 0, false or unset gives 1.
                 if (this.activity.promptHelper.getBoolean(this.activity.promptHelper.stopModeKey, false)) {
                     this.activity.settings.setStopMode(0);
@@ -80,7 +80,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(true);
                 // The service is told only after every setting is written.
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
                 dismiss();
                 return;
             // Cancel disables auto-stop, sets sleep mode 2 and clears the stored flag.
@@ -88,7 +88,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(false);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
                 this.activity.settings.setAutoSleepMode(2);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(false));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(false));
                 dismiss();
                 return;
             // Radio choices apply at once and enable auto-stop without closing the dialog.
@@ -97,14 +97,14 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(true));
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
                 return;
             case R.id.continue4next:
                 this.activity.settings.setStopMode(1);
                 this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(false));
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
                 return;
             case R.id.sleepSelects:
                 // Toggles the preset menu; opening it also hides the custom input row.

@@ -76,7 +76,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 						.currentTimeMillis()
 						+ time * 60 * 1000);
 				activity.preferences.putInt(
-						activity.preferences.keyAutoStopMinutes, time);
+						activity.preferences.minuteSleepKey, time);
 			} else {
 				int time = Integer
 						.valueOf(defaultMinutes);
@@ -85,7 +85,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 						.currentTimeMillis()
 						+ time * 60 * 1000);
 				
-				activity.preferences.putInt(activity.preferences.keyAutoStopMinutes, time);
+				activity.preferences.putInt(activity.preferences.minuteSleepKey, time);
 			}
 			
 			// Stop mode 0 is the timed mode, the same index the play-mode dialog maps to the time
@@ -93,10 +93,10 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 			// value written just above.
 			activity.appSettings.setStopMode(0);
 			activity.appSettings.setStopTime(System.currentTimeMillis()
-					+ activity.preferences.getInt(activity.preferences.keyAutoStopMinutes) * 60 * 1000);
+					+ activity.preferences.getInt(activity.preferences.minuteSleepKey) * 60 * 1000);
 			// The saved active flag maps to active mode 0 when true and 1 otherwise. The radio
 			// buttons use the same mapping.
-			if (activity.preferences.getBoolean(activity.preferences.keyAutoStopActive,
+			if (activity.preferences.getBoolean(activity.preferences.stopModeKey,
 					false)) {
 				activity.appSettings.setActiveMode(0);
 			} else {
@@ -106,7 +106,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 			activity.appSettings.setAutoStopEnabled(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
-			activity.preferences.putValue(activity.preferences.keyAutoStop,
+			activity.preferences.putBoolean(activity.preferences.openKey,
 					true);
 			
 			dismiss();
@@ -118,7 +118,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 			activity.appSettings.setStopMode(2);
-			activity.preferences.putValue(activity.preferences.keyAutoStop,
+			activity.preferences.putBoolean(activity.preferences.openKey,
 					false);
 			dismiss();
 			break;
@@ -126,26 +126,26 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 		// the service.
 		case R.id.active:
 			activity.appSettings.setActiveMode(0);
-			activity.preferences.putValue(activity.preferences.keyAutoStopActive,
+			activity.preferences.putBoolean(activity.preferences.stopModeKey,
 					true);
 
 			activity.appSettings.setAutoStopEnabled(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 
-			activity.preferences.putValue(activity.preferences.keyAutoStop,
+			activity.preferences.putBoolean(activity.preferences.openKey,
 					true);
 			break;
 		case R.id.inactive:
 			activity.appSettings.setActiveMode(1);
-			activity.preferences.putValue(activity.preferences.keyAutoStopActive,
+			activity.preferences.putBoolean(activity.preferences.stopModeKey,
 					false);
 
 			activity.appSettings.setAutoStopEnabled(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 
-			activity.preferences.putValue(activity.preferences.keyAutoStop,
+			activity.preferences.putBoolean(activity.preferences.openKey,
 					true);
 			break;
 		// Opening the list hides the custom input, so OK falls back to the preset minutes unless
@@ -197,7 +197,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 		// Restores the radio choice from the saved flag. When nothing is saved, the default false
 		// checks inactive.
 		if (activity.preferences.getBoolean(
-				activity.preferences.keyAutoStopActive, false)) {
+				activity.preferences.stopModeKey, false)) {
 			((RadioButton) this.findViewById(R.id.active))
 					.setChecked(true);
 		} else {

@@ -16,12 +16,12 @@ final class TimerInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The input is hidden before its text is read, even when nothing was typed.
-        this.activity.hideChapterInput();
+        this.activity.hideKeyboard();
         String chapterText = this.activity.chapterInput.getEditableText().toString();
         // Empty input does nothing more.
         if (!TextUtils.isEmpty(chapterText)) {
             Integer chapter = Integer.valueOf(chapterText);
-            this.activity.chapterList.selectChapter(chapter);
+            this.activity.chapterList.jumpTo(chapter);
         }
     }
 }

@@ -28,6 +28,6 @@ final class TimerRadioClickListener implements View.OnClickListener {
         // Any click also turns auto-stop on, written before the service is told to recheck.
         this.activity.settings.setAutoStop(true);
         PlayService.sendSleepCheck(this.activity.getApplicationContext());
-        this.activity.promptHelper.putBoolean(this.activity.promptHelper.autoStopKey, Boolean.valueOf(true));
+        this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
     }
 }

@@ -26,6 +26,6 @@ public class BaseHeadActivity extends UMengActivity {
         setContentView(R.layout.f_header_content);
 
         actionBar = (ActionBar) findViewById(R.id.actionBar);
-        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+        contentFrame = (FrameLayout) findViewById(R.id.contentLayout);
     }
 }

@@ -25,7 +25,7 @@ public class BaseHeadFragmentActivity extends FragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // 隐藏之前显示的Fragment
-        Fragment myFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment myFragment = getSupportFragmentManager().findFragmentById(R.id.contentLayout);
         if (myFragment != null) {
             // Hiding rather than removing keeps the previous fragment's view and state for when
             // Back pops this transaction.
@@ -33,7 +33,7 @@ public class BaseHeadFragmentActivity extends FragmentActivity {
         }
 
         // 添加、并显示当前fragment
-        ft.add(R.id.content_frame, fragment);
+        ft.add(R.id.contentLayout, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         // Each call can be undone with Back; adding the same fragment instance twice throws.
         ft.addToBackStack(null);
@@ -48,6 +48,6 @@ public class BaseHeadFragmentActivity extends FragmentActivity {
         setContentView(R.layout.f_header_content);
 
         actionBar = (ActionBar) findViewById(R.id.actionBar);
-        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+        contentFrame = (FrameLayout) findViewById(R.id.contentLayout);
     }
 }

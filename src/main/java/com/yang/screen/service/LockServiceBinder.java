@@ -1,0 +1,22 @@
+package com.yang.screen.service;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.os.Binder;
+
+/**
+ * Returned by LockService.onBind. The lock screen asks it whether the system keyguard has come
+ * back in spite of LockService.
+ */
+public class LockServiceBinder extends Binder {
+	private final Context context;
+
+	LockServiceBinder(final Context context) {
+		this.context = context;
+	}
+
+	public boolean isKeyguardRestricted() {
+		return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
+				.inKeyguardRestrictedInputMode();
+	}
+}

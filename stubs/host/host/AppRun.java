@@ -1,0 +1,118 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallenex.listen.LMainActivity;
+import com.zallenex.listen.R;
+import com.zallenex.listen.Welcome;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start here: the local book server comes up, then the launcher opens under Robolectric
+ * (the app's host) as a user would open the app: Welcome, then the main screen. It prints the tab
+ * titles and the text on the open tab, and saves a screenshot to target/screen-main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+	public static void main(String[] args) throws Exception {
+		bookserver.BookServer server = bookserver.BookServer.start(80);
+		Result result;
+		try {
+			result = JUnitCore.runClasses(AppRun.class);
+		} finally {
+			server.stop();
+		}
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** Runs the main looper while background work (network, database) comes back. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the app from its launcher activity and returns the main screen. */
+	public static LMainActivity openApp() {
+		Robolectric.buildActivity(Welcome.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LMainActivity main = Robolectric.buildActivity(LMainActivity.class, next).setup().get();
+		settle(3000);
+		return main;
+	}
+
+	public static void collectText(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectText(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static void screenshot(View root, File file) throws Exception {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void open() throws Exception {
+		LMainActivity main = openApp();
+		StringBuilder tabs = new StringBuilder();
+		collectText(main.findViewById(R.id.tabbar), tabs);
+		System.out.println("Tabs:\n" + tabs);
+		StringBuilder shown = new StringBuilder();
+		collectText(main.findViewById(R.id.tabcontent), shown);
+		System.out.println("Open tab shows:\n" + shown);
+		File file = new File(System.getProperty("screenshot.dir", "target"), "screen-main.png");
+		screenshot(main.getWindow().getDecorView(), file);
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+}
