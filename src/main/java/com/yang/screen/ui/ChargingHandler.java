@@ -68,8 +68,12 @@ final class ChargingHandler extends Handler {
 		} else if (msg.what == 0x239) {
 			Source item = PlayService.getCurrentItem();
 			// 0x239 arrives about once a second from TimeTicker to refresh the playback position.
-			Ios7ViewActivity.durationText.setText(NetUtils.formatTime(item
-					.getPosition()));
+			// The item is null once playback has stopped.
+			if (item != null) {
+				activity.showTrack(item);
+				Ios7ViewActivity.durationText.setText(NetUtils.formatTime(item
+						.getPosition()));
+			}
 		}
 	}
 }

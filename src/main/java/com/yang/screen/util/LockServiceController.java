@@ -19,17 +19,15 @@ public final class LockServiceController {
 	}
 
 	public final void start() {
-		// Start and stop both do nothing when "opensuo" is false. The key defaults to true when
-		// unset.
+		// Start does nothing when "opensuo" is false. The key defaults to true when unset.
 		if (prefStore.getBoolean("opensuo", true)) {
 			context.startService(intent);
 		}
 	}
 
 	public final void stop() {
-		if (prefStore.getBoolean("opensuo", true)) {
-			context.stopService(intent);
-		}
+		// Not gated by "opensuo", so a service started before the switch was turned off still ends.
+		context.stopService(intent);
 
 	}
 }

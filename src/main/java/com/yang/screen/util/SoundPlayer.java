@@ -16,7 +16,9 @@ public final class SoundPlayer {
 	 */
 	public final void playSound() {
 		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		soundPool.play(soundId, volume, volume, 1, 0, 1f);
+		// SoundPool takes 0.0-1.0, so the stream index is scaled by the stream's maximum.
+		final float level = (float) volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		soundPool.play(soundId, level, level, 1, 0, 1f);
 	}
 
 	public final void loadSound(final int rawId) {

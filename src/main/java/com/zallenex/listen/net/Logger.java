@@ -35,6 +35,10 @@ public final class Logger {
 		Log.v(TAG, String.valueOf(msg));
 	}
 
+	public static void verbose(Class<?> cls, String msg) {
+		Log.v(tag(cls), String.valueOf(msg));
+	}
+
 	public static void debug(String msg) {
 		Log.d(TAG, String.valueOf(msg));
 	}

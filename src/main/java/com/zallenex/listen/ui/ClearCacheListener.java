@@ -18,8 +18,8 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         new CoverCacheCleaner(this.activity.hostActivity).cleanUnusedCovers();
-        // The toast formats activity.cacheSize through SetActivity.access$100.
-        Toast.makeText(this.activity.hostActivity, "成功清除缓存 " + SetActivity.access$100(this.activity, this.activity.cacheSize), Toast.LENGTH_SHORT).show();
+        // The toast formats activity.cacheSize through SetActivity.formatSize.
+        Toast.makeText(this.activity.hostActivity, "成功清除缓存 " + this.activity.formatSize(this.activity.cacheSize), Toast.LENGTH_SHORT).show();
         // The label is reset to zero bytes without measuring again.
         this.activity.cacheSizeView.setText("共有图片缓存0B");
     }

@@ -82,7 +82,7 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 			LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT, 1);
 			layout.addView(fileSelectList, listParams);
-			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+			SharedPreferences preferences = getSharedPreferences("config", 0);
 			boolean isFirst = preferences.getBoolean("firstrun", true);// 步骤1：读取一个bool类型标志
 			// The first-run notice names the current network type, or UNKNOW when there is no
 			// active network.

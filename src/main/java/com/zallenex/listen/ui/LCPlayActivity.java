@@ -68,14 +68,14 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		// Setting cancelable to false means back or an outside touch will not close this dialog.
 		builder.setCancelable(false);
 		builder.setTitle("请选择自动睡眠模式");
-		builder.setSingleChoiceItems(AppSettings.SLEEP_MODE_NAMES, activity.sleepSettings.getAutoSleepMode(), new SleepModeChoiceListener(activity));
+		builder.setSingleChoiceItems(AppSettings.SLEEP_MODES, activity.sleepSettings.getAutoSleepMode(), new PlayModeDialogListener(activity));
 		builder.show();
 	}
 
 	static void showSleepTypeDialog(LCPlayActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择自动睡眠类型");
-		builder.setSingleChoiceItems(AppSettings.SLEEP_TYPE_NAMES, activity.sleepSettings.getAutoSleepType(), new SleepTypeChoiceListener(activity));
+		builder.setSingleChoiceItems(AppSettings.STOP_MODES, activity.sleepSettings.getStopMode(), new PlayOrderListener(activity));
 		builder.show();
 	}
 	
@@ -199,7 +199,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 	
 	@Override
 	public void onStateChanged(int state) {
-		panel.setState(state);
+		panel.onStateChanged(state);
 		// The list is redrawn so its rows show the new playback state.
 		playlistView.adapter.notifyDataSetChanged();		
 	}

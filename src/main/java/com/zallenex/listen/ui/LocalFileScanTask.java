@@ -34,7 +34,7 @@ final class LocalFileScanTask extends AsyncTask {
 		// With a history source the scan uses its directory; without one it uses the activity's
 		// current song file.
 		if (book != null)
-			file = new File(book.directory);
+			file = new File(book.fileUrl);
 		else
 			file = activity.songFile;
 		File[] files = file.listFiles(new Mp3FileFilter(this));
@@ -54,7 +54,7 @@ final class LocalFileScanTask extends AsyncTask {
 			// With no index pattern, kind stays 0 and the title is the bare file name.
 			info.kind = 0;
 			info.title = fileName;
-			Logger.info(LCPlayActivity.class,  "fileName:" + fileName + " bookName" + activity.song.sourceType);
+			Logger.info(LCPlayActivity.class,  "fileName:" + fileName + " bookName" + activity.song.name);
 			
 			// old naming: <name>_<4-digit index>
 			Pattern p = Pattern.compile("(.*)_([0-9]{4})");
@@ -99,11 +99,11 @@ final class LocalFileScanTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Void) result);
 		// Sorted once after all items arrive, since progress updates append in listing order.
-		activity.playlistView.items.sort(new ItemOrderComparator(this));
+		activity.playlistView.adapter.sort(new ItemOrderComparator(this));
 		if (book != null) {
 			activity.playLocalTrack(book);
 		}
-		activity.playlistView.adapter.getEmptyState().showMessage(
+		activity.playlistView.listView.getEmptyState().showMessage(
 				activity.getResources().getDrawable(R.drawable.ic_history_gray),
 				"\u6ca1\u6709\u672c\u5730\u8d44\u6e90");
 
@@ -113,8 +113,8 @@ final class LocalFileScanTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Cleared before scanning so a rerun does not mix old and new rows.
-		activity.playlistView.items.clear();
-		activity.playlistView.adapter.getEmptyState().showMessage(
+		activity.playlistView.adapter.clear();
+		activity.playlistView.listView.getEmptyState().showEmpty(
 				"\u6b63\u5728\u626b\u63cf\u6587\u4ef6,\u8bf7\u7a0d\u5019...");
 	}
 
@@ -126,7 +126,7 @@ final class LocalFileScanTask extends AsyncTask {
 		ListItemData data = new ListItemData();
 		data.checked = false;
 		data.payload = file[0];
-		activity.playlistView.items.add(data);
+		activity.playlistView.adapter.add(data);
 	}
 
 }

@@ -15,13 +15,13 @@ final class PlayModeDialogListener implements android.content.DialogInterface.On
     }
 
     /**
-     * The chosen index is stored as the stop mode. 0 asks for a time and 1 asks for an episode
+     * The chosen index is stored as the sleep mode. 0 asks for a time and 1 asks for an episode
      * count. 2 turns auto stop off and notifies the service at once, and other indices only store
      * the mode.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.sleepSettings.setStopMode(i);
+        activity.sleepSettings.setAutoSleepMode(i);
         if(i == 0)
             activity.showSleepTimeDialog();
         else
@@ -30,7 +30,7 @@ final class PlayModeDialogListener implements android.content.DialogInterface.On
         else
         if(i == 2)
         {
-            activity.sleepSettings.setAutoStopEnabled(false);
+            activity.sleepSettings.setAutoStop(false);
             PlayService.sendSleepCheck(activity.getApplicationContext());
         }
         dialoginterface.dismiss();

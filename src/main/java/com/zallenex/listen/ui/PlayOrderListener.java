@@ -14,14 +14,14 @@ final class PlayOrderListener implements android.content.DialogInterface.OnClick
     }
 
     /**
-     * The index becomes the active mode, using the same 0/1 as the sleep dialog radios. Auto stop
+     * The index becomes the stop mode, using the same 0/1 as the sleep dialog radios. Auto stop
      * is enabled before the service is told to re-check.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.sleepSettings.setActiveMode(i);
+        activity.sleepSettings.setStopMode(i);
         dialoginterface.dismiss();
-        activity.sleepSettings.setAutoStopEnabled(true);
+        activity.sleepSettings.setAutoStop(true);
         PlayService.sendSleepCheck(activity.getApplicationContext());
     }
 }

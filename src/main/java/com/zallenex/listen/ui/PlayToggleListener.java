@@ -20,7 +20,7 @@ final class PlayToggleListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         if(PlayService.isActive())
-            activity.toggle();
+            LCPlayActivity.showSleepModeDialog(activity);
         else
             activity.showToast("还未开始听书");
     }

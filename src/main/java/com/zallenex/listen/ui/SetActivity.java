@@ -201,7 +201,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				shakeController.showTimePrompt();
+				shakeController.show();
 			}
 		});
 		playGroup.addView(sleepTimeRow);
@@ -305,7 +305,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 		}
 	}
 
-	private String formatSize(long size) {
+	String formatSize(long size) {
 		return Formatter.formatFileSize(hostActivity, size);
 	}
 
@@ -343,6 +343,8 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 							AppSettings appSettings = new AppSettings(
 									hostActivity);
 							appSettings.setSleepTime(duration);
+							// PlayService reads the absolute time, so the duration counts from now.
+							appSettings.setAutoSleepTime(System.currentTimeMillis() + duration * 60 * 1000L);
 							refreshState();
 							PlayService.sendSleepCheck(hostActivity);
 						}
@@ -357,7 +359,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 				return;
 			}
 			PointsManager.getInstance(hostActivity).requestPoints(
-					new ShowDialogListener(SetActivity.this));
+					new SetActivityCallback(SetActivity.this));
 
 		} else if ("update".equals(tag)) {
 			showToast("正在检查新版本...");
@@ -390,7 +392,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			AlertDialog.Builder setNetTypeID = new AlertDialog.Builder(
 					this.hostActivity);
 			setNetTypeID.setTitle("网络设置");
-			setNetTypeID.setSingleChoiceItems(R.array.net_type,
+			setNetTypeID.setSingleChoiceItems(R.array.user_net_type_array,
 					appSettings.getUserNetType(), new SettingChoiceListener(
 							SetActivity.this));
 			setNetTypeID.show();
@@ -486,13 +488,13 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			progressDialog = LoadingDialogFactory.createLoadingDialog(this, content);
 			progressDialog.show();
 			// The backup task receives the points value held at click time.
-			dataTask = new ListenBackupTask(hostActivity, points,storeAction,backupHandler);
+			dataTask = new ListenBackupTask(hostActivity, points,storeAction,new BackupHandler(this));
 			dataTask.execute();
 		}else if("huifu".equals(tag)){
 			String content = "正在恢复数据，请稍等....";
 			progressDialog = LoadingDialogFactory.createLoadingDialog(this, content);
 			progressDialog.show();
-			dataTask = new ListenBackupTask(hostActivity, points, restoreAction,backupHandler);
+			dataTask = new ListenBackupTask(hostActivity, points, restoreAction,new BackupHandler(this));
 			dataTask.execute();
 		} else if ("clearhc".equals(tag)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity)

@@ -72,7 +72,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 
 				// Minutes become milliseconds from now. For example, 120 * 60 * 1000 = 7,200,000
 				// ms, which fits in an int.
-				activity.appSettings.setStopTime(System
+				activity.appSettings.setAutoSleepTime(System
 						.currentTimeMillis()
 						+ time * 60 * 1000);
 				activity.preferences.putInt(
@@ -81,29 +81,29 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 				int time = Integer
 						.valueOf(defaultMinutes);
 
-				activity.appSettings.setStopTime(System
+				activity.appSettings.setAutoSleepTime(System
 						.currentTimeMillis()
 						+ time * 60 * 1000);
 				
 				activity.preferences.putInt(activity.preferences.minuteSleepKey, time);
 			}
 			
-			// Stop mode 0 is the timed mode, the same index the play-mode dialog maps to the time
+			// Sleep mode 0 is the timed mode, the same index the play-mode dialog maps to the time
 			// dialog. The stop time is then recomputed from the stored minutes, which gives the
 			// value written just above.
-			activity.appSettings.setStopMode(0);
-			activity.appSettings.setStopTime(System.currentTimeMillis()
+			activity.appSettings.setAutoSleepMode(0);
+			activity.appSettings.setAutoSleepTime(System.currentTimeMillis()
 					+ activity.preferences.getInt(activity.preferences.minuteSleepKey) * 60 * 1000);
-			// The saved active flag maps to active mode 0 when true and 1 otherwise. The radio
+			// The saved active flag maps to stop mode 0 when true and 1 otherwise. The radio
 			// buttons use the same mapping.
 			if (activity.preferences.getBoolean(activity.preferences.stopModeKey,
 					false)) {
-				activity.appSettings.setActiveMode(0);
+				activity.appSettings.setStopMode(0);
 			} else {
-				activity.appSettings.setActiveMode(1);
+				activity.appSettings.setStopMode(1);
 			}
 			// Settings are written before sendSleepCheck so that the check sees the new values.
-			activity.appSettings.setAutoStopEnabled(true);
+			activity.appSettings.setAutoStop(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 			activity.preferences.putBoolean(activity.preferences.openKey,
@@ -111,13 +111,13 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 			
 			dismiss();
 			break;
-		// Cancel disables auto stop, notifies the service and records stop mode 2. Mode 2 is the
+		// Cancel disables auto stop, notifies the service and records sleep mode 2. Mode 2 is the
 		// same "off" index the play-mode dialog uses.
 		case R.id.cancel:
-			activity.appSettings.setAutoStopEnabled(false);
+			activity.appSettings.setAutoStop(false);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
-			activity.appSettings.setStopMode(2);
+			activity.appSettings.setAutoSleepMode(2);
 			activity.preferences.putBoolean(activity.preferences.openKey,
 					false);
 			dismiss();
@@ -125,11 +125,11 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 		// The radio choices take effect at once, without OK. They also enable auto stop and notify
 		// the service.
 		case R.id.active:
-			activity.appSettings.setActiveMode(0);
+			activity.appSettings.setStopMode(0);
 			activity.preferences.putBoolean(activity.preferences.stopModeKey,
 					true);
 
-			activity.appSettings.setAutoStopEnabled(true);
+			activity.appSettings.setAutoStop(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 
@@ -137,11 +137,11 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 					true);
 			break;
 		case R.id.inactive:
-			activity.appSettings.setActiveMode(1);
+			activity.appSettings.setStopMode(1);
 			activity.preferences.putBoolean(activity.preferences.stopModeKey,
 					false);
 
-			activity.appSettings.setAutoStopEnabled(true);
+			activity.appSettings.setAutoStop(true);
 			PlayService.sendSleepCheck(activity
 					.getApplicationContext());
 

@@ -20,7 +20,7 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener
 	/**
 	 * Applies the picked hour and minute to the current day with seconds zeroed, while the current
 	 * milliseconds are kept. For example, picking 23:30 gives today 23:30:00 plus those
-	 * milliseconds.
+	 * milliseconds; a time already past gives the same time tomorrow.
 	 */
 	public final void onTimeSet(TimePicker timepicker, int i, int j)
 	{
@@ -28,8 +28,12 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener
 		date.setHours(i);
 		date.setMinutes(j);
 		date.setSeconds(0);
+		// A time already past today is meant for tomorrow.
+		if (date.getTime() <= System.currentTimeMillis()) {
+			date.setTime(date.getTime() + 24 * 60 * 60 * 1000L);
+		}
 		Logger.log((new StringBuilder("setTime:")).append(date.getTime()).append(" ").append(i).append(":").append(j).toString());
-		activity.sleepSettings.setStopTime(date.getTime());
-		activity.showSleepTimeMatchDialog();
+		activity.sleepSettings.setAutoSleepTime(date.getTime());
+		LCPlayActivity.showSleepTypeDialog(activity);
 	}
 }

@@ -15,8 +15,8 @@ final class TimerChoiceListener implements android.content.DialogInterface.OnCli
     {
         // The list index is zero-based, so index 0 means one episode. For example, index 2 stores
         // 3.
-        activity.sleepSettings.setEpisodeCount(i + 1);
+        activity.sleepSettings.setAutoSleepEpisodesCount(i + 1);
         dialoginterface.dismiss();
-        activity.showSleepTimeMatchDialog();
+        LCPlayActivity.showSleepTypeDialog(activity);
     }
 }

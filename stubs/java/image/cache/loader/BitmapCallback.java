@@ -1,0 +1,5 @@
+package image.cache.loader;
+
+/** Replacement for the image library's load callback: the same as lib.image.cache.BitmapCallback. */
+public interface BitmapCallback extends lib.image.cache.BitmapCallback {
+}
