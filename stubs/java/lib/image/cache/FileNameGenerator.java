@@ -1,6 +1,7 @@
 package lib.image.cache;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,10 +12,10 @@ public final class FileNameGenerator {
 
 	public static String generate(String url) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes(StandardCharsets.UTF_8));
 			return String.format("%032x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-			return String.valueOf(String.valueOf(url).hashCode());
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

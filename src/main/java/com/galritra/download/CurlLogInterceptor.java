@@ -9,7 +9,7 @@ import org.apache.http.protocol.HttpContext;
 
 final class CurlLogInterceptor implements HttpRequestInterceptor {
 	final AndroidHttpClient client;
-	private CurlLogInterceptor(AndroidHttpClient client) {
+	CurlLogInterceptor(AndroidHttpClient client) {
 		this.client = client;
 	}
 

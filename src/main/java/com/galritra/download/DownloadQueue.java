@@ -56,8 +56,8 @@ class DownloadQueue {
     }
 
     final synchronized void enqueue(DownloadInfo download) {
-        // Only pending is checked, so a repeated id that is still pending is ignored.
-        if (!this.pending.containsKey(download.mId)) {
+        // An id that is pending or already running is ignored, so one download never runs twice.
+        if (!contains(download.mId)) {
             LogUtil.i(DownloadQueue.class, 
                     "enqueued download. id: " + download.mId + ", uri: " + download.mUri);
             this.pending.put(download.mId, download);

@@ -39,8 +39,9 @@ final class DownloadState {
 	 */
 	public DownloadState(DownloadInfo info) {
 		this.uri = info.mUri;
-		// The temp name is the hint plus ".temp": "a.apk" becomes "a.apk.temp".
-		this.tempFileName = info.mHint + ".temp";
+		// The temp name is the hint plus ".temp": "a.apk" becomes "a.apk.temp". Without a hint the
+		// download id takes its place: "12.temp".
+		this.tempFileName = (info.mHint != null ? info.mHint : String.valueOf(info.mId)) + ".temp";
 		this.filePath = info.mFilePath;
 		// The -1 and 0 field initializers are always replaced here, so progress starts from the
 		// stored values.

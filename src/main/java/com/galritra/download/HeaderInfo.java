@@ -18,9 +18,6 @@ final class HeaderInfo {
 	 * 返回Content-Disposition信息，用于获取文件名
 	 */
 	public String contentDisposition;
-	/**
-	 * The private constructor means no instance can be created outside this class.
-	 */
-	private HeaderInfo() {
+	HeaderInfo() {
 	}
 }

@@ -5,7 +5,7 @@ package com.galritra.download;
  */
 final class ThreadAbortException extends Throwable {
 	final DownloadThread thread;
-	private ThreadAbortException(DownloadThread thread) {
+	ThreadAbortException(DownloadThread thread) {
 		this.thread = thread;
 	}
 }

@@ -173,7 +173,7 @@ public final class BookUnlocker implements DialogInterface.OnCancelListener {
 	                fi.bookId = book.id;
 	                fi.bookName = book.name;
 	                fi.largeName = book.largeName;
-	                fi.chapterId = json1.getInt("id");
+	                fi.fileId = json1.getInt("id");
 	                fi.fileName = json1.getString("fileName");
 	                fi.fileUrl = HexDecoder.decode(json1.getString("url"));
 	                fi.fileSize = json1.getString("fileSize");

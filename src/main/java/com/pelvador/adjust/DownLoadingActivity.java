@@ -22,6 +22,7 @@ public class DownLoadingActivity extends BaseDownloadActivity implements View.On
 		
 		String folder = getIntent().getStringExtra("folder");
 		listPage = new DownloadListPage(this, new ActionBar(this), folder);
+		addListener(listPage);
 		LinearLayout pageParent = new LinearLayout(this);
 		pageParent.setOrientation(LinearLayout.VERTICAL);
 		TextView tips = new TextView(this);

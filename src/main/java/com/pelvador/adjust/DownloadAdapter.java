@@ -53,7 +53,7 @@ final class DownloadAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null)
-			convertView = View.inflate(owner.listView.getContext(), R.layout.download_item, null);
+			convertView = View.inflate(owner.listView.getContext(), R.layout.download_group_item, null);
         ((TextView)convertView.findViewById(R.id.book_name))
                 .setText(((DownloadGroup)owner.groupList.get(position)).bookName);
         ((TextView)convertView.findViewById(R.id.txt_file_pos))

@@ -30,7 +30,7 @@ final class DownloadItemHolder extends BookItemView {
 	 */
 	private DownloadItemHolder(DownloadListPage owner, Context context) {
 		super(owner, context);
-		View.inflate(context, R.layout.download_item, this);
+		View.inflate(context, R.layout.download_progress_item, this);
 		this.owner = owner;
 		statusView = (TextView) findViewById(R.id.status);
 		titleView2 = (TextView) findViewById(R.id.title);

@@ -37,7 +37,7 @@ public class DownloadListPage extends ListPanel implements IRefreshListener
 			// sqlEscapeString quotes customId, so it stays a single string literal in the SQL.
 			cursor = DownloadManager.getInstance(context).query("downloads", null, "status <> 200 AND extras = " + DatabaseUtils.sqlEscapeString(customId), null, null, null, null, null);
 		}
-		resultHandler.getEmptyTip().setEmptyView(getResources().getDrawable(R.drawable.empty_dlbox), "没有下载任务");
+		listView.getEmptyState().showMessage(getResources().getDrawable(R.drawable.empty_dlbox), "没有下载任务");
 	}
 
 	@Override

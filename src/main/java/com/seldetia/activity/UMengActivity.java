@@ -33,10 +33,11 @@ public class UMengActivity extends Activity {
         }
 
         /**
-         * Returns false until onCreate has fetched the input method manager.
+         * Returns false until onCreate has fetched the input method manager, or while no view has
+         * focus.
          */
         public final boolean hideKeyboard() {
-                return this.inputMethodManager == null?false:this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                return this.inputMethodManager == null || this.getCurrentFocus() == null?false:this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
         }
 
         @Override

@@ -2,6 +2,10 @@ package com.zallenex.listen;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+
+import com.galritra.download.DownloadManager;
+import com.galritra.download.Downloads;
 
 import com.zallenex.listen.db.DatabaseHelper;
 import com.zallenex.listen.model.BookInfo;
@@ -19,6 +23,10 @@ public class App extends Application {
 
 	/** Whether covers are fetched; cleared when the user chose no images on mobile data. */
 	public boolean loadImages = true;
+
+	/** Book covers: memory, then <ext>/listen/.cover/<FileNameGenerator.generate(url)>.jpg, then the net. */
+	public lib.image.cache.ImageCache coverCache = new lib.image.cache.ImageCache(
+			new File(android.os.Environment.getExternalStorageDirectory(), "listen/.cover"));
 
 	private DatabaseHelper bookDatabase;
 	private AppSettings settings;
@@ -84,18 +92,41 @@ public class App extends Application {
 		return new File(getDownloadFile(info.largeName, info.bookName), BookInfo.buildFileName(info.bookName, info.index) + ".mp3");
 	}
 
-	/** 0 not downloaded, 1 downloading, 2 downloaded. */
-	public int getDownloadState(BookInfo info) {
-		if (chapterFile(info).exists()) {
-			return 2;
+	/** The unfinished download rows, of one file (hint) or of all when hint is null. */
+	private int countUnfinished(String hint) {
+		Cursor cursor = DownloadManager.getInstance(this).query(Downloads.TABLE, new String[] { Downloads._ID },
+				Downloads.STATUS + " <> ?" + (hint == null ? "" : " AND " + Downloads.HINT + " = ?"),
+				hint == null ? new String[] { String.valueOf(Downloads.STATUS_SUCCESS) }
+						: new String[] { String.valueOf(Downloads.STATUS_SUCCESS), hint }, null, null, null, null);
+		try {
+			return cursor.getCount();
+		} finally {
+			cursor.close();
 		}
-		return 0;
 	}
 
+	/** Whether any download is queued, running or paused. */
+	public boolean isDownloading() {
+		return countUnfinished(null) > 0;
+	}
+
+	/** 0 not downloaded, 1 downloading, 2 downloaded. */
+	public int getDownloadState(BookInfo info) {
+		File file = chapterFile(info);
+		if (file.exists()) {
+			return 2;
+		}
+		return countUnfinished(file.getName()) > 0 ? 1 : 0;
+	}
+
+	/** Queues a chapter into download folder / category / book, the book name as its extras. */
 	public void startDownload(BookInfo info) {
+		File file = chapterFile(info);
+		DownloadManager.getInstance(this).addDownload(info.fileUrl, file.getParent(), file.getName(), info.fileName, info.bookName);
 	}
 
 	public void deleteDownload(long id) {
+		DownloadManager.getInstance(this).deleteDownload(id);
 	}
 
 	public void deleteChapter(BookInfo info) {

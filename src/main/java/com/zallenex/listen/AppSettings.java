@@ -144,6 +144,15 @@ public final class AppSettings {
 		return this.preferences.getInt("userNetType", -1);
 	}
 
+	/**
+	 * The line sent as netType on Wi-Fi, in the operator codes of NetUtils.getOperatorType: the
+	 * choice in user_net_type_array (1 telecom 5, 2 unicom 4, 3 mobile 3), else 6 (unknown).
+	 */
+	public final int getNetType() {
+		int type = getUserNetType();
+		return type >= 1 && type <= 3 ? 6 - type : 6;
+	}
+
 	public final void setStopMode(int mode) {
 		this.putInt2("keyStopMode", mode);
 	}

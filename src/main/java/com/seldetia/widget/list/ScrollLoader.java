@@ -33,7 +33,8 @@ public abstract class ScrollLoader implements AbsListView.OnScrollListener {
 		footerView = footer;
 		loading = false;
 		noMoreData = false;
-		this.listView.addFooterView(footerView);
+		// Not selectable, so a tap on the loading row reaches no item listener with a null item.
+		this.listView.addFooterView(footerView, null, false);
 		this.listView.setOnScrollListener(this);
 		this.emptyState = emptyState;
 		currentPage = 0;
@@ -78,7 +79,7 @@ public abstract class ScrollLoader implements AbsListView.OnScrollListener {
 		// Removing and re-adding brings the footer back after markNoMoreData and keeps it last. A
 		// cancelled task skips onPostExecute, so loading is cleared here.
 		listView.removeFooterView(footerView);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		noMoreData = false;
 		loading = false;
 		if (loadTask != null) {

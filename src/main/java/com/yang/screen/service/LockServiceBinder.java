@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Binder;
 
 /**
- * Returned by LockService.onBind. The lock screen asks it whether the system keyguard has come
- * back in spite of LockService.
+ * Returned by LockService.onBind. The lock screen asks it whether the system keyguard currently
+ * restricts input.
  */
 public class LockServiceBinder extends Binder {
 	private final Context context;

@@ -62,7 +62,6 @@ public class Ios7ViewActivity extends BaseActivity {
 	private TextView bookView;
 	private TextView chapterView;
 	private ImageView wifiIcon;
-	private ImageView bluetoothIcon;
 	private Handler restartHandler;
 	private StatusReceiver statusReceiver;
 	private PhoneStateListener signalListener;
@@ -84,7 +83,6 @@ public class Ios7ViewActivity extends BaseActivity {
 		extraIcon = (ImageView) findViewById(R.id.battering);
 		lockIcon = (ImageView) findViewById(R.id.signal);
 		wifiIcon = (ImageView) findViewById(R.id.wifi);
-		bluetoothIcon = (ImageView) findViewById(R.id.bluetooch);
 
 		batteryHandler = new ChargingHandler(this);
 		screenHandler = new ScreenHandler(this);
@@ -125,7 +123,6 @@ public class Ios7ViewActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		wifiIcon.setVisibility(NetworkStatus.isWifiOn(this) ? View.VISIBLE : View.GONE);
-		bluetoothIcon.setVisibility(NetworkStatus.isBluetoothOn(this) ? View.VISIBLE : View.GONE);
 		restartHandler.sendEmptyMessage(0);
 	}
 
@@ -166,7 +163,9 @@ public class Ios7ViewActivity extends BaseActivity {
 
 	void dismissKeyguard() {
 		if (Build.VERSION.SDK_INT >= 26) {
-			((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this, null);
+			((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this,
+					new KeyguardManager.KeyguardDismissCallback() {
+					});
 		} else {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		}

@@ -138,7 +138,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * largeName is matched against the bookName column. Returns the first match or null.
-	 * sectionIndex is not read, so index stays 0.
 	 */
 	public final HistorySource findHistory(String largeName, SourceType type) {
 		HistorySource source = null;
@@ -178,6 +177,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			source.fileName = c.getString(fileName);
 			source.fileUrl = c.getString(fileUrl);
 			source.sectionCount = c.getInt(sectionCount);
+			source.index = c.getInt(c.getColumnIndex("sectionIndex"));
 
 			source.position = c.getInt(posation);
 			source.date = c.getLong(date);
@@ -371,7 +371,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns all history newest first. Unlike findHistory and getLatestHistory, this also
+	 * Returns all history newest first. Like findHistory and unlike getLatestHistory, this also
 	 * restores sectionIndex into index.
 	 */
 	public final List getHistoryList() {

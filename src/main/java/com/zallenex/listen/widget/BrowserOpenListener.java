@@ -19,6 +19,6 @@ final class BrowserOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		BrowserActivity.start(owner.getContext(), App.getInstance()
-				.getSettings().getDownloadDir());
+				.getSettings().getBaseDir());
 	}
 }

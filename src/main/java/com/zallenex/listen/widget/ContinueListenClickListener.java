@@ -25,6 +25,6 @@ final class ContinueListenClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		HistorySource history = App.getInstance().getBookDatabase()
 				.findHistory(((Book) outer.data.payload).name, SourceType.NetBook);
-		PlayActivity.launchWithHistory(outer.getContext(), history);
+		PlayActivity.launchWithDownload(outer.getContext(), history);
 	}
 }

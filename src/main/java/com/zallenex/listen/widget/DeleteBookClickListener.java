@@ -18,8 +18,8 @@ final class DeleteBookClickListener implements View.OnClickListener {
 		// Removes the favorite by book id, then rebuilds the list from the database so the row
 		// disappears.
 		App.getInstance().getBookDatabase()
-				.removeFavorite(((Book) task.data.payload).id);
-		task.owner4.reloadHistory();
+				.deleteFavour(((Book) task.data.payload).id);
+		task.owner4.loadFavorites();
 
 	}
 

@@ -25,7 +25,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 	}
 
 	/**
-	 * The progress maximum is the sum of episodeCount over checked books. For example, books with
+	 * The progress maximum is the sum of count over checked books. For example, books with
 	 * 3 and 5 episodes give 8.
 	 */
 	private int countSelectedSongs() {
@@ -33,7 +33,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 		if (owner.adapter != null)
 			for (int i = owner.adapter.getCount() - 1; i >= 0; i--)
 				if (((ListItemData) owner.adapter.getItem(i)).checked)
-					total += ((Book) ((ListItemData) owner.adapter.getItem(i)).payload).episodeCount;
+					total += ((Book) ((ListItemData) owner.adapter.getItem(i)).payload).count;
 		return total;
 	}
 
@@ -45,7 +45,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 				ListItemData item = (ListItemData) owner.adapter.getItem(i);
 				removedItems.add(item);
 				Book song = (Book) item.payload;
-				File dir = App.getDownloadFile(song.largeName, song.title);
+				File dir = App.getDownloadFile(song.largeName, song.name);
 				File files[] = dir.listFiles(new Mp3FileFilter(this));
 				// A missing or unreadable folder gives null. The row is already recorded, so it is
 				// still removed from the list.

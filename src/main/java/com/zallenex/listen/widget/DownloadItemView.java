@@ -27,10 +27,10 @@ final class DownloadItemView extends BookItemView {
 		// Every button's text and listener are set on each bind, so a recycled row keeps nothing
 		// from its previous book.
 		super.bind(position, data, checkbox);
-		titleView.setText(((Book) data.payload).title);
-		// For example, an episodeCount of 12 shows "已下载12集".
+		titleView.setText(((Book) data.payload).name);
+		// For example, a count of 12 shows "已下载12集".
 		playCountView.setText((new StringBuilder()).append("已下载")
-				.append(((Book) data.payload).episodeCount).append("集")
+				.append(((Book) data.payload).count).append("集")
 				.toString());
 		authorView.setText("点击进入收听");
 		actionButtons[0].setText("播放");

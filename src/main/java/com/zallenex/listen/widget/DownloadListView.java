@@ -48,7 +48,7 @@ public final class DownloadListView extends AsynListView implements
 		downloadButton.setOnClickListener(this);
 		// Keeps the button's "下载(n)" label in step with every adapter change.
 		getAdapter().registerDataSetObserver(new DataChangeObserver2(this));
-		loader.load(1, 0);
+		loader.loadPage(1, 0);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class DownloadListView extends AsynListView implements
 		// fetchPage returns null only on failure, so any page it delivers, even an empty one,
 		// finishes the loader.
 		if (data != null) {
-			loader.finish();
+			loader.markNoMoreData();
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class DownloadListView extends AsynListView implements
 
 	@Override
 	public final void retry() {
-		loader.load(1, 0);
+		loader.loadPage(1, 0);
 	}
 
 	public final int getSelectedCount() {

@@ -89,12 +89,16 @@ public class DownloadedBooksPanel extends ListPanel implements LifecycleListener
 
 	@Override
 	protected final void updateButtons() {
-		// Does not call the base method, so this panel never shows the selection-mode labels.
-		if (active) {
+		// Selection mode keeps the base labels and handler (cancel, delete the checked books);
+		// otherwise the first button opens the file browser.
+		super.updateButtons();
+		if (active && !selectionMode) {
 			Logger.logFor(DownloadedBooksPanel.class, "updateButton");
 			actionBar.firstButton.setText("添加");
 			actionBar.firstButton.setVisibility(View.VISIBLE);
-		}
+			actionBar.firstButton.setOnClickListener(new BrowserOpenListener(this));
+		} else if (active)
+			actionBar.firstButton.setOnClickListener(this);
 	}
 
 	final void showDeleteDialog() {

@@ -20,16 +20,16 @@ final class FavoriteToggleClickListener implements View.OnClickListener {
 		if (hasFavorite) {
 			App.getInstance()
 					.getBookDatabase()
-					.removeFavorite(
+					.deleteFavour(
 							((HistorySource) holder.data.payload).bookId);
 			holder.actionButtons[1].setText("\u6536\u85cf");
 		} else {
 			App.getInstance()
 					.getBookDatabase()
-					.addFavorite(
+					.saveFavour(
 							((HistorySource) holder.data.payload).bookId,
 							((HistorySource) holder.data.payload).bookName,
-							((HistorySource) holder.data.payload).coverUrl,
+							((HistorySource) holder.data.payload).largeName,
 							"");
 			holder.actionButtons[1].setText("\u53d6\u6d88\u6536\u85cf");
 		}

@@ -19,7 +19,7 @@ public final class FavoritesView extends ListPanel implements LifecycleListener 
 
 	public FavoritesView(Context context, ActionBar bar) {
 		super(context, bar);
-		this.listView.getEmptyState().setMessage(
+		this.listView.getEmptyState().showMessage(
 				getResources().getDrawable(R.drawable.list_empty_favorite),
 				"暂时没有记录，请到书城添加");
 	}
@@ -38,7 +38,7 @@ public final class FavoritesView extends ListPanel implements LifecycleListener 
 	final void loadFavorites() {
 		this.adapter.clear();
 
-		Iterator i = App.getInstance().getBookDatabase().getFavorites()
+		Iterator i = App.getInstance().getBookDatabase().getFavourList()
 				.iterator();
 		while (i.hasNext()) {
 			Book per_book = (Book) i.next();
@@ -80,7 +80,7 @@ public final class FavoritesView extends ListPanel implements LifecycleListener 
 				return;
 			ListItemData itemData = (ListItemData) this.adapter
 					.getItem(i);
-			app.getBookDatabase().removeFavorite(
+			app.getBookDatabase().deleteFavour(
 					((Book) itemData.payload).id);
 			this.adapter.remove(itemData);
 			--i;

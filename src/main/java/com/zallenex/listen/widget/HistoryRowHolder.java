@@ -76,7 +76,7 @@ final class HistoryRowHolder extends BookItemView {
 		}
 		final Cursor aCursor = App.getInstance()
 				.getBookDatabase()
-				.queryFavorite(
+				.getFavourCursor(
 						((HistorySource) data.payload).bookId);
 		boolean hasFavorite = false;
 		if (aCursor != null) {
@@ -96,9 +96,14 @@ final class HistoryRowHolder extends BookItemView {
 		this.actionButtons[1]
 				.setOnClickListener(new FavoriteToggleClickListener(this));
 		this.actionButtons[2].setText("\u5220\u9664");
-		// The delete listener keeps this bind's book and item for its current-item check.
-		this.actionButtons[2]
-				.setOnClickListener(new DeleteHistoryItemClickListener(this,
-						currentHistory, paramListItemData));
+		// The row that is playing gets the delete listener that stops playback first; it keeps this
+		// bind's book and item for its current-item check. Other rows are removed directly.
+		if (PlayService.isCurrentItem(currentHistory,
+				((HistorySource) paramListItemData.payload).sourceType))
+			this.actionButtons[2]
+					.setOnClickListener(new DeleteHistoryItemClickListener(this,
+							currentHistory, paramListItemData));
+		else
+			this.actionButtons[2].setOnClickListener(this.removeListener);
 	}
 }

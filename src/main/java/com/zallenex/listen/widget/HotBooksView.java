@@ -29,7 +29,7 @@ public final class HotBooksView extends NetBookListView {
 		super.onDataLoaded(page, totalPage, items);
 		// The loader is completed only when a page arrived. A null result leaves it as it is.
 		if(items != null)
-			loader.complete();
+			loader.markNoMoreData();
 	}
 
 }

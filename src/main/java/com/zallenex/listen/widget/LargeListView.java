@@ -89,6 +89,9 @@ public class LargeListView extends AsynListView {
 
     @Override
     protected final ArrayList fetchPage(int page, int step) {
+        // Both lists come whole in one answer, so there is no page after the first.
+        if (page > 1)
+            return new ArrayList();
         List result = null;
         if (this.largeType == null) {
             result = loadLargeList();

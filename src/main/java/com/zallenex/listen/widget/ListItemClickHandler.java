@@ -7,19 +7,26 @@ import android.widget.AdapterView;
 import com.seldetia.widget.list.EmptyListView;
 
 /**
- * Routes list item clicks to the owner together with its adapter; the clicked view and row id are
- * not used.
+ * Routes list item clicks and long clicks to the owner together with its adapter; the clicked view
+ * and row id are not used.
  */
-final class ListItemClickHandler extends EmptyListView {
+final class ListItemClickHandler extends EmptyListView implements AdapterView.OnItemLongClickListener {
 	final ListPanel	owner;
 
 	ListItemClickHandler(ListPanel owner, Context context) {
 		super(context);
 		this.owner = owner;
+		listView.setOnItemLongClickListener(this);
 	}
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		owner.onItemPressed(owner.adapter, position);
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+		owner.onItemLongPressed(owner.adapter, position);
+		return true;
 	}
 }

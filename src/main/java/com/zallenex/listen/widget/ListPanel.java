@@ -73,6 +73,15 @@ public abstract class ListPanel extends FrameLayout implements
 		}
 	}
 
+	/**
+	 * A long press turns selection mode on, with the pressed row checked.
+	 */
+	protected final void onItemLongPressed(ListItemAdapter adapter, int position) {
+		selectionMode = true;
+		((ListItemData) adapter.getItem(position)).checked = true;
+		refreshView();
+	}
+
 	protected final void showToast(String message) {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}

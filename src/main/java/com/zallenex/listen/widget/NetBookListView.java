@@ -46,7 +46,7 @@ public class NetBookListView extends AbstractItemListView implements BitmapCallb
 
 		this.category = category;
 
-		loader.fetchPage(1, 20);
+		loader.loadPage(1, 20);
 	}
 
 	@Override

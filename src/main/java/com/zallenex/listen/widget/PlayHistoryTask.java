@@ -21,8 +21,8 @@ final class PlayHistoryTask implements Runnable {
     public final void run() {
         Logger.debug("playHistory:" + this.owner.playRecord.toString());
         Source source = new Source();
-        source.bookId = this.owner.listenInfo.bookId;
-        source.bookName = this.owner.listenInfo.bookName;
+        source.bookId = this.owner.listenInfo.id;
+        source.bookName = this.owner.listenInfo.name;
         source.largeName = this.owner.listenInfo.largeName;
         source.sectionCount = this.owner.listenInfo.count;
         source.fileId = this.owner.playRecord.fileId;

@@ -40,7 +40,7 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 	final void reloadHistory() {
 		adapter.clear();
 		final List<HistorySource> history = App.getInstance().getBookDatabase()
-				.getHistory();
+				.getHistoryList();
 		for (HistorySource aBook : history) {
 			ListItemData data = new ListItemData();
 			data.payload = aBook;

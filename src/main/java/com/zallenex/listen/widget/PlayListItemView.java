@@ -86,7 +86,7 @@ public final class PlayListItemView extends LinearLayout implements
 		this.item = item;
 		position = index;
 		BookInfo song = item.fileInfo;
-		setTag(Integer.valueOf(item.fileInfo.id));
+		setTag(Integer.valueOf(item.fileInfo.fileId));
 		// Detached before setChecked. Otherwise restoring a recycled row's state would fire
 		// onCheckedChanged, which calls bind again.
 		checkBox.setOnCheckedChangeListener(null);
@@ -119,7 +119,7 @@ public final class PlayListItemView extends LinearLayout implements
 		checkBox.setOnCheckedChangeListener(this);
 		// Numbers rows from 1. For example, index 0 shows "1." before the title.
 		titleText.setText((new StringBuilder()).append(index + 1).append(".")
-				.append(song.title).toString());
+				.append(song.fileName).toString());
 		// Hidden on every bind and shown again only for the book now playing.
 		playingIcon.setVisibility(View.GONE);
 		if (PlayService.isCurrentBook(song)) {

@@ -99,7 +99,7 @@ public class PlayListView extends AsynListView {
 		ArrayList data = new ArrayList();
 		StringBuilder stringbuilder = new StringBuilder(
 				"http://api.example/json/listen/listen_file_enc.jsp?listenId=");
-		stringbuilder.append(listenInfo.bookId).append("&p=")            
+		stringbuilder.append(listenInfo.id).append("&p=")            
             .append(page)
             .append("&size=").append(step).append("&netType=");
 		
@@ -148,8 +148,8 @@ public class PlayListView extends AsynListView {
                 for (int i = 0, acount = jsonarray.length(); i < acount; i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
                     BookInfo book = new BookInfo();
-                    book.bookId = listenInfo.bookId;
-                    book.bookName = listenInfo.bookName;
+                    book.bookId = listenInfo.id;
+                    book.bookName = listenInfo.name;
                     book.largeName = listenInfo.largeName;
                     book.fileId = obj.getInt("id");
                     book.fileName = obj.getString("fileName");
@@ -183,8 +183,8 @@ public class PlayListView extends AsynListView {
 				this.reset();
 				Toast.makeText(getContext(), "正在为你跳转，请稍后", Toast.LENGTH_SHORT).show();
 
-				this.loader.loadPage(1, (position / 20 + 
-				        (position % 20 != 0 ? 1 : 0)) * 20);
+				this.loader.loadPage(1, ((position + 1) / 20 + 
+				        ((position + 1) % 20 != 0 ? 1 : 0)) * 20);
 			}
 		}  else {
 			Toast.makeText(getContext(), "请输入正确章节数", Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class PlayListView extends AsynListView {
     @Override
     public void onItemClick(AdapterView parent, View view,
             int position, long id) {
-        if(App.getInstance().getBookDatabase().findBook(this.listenInfo.bookName,SourceType.NetBook) != null){
+        if(App.getInstance().getBookDatabase().findHistory(this.listenInfo.name,SourceType.NetBook) != null){
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
             dialog.setTitle("注意");
             dialog.setMessage("此操作会覆盖该书籍的收听记录！确定仍然继续？");

@@ -16,6 +16,6 @@ final class PreviousClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PlayService.sendStop(owner.activity);
+        PlayService.sendPlayPrevious(owner.activity);
     }
 }

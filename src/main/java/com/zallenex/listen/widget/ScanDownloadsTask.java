@@ -20,8 +20,8 @@ final class ScanDownloadsTask extends AsyncTask {
 	}
 
 	private void scanDirectory(File largeRoot) {
-		// the cover cache holds no books
-		if (!largeRoot.getPath().equals("/sdcard/listen/.cover/")) {
+		// the cover cache folder (<download dir>/.cover) holds no books
+		if (!largeRoot.getName().equals(".cover")) {
 			// The group folder name is stored as largeName. DeleteDownloadsTask uses it with the
 			// title to find the folder again.
 			String largeName = largeRoot.getName();
@@ -33,12 +33,12 @@ final class ScanDownloadsTask extends AsyncTask {
 					File bookRoot = bookRoots[i];
 					Book book = new Book();
 					book.largeName = largeName;
-					book.title = bookRoot.getName();
+					book.name = bookRoot.getName();
 					File files[] = bookRoot.listFiles(new Mp3NameFilter(this));
-					book.episodeCount = files == null ? 0 : files.length;
+					book.count = files == null ? 0 : files.length;
 					// Books without any .mp3 are left out. Each book goes to the UI thread as it
 					// is found.
-					if (book.episodeCount > 0)
+					if (book.count > 0)
 						publishProgress(new Book[] { book });
 				}
 
@@ -48,7 +48,7 @@ final class ScanDownloadsTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		File root = new File(App.getInstance().getSettings().getDownloadDir());
+		File root = new File(App.getInstance().getSettings().getBaseDir());
 		File files[] = root.listFiles(new RootDirectoryFilter(this));
 		if (files != null)
 			for (int i = 0; i < files.length && !isCancelled(); i++)
@@ -65,7 +65,7 @@ final class ScanDownloadsTask extends AsyncTask {
 		} else {
 			Drawable drawable = owner.getResources()
 					.getDrawable(2130837565);
-			owner.listView.getEmptyState().showEmpty(drawable, "暂时没有任何下载记录");
+			owner.listView.getEmptyState().showMessage(drawable, "暂时没有任何下载记录");
 		}
 	}
 
@@ -74,7 +74,7 @@ final class ScanDownloadsTask extends AsyncTask {
 		super.onPreExecute();
 		// Old rows are cleared here before new ones arrive through onProgressUpdate.
 		owner.adapter.clear();
-		owner.listView.getEmptyState().showLoading("正在扫描下载目录,请稍候...");
+		owner.listView.getEmptyState().showEmpty("正在扫描下载目录,请稍候...");
 	}
 
 	@Override
@@ -83,8 +83,8 @@ final class ScanDownloadsTask extends AsyncTask {
 		super.onProgressUpdate(values);
 		ListItemData data = new ListItemData();
 		data.payload = values[0];
-		// The cover image is looked up by book title alone.
-		data.imageUrl = App.getInstance().getSavedName(values[0].title);
+		// The cover image is looked up by book name alone.
+		data.imageUrl = App.getInstance().getSavedName(values[0].name);
 		data.checked = false;
 		owner.adapter.add(data);
 	}

@@ -29,7 +29,7 @@ public final class SearchBooksView extends NetBookListView {
 		// Only an empty, non-null result shows the "not found" message with the keyword.
 		if (items != null && items.size() == 0) {
 			Drawable drawable = getResources().getDrawable(2130837565);
-			emptyState.showEmpty(drawable, "没有找到\"" + keyword + "\"相关书籍");
+			emptyState.showMessage(drawable, "没有找到\"" + keyword + "\"相关书籍");
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class SearchBooksView extends NetBookListView {
 		this.keyword = keyword;
 		reset();
 		// Asks for page 1 with the largest page size, since the search URL has no paging.
-		loader.fetchPage(1, Integer.MAX_VALUE);
+		loader.loadPage(1, Integer.MAX_VALUE);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class SearchHintRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.emptyState.showLoading("正在搜索，请稍候...");
+		owner.emptyState.showEmpty("正在搜索，请稍候...");
 	}
 }

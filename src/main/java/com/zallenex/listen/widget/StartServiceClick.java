@@ -13,6 +13,6 @@ final class StartServiceClick implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PlayService.start(this.owner.getContext());
+        PlayService.sendStop(this.owner.getContext());
     }
 }

@@ -16,6 +16,6 @@ final class StopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PlayService.sendPlayPrevious(owner.activity);
+        PlayService.sendStop(owner.activity);
     }
 }

@@ -13,6 +13,6 @@ final class StopServiceClick implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PlayService.stop(this.owner.getContext());
+        PlayService.sendPause(this.owner.getContext());
     }
 }

@@ -39,17 +39,17 @@ public class SubjectListView extends AsynListView implements BitmapCallback {
         super(context);
         // Each constructor sets the same range, so the view behaves the same however it is
         // created.
-        loader.setRange(1, Integer.MAX_VALUE);
+        loader.loadPage(1, Integer.MAX_VALUE);
     }
 
     public SubjectListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        loader.setRange(1, Integer.MAX_VALUE);
+        loader.loadPage(1, Integer.MAX_VALUE);
     }
 
     public SubjectListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        loader.setRange(1, Integer.MAX_VALUE);
+        loader.loadPage(1, Integer.MAX_VALUE);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SubjectListView extends AsynListView implements BitmapCallback {
         if (bitmap != null) {
             // findViewWithTag returns the first match only; if two visible rows share a URL, only
             // one of them is updated here.
-            ImageView mainView = (ImageView) innerListView.findViewWithTag(url);
+            ImageView mainView = (ImageView) listView.findViewWithTag(url);
             if (mainView != null) {
                 mainView.setImageBitmap(bitmap);
             }

@@ -13,6 +13,6 @@ final class ToggleServiceClick implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PlayService.toggle(this.owner.getContext());
+        PlayService.sendResume(this.owner.getContext());
     }
 }

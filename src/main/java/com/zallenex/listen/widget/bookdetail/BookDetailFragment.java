@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,6 +43,7 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
 
     View playView;
     View continueView;
+    LinearLayout relatedList;
     
     
     protected View rootView;
@@ -79,17 +81,17 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
     @Override
     public final void onClick(View view) {
         if (view.getId() == collectButton.getId()) {
-            Cursor cursor = App.getInstance().getBookDatabase().queryCollect(book.id);
+            Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
             boolean isCollected = false;
             if (cursor != null) {
                 isCollected = cursor.getCount() > 0;
                 cursor.close();
             }
             if (isCollected) {
-                App.getInstance().getBookDatabase().removeCollect(book.id);
+                App.getInstance().getBookDatabase().deleteFavour(book.id);
                 collectButton.setText("收藏");
             } else {
-                App.getInstance().getBookDatabase().addCollect(book);
+                App.getInstance().getBookDatabase().saveFavourBook(book);
                 collectButton.setText("取消收藏");
                 Toast.makeText(getActivity(), "已收藏，请到最近阅读-我的收藏中查看", Toast.LENGTH_SHORT).show();
             }
@@ -155,7 +157,7 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
         actionBar.firstButton.setOnClickListener(new DetailBackListener(this));
         
         collectButton = actionBar.secondButton;
-        Cursor cursor = App.getInstance().getBookDatabase().queryCollect(book.id);
+        Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
         boolean isCollected = false;
         if (cursor != null) {
             isCollected = cursor.getCount() > 0;
@@ -197,7 +199,19 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
         downloadButton.setEnabled(false);
         downloadButton.setOnClickListener(new DownloadClickListener(this));
         
+        relatedList = (LinearLayout) findView(R.id.related_list);
         loadBookInfo();
+    }
+
+    /**
+     * Adds a row for a related book; tapping it opens that book's detail.
+     */
+    final void addRelatedBook(Book item) {
+        TextView view = new TextView(getActivity());
+        view.setText(item.name + " (集数:" + item.count + ")");
+        view.setPadding(8, 8, 8, 8);
+        view.setOnClickListener(new RelatedBookClickListener(activity, item));
+        relatedList.addView(view);
     }
 
 }

@@ -113,8 +113,9 @@ final class BookInfoTask extends AsyncTask {
             
                 JSONArray list = obj.getJSONArray("list");
                 
-                // related entries are parsed but not used further
-                for (int i = 0; i < 4; i++) {
+                // related entries become rows that open their own detail
+                owner.relatedList.removeAllViews();
+                for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.getJSONObject(i);
                     
                     Book bookItem = new Book();
@@ -123,6 +124,7 @@ final class BookInfoTask extends AsyncTask {
                     bookItem.id = item.getInt("id");
                     bookItem.name = item.getString("name");
                     bookItem.count = item.getInt("count");
+                    owner.addRelatedBook(bookItem);
                 }
                 
                 CacheManager.getInstance().put(url, json);
