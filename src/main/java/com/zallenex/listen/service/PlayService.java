@@ -395,7 +395,7 @@ public class PlayService extends Service implements
 		if (item.sourceType == SourceType.NetBook && item.index >= 10) {
 			int bookId = item.bookId;
 			if (!getSharedPreferences("book_list", Context.MODE_PRIVATE)
-					.getBoolean("key_" + bookId, !AccountManager
+					.getBoolean("key_" + bookId, AccountManager
 							.get(PlayService.this).isVip())
 					&& item.price > 0) {
 				Logger.debug("showBuyActivity");

@@ -1,0 +1,44 @@
+package com.zallenex.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherOpensMainScreenWithFourTabs() {
+		LMainActivity main = AppRun.openApp();
+		LinearLayout bar = main.findViewById(R.id.tabbar);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			titles.append(((TextView) bar.getChildAt(i).findViewById(R.id.tab_title)).getText()).append(' ');
+		}
+		assertEquals("书城 书架 下载 设置 ", titles.toString());
+		assertEquals(0, main.getCurrentTab());
+		bar.getChildAt(1).performClick();
+		assertEquals(1, main.getCurrentTab());
+	}
+
+	@Test
+	public void tabExtraOpensSettingsAndExitActionCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMainActivity.class).putExtra("tab", "set");
+		LMainActivity main = Robolectric.buildActivity(LMainActivity.class, intent).setup().get();
+		assertEquals(3, main.getCurrentTab());
+		Robolectric.buildActivity(LMainActivity.class, new Intent(LMainActivity.ACTION_EXIT)).setup();
+		main.onNewIntent(new Intent(LMainActivity.ACTION_EXIT));
+		assertTrue(main.isFinishing());
+	}
+}
