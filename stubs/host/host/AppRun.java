@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +66,17 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The host's media player plays nothing; it is told that every source is a minute of audio
+	 * (the host's part, so that the app's player can prepare and complete chapters).
+	 */
+	public static void giveMediaInfo() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
 	/** Opens the app from its launcher activity and returns the main screen. */
 	public static LMainActivity openApp() {
+		giveMediaInfo();
 		Robolectric.buildActivity(Welcome.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

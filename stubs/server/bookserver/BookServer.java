@@ -62,7 +62,7 @@ public final class BookServer {
 	public static BookServer start(int port) throws IOException {
 		BookServer server = new BookServer();
 		server.load(System.getProperty("bookserver.data", "stubs/data") + "/catalogue.txt");
-		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.http = HttpServer.create(new InetSocketAddress(System.getProperty("bookserver.address", "127.0.0.1"), port), 0);
 		server.http.createContext("/", server::handle);
 		server.executor = Executors.newCachedThreadPool();
 		server.http.setExecutor(server.executor);
