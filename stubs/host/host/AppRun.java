@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,12 +23,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's start here: the local book server comes up, then the launcher opens under Robolectric
@@ -52,10 +57,40 @@ public class AppRun {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** Runs the main looper while background work (network, database) comes back. */
+	private static final Map<String, ServiceController<?>> services = new HashMap<>();
+	private static Object servicesOf;
+
+	/**
+	 * The host's part: Robolectric only records startService. This creates each started service
+	 * once and hands it every start recorded since, as the system would.
+	 */
+	public static void deliverServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		if (servicesOf != RuntimeEnvironment.getApplication()) {
+			services.clear();
+			servicesOf = RuntimeEnvironment.getApplication();
+		}
+		Intent intent;
+		while ((intent = app.getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<?> controller = services.get(name);
+			try {
+				if (controller == null) {
+					controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+					services.put(name, controller);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			controller.withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	/** Runs the main looper and the started services while background work comes back. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			deliverServices();
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(50);

@@ -354,6 +354,8 @@ public final class BookServer {
 		long end = cutAfter < 0 ? to + 1 : Math.min(to + 1, from + cutAfter);
 		cutAfter = -1;
 		byte[] buf = new byte[8192];
+		// A cut response fails on close ("insufficient bytes"); the IOException leaving the handler makes
+		// the server drop the connection, as a broken download would.
 		try (OutputStream out = ex.getResponseBody()) {
 			for (long pos = from; pos < end;) {
 				int len = (int) Math.min(buf.length, end - pos);
@@ -361,8 +363,6 @@ public final class BookServer {
 					buf[i] = (byte) (chapterId + pos * 7 + (pos >> 10));
 				out.write(buf, 0, len);
 			}
-		} catch (IOException e) {
-			// a cut response: closing it short drops the connection, as a broken download would
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,7 +50,7 @@ public class DownloadService extends Service implements DownloadObserver {
 		for (DownloadInfo info : mDownloads.values()) {
 			info.mCancelled = true;
 		}
-		mDownloadNotification.updateNotification(java.util.Collections.<DownloadInfo> emptyList());
+		mDownloadNotification.updateNotification(Collections.<DownloadInfo> emptyList());
 		super.onDestroy();
 	}
 

@@ -49,6 +49,7 @@ public final class AdFreeController implements View.OnClickListener {
 				-1, -2);
 		params.addRule(15, -1);
 		this.container.addView(adView, params);
+		this.container.setOnClickListener(this);
 	}
 
 	public static AdFreeController create(Activity activity, int viewId) {

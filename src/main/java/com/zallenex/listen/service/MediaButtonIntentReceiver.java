@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.pelvador.a.PrefStore;
+
 public class MediaButtonIntentReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -15,10 +17,13 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 		Log.d("MediaButtonIntentReceiver", "onReceive:" + action);
 
 		if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-			// Either way this branch returns without acting.
 			if (!PlayService.isActive() || PlayService.getCurrentItem() == null) {
 				return;
 			}
+			// Unplugging pauses a playing book unless "autopause" is switched off in the settings.
+			if (PlayService.getState() == PlaybackCallback.STATE_PLAYING
+					&& new PrefStore(context).getBoolean("autopause", true))
+				PlayService.sendPause(context);
 		} else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);

@@ -2,15 +2,19 @@ package com.zallenex.listen.service;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -82,6 +86,7 @@ public class PlayService extends Service implements
 			playNotificationManager;
 	private Notification sleepNotification, playNotification;
 	private PhoneCallListener phoneListener;
+	private final MediaButtonIntentReceiver noisyReceiver = new MediaButtonIntentReceiver();
 	boolean wasPlayingBeforeCall;
 
 	Handler handler = new PlayHandler(this);
@@ -119,15 +124,18 @@ public class PlayService extends Service implements
 				.createWifiLock(WifiManager.WIFI_MODE_FULL, "PlayService");
 
 		sleepNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		playNotification = new Notification(2131427358, "",
-				System.currentTimeMillis());
+		// From API 26 on a notification needs a channel; the icon is a drawable, not an id.
+		if (Build.VERSION.SDK_INT >= 26)
+			sleepNotificationManager.createNotificationChannel(new NotificationChannel("play", "听书", NotificationManager.IMPORTANCE_LOW));
+		playNotification = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "play").setSmallIcon(R.drawable.icon).build()
+				: new Notification(R.drawable.icon, "", System.currentTimeMillis());
 		// Both notifications share one layout. Their text is filled in by setState and
 		// showSleepNotification.
 		playNotification.contentView = new RemoteViews(getPackageName(),
 				R.layout.notification);
 
-		sleepNotification = new Notification(2131427358, "",
-				System.currentTimeMillis());
+		sleepNotification = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "play").setSmallIcon(R.drawable.icon).build()
+				: new Notification(R.drawable.icon, "", System.currentTimeMillis());
 		sleepNotification.contentView = new RemoteViews(getPackageName(),
 				R.layout.notification);
 
@@ -135,6 +143,9 @@ public class PlayService extends Service implements
 		lastTime = 0;
 		
 		phoneListener = new PhoneCallListener(this);
+		// Headset keys and unplugging reach MediaButtonIntentReceiver while the service lives.
+		((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(new ComponentName(this, MediaButtonIntentReceiver.class));
+		registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
 		playNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// startForeground and stopForeground are looked up by reflection. A null method selects
@@ -168,6 +179,8 @@ public class PlayService extends Service implements
 		// Ends the call listener, both handler loops, the sleep notification and the auto-stop
 		// setting, so no timer outlives the service.
 		phoneListener.stopListening(this);
+		unregisterReceiver(noisyReceiver);
+		((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(new ComponentName(this, MediaButtonIntentReceiver.class));
 		handler.removeMessages(PlayHandler.MSG_REFRESH_PROGRESS);
 		handler.removeMessages(PlayHandler.MSG_CHECK_ALARM);
 		sleepNotificationManager.cancel(1);
@@ -481,7 +494,7 @@ public class PlayService extends Service implements
 		sleepNotification.tickerText = "自动睡眠模式开启";
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		sleepNotification.contentIntent = pendingIntent;
 		sleepNotification.contentView.setTextViewText(R.id.notification_title,
 				title);
@@ -598,7 +611,7 @@ public class PlayService extends Service implements
 			intent.putExtra("obj", currentItem);
 			playNotification.tickerText = "正在收听:" + currentItem.fileName;
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			playNotification.contentIntent = pendingIntent;
 			playNotification.contentView.setTextViewText(
 					R.id.notification_title, "听书");

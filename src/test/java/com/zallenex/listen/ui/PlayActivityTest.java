@@ -1,0 +1,181 @@
+package com.zallenex.listen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zallenex.listen.App;
+import com.zallenex.listen.model.Book;
+import com.zallenex.listen.model.HistorySource;
+import com.zallenex.listen.model.SourceType;
+import com.zallenex.listen.service.PlayService;
+import com.zallenex.listen.service.ServiceHost;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import bookserver.BookServer;
+import host.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+	static BookServer server;
+	final Application app = RuntimeEnvironment.getApplication();
+	ServiceHost host;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BookServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.giveMediaInfo();
+		host = new ServiceHost();
+	}
+
+	/** The play screen as the book detail opens it. */
+	PlayActivity open(int id, String name, int count) {
+		Book book = new Book();
+		book.id = id;
+		book.name = name;
+		book.count = count;
+		book.largeName = "小说";
+		PlayActivity.launchWithBook(app, book);
+		return open(shadowOf(app).getNextStartedActivity());
+	}
+
+	PlayActivity open(Intent sent) {
+		PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, sent).setup().get();
+		AppRun.settle(1500);
+		return activity;
+	}
+
+	void tap(PlayActivity activity, int row) {
+		activity.chapterList.getListView().performItemClick(null, row, row);
+		host.pump();
+	}
+
+	static void jump(PlayActivity activity, String number) {
+		activity.chapterInput.setText(number);
+		activity.findViewById(com.zallenex.listen.R.id.btn_go_chapter).performClick();
+		AppRun.settle(1000);
+	}
+
+	@Test
+	public void freeChapterPlaysWithPanelAndControls() {
+		PlayActivity activity = open(1005, "三国演义", 25);
+		assertEquals(20, activity.chapterList.getAdapter().getCount());
+		tap(activity, 0);
+		PlayService service = host.run(5);
+		assertEquals("正在播放:三国演义-第1集", activity.playerWidget.trackText.getText().toString());
+		assertEquals("00:05", activity.playerWidget.titleText.getText().toString());
+		assertEquals("01:00", activity.playerWidget.artistText.getText().toString());
+		assertEquals(8, activity.playerWidget.progressBar.getProgress());
+		assertEquals("正在收听:第1集", shadowOf(service).getLastForegroundNotification().tickerText.toString());
+		activity.playerWidget.nextButton.performClick();
+		host.pump();
+		assertEquals("第2集", PlayService.getCurrentItem().fileName);
+		activity.playerWidget.previousButton.performClick();
+		host.pump();
+		assertEquals("第1集", PlayService.getCurrentItem().fileName);
+		activity.playerWidget.playButton.performClick();
+		host.pump();
+		assertEquals(3, PlayService.getState());
+		activity.playerWidget.stopButton.performClick();
+		host.pump();
+		assertEquals(1, PlayService.getState());
+		assertEquals("", activity.playerWidget.trackText.getText().toString());
+	}
+
+	@Test
+	public void historyHoldsChapterAndReopeningResumesThere() {
+		tap(open(1005, "三国演义", 25), 2);
+		host.run(10);
+		PlayService.sendStop(app);
+		host.pump();
+		HistorySource history = App.getInstance().getBookDatabase().findHistory("三国演义", SourceType.NetBook);
+		assertEquals("第3集", history.fileName);
+		assertTrue(history.position >= 9000);
+		PlayActivity.launchWithDownload(app, history);
+		open(shadowOf(app).getNextStartedActivity());
+		host.pump();
+		assertEquals("第3集", PlayService.getCurrentItem().fileName);
+		assertTrue(ServiceHost.position() >= 9000);
+	}
+
+	@Test
+	public void pricedChapterElevenAsksPurchaseAndStaysLocked() {
+		PlayActivity activity = open(1003, "古宅疑云", 22);
+		tap(activity, 10);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("收听该书所有章节需要30积分购买"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle(300);
+		assertEquals(-1, PlayService.getState());
+		app.getSharedPreferences("book_list", 0).edit().putBoolean("key_1003", true).commit();
+		tap(activity, 10);
+		assertEquals("第11集", PlayService.getCurrentItem().fileName);
+	}
+
+	@Test
+	public void jumpChecksInputAndCompletionCrossesThePage() {
+		PlayActivity activity = open(1005, "三国演义", 25);
+		jump(activity, "26");
+		assertEquals("请输入正确章节数", ShadowToast.getTextOfLatestToast());
+		jump(activity, "21");
+		assertEquals(25, activity.chapterList.getAdapter().getCount());
+		tap(activity, 19);
+		host.run(61);
+		assertEquals("第21集", PlayService.getCurrentItem().fileName);
+	}
+
+	@Test
+	public void wifiAsksForTheNetworkType() {
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		PlayActivity activity = open(1005, "三国演义", 25);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(2, activity.settings.getUserNetType());
+	}
+
+	@Test
+	public void reportOfAChapterArrivesAtTheServer() {
+		PlayActivity activity = open(1005, "三国演义", 25);
+		activity.openReport(3);
+		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		report.messageInput.setText("没有声音");
+		report.findViewById(com.zallenex.listen.R.id.third_button).performClick();
+		AppRun.settle(1500);
+		Map<String, String> sent = server.reports().get(server.reports().size() - 1);
+		assertEquals("1005", sent.get("lid"));
+		assertEquals("0", sent.get("type"));
+		assertTrue(sent.get("message").contains("没有声音"));
+		assertEquals("感谢您的反馈,我们会尽快处理.", ShadowToast.getTextOfLatestToast());
+	}
+}
