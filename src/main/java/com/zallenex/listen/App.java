@@ -105,9 +105,16 @@ public class App extends Application {
 		}
 	}
 
-	/** Whether any download is queued, running or paused. */
+	/** Whether any download is queued or running (not paused, not failed). */
 	public boolean isDownloading() {
-		return countUnfinished(null) > 0;
+		Cursor cursor = DownloadManager.getInstance(this).query(Downloads.TABLE, new String[] { Downloads._ID },
+				Downloads.STATUS + " < ? AND " + Downloads.CONTROL + " = ?",
+				new String[] { String.valueOf(Downloads.STATUS_SUCCESS), String.valueOf(Downloads.CONTROL_RUN) }, null, null, null, null);
+		try {
+			return cursor.getCount() > 0;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/** 0 not downloaded, 1 downloading, 2 downloaded. */
