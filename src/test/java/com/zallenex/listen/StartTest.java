@@ -3,15 +3,22 @@ package com.zallenex.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zallenex.listen.model.HistorySource;
+import com.zallenex.listen.model.SourceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.AppRun;
 
@@ -30,6 +37,28 @@ public class StartTest {
 		assertEquals(0, main.getCurrentTab());
 		bar.getChildAt(1).performClick();
 		assertEquals(1, main.getCurrentTab());
+	}
+
+	@Test
+	public void lastBookIsOfferedAtStartAndBackAsksBeforeExit() {
+		HistorySource last = new HistorySource();
+		last.bookId = 1005;
+		last.bookName = "三国演义";
+		last.fileName = "第3集";
+		last.sourceType = SourceType.NetBook;
+		App.getInstance().getBookDatabase().saveHistory(last);
+		App.getInstance().getSettings().putBoolean2("shortcut", false);
+		App.getInstance().getSettings().setGoon(true);
+		LMainActivity main = AppRun.openApp();
+		AlertDialog resume = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(shadowOf(resume).getMessage().toString().contains("三国演义"));
+		resume.dismiss();
+		main.onBackPressed();
+		AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("是否确定退出安卓听书？", shadowOf(exit).getMessage().toString());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.settle(0);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

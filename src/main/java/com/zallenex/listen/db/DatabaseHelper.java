@@ -117,14 +117,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * book.detail must not be null. Text over 20 characters loses its <br/> tags and is cut to the
-	 * first 20.
+	 * book.detail must not be null. Text over 20 characters loses its <br/> tags and is cut to at
+	 * most 20.
 	 */
 	public final void saveFavourBook(Book book) {
 		String description = book.detail;
 		if (book.detail.length() > 20) {
 
-			description = book.detail.replace("<br/>", "").substring(0, 20);
+			description = book.detail.replace("<br/>", "");
+			description = description.substring(0, Math.min(20, description.length()));
 		}
 		saveFavour(book.id, book.name, book.largeName, description);
 	}

@@ -258,6 +258,8 @@ public class PlayService extends Service implements
 	 * it refreshes the sleep notification (id 1), or clears it when auto-sleep is off.
 	 */
 	final boolean checkSleepTimer() {
+		// The auto-stop tick: the settings screen refreshes on it (AutoStopReceiver).
+		sendBroadcast(new Intent("com.damiapk.ACTION_AUTOSTOP_TICK"));
 		if (settings.isAutoStop()) {
 			String msg = "";
 			// Stop mode 0 only stops playback; mode 1 also exits the app. The text ends the

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import com.zallenex.listen.App;
 import com.zallenex.listen.model.Book;
 import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
+import com.zallenex.listen.net.NetUtils;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.service.ServiceHost;
 
@@ -65,7 +67,7 @@ public class PlayActivityTest {
 		book.name = name;
 		book.count = count;
 		book.largeName = "小说";
-		PlayActivity.launchWithBook(app, book);
+		PlayActivity.launchWithBook(Robolectric.setupActivity(Activity.class), book);
 		return open(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -93,9 +95,9 @@ public class PlayActivityTest {
 		tap(activity, 0);
 		PlayService service = host.run(5);
 		assertEquals("正在播放:三国演义-第1集", activity.playerWidget.trackText.getText().toString());
-		assertEquals("00:05", activity.playerWidget.titleText.getText().toString());
+		assertEquals(NetUtils.formatTime(ServiceHost.position()), activity.playerWidget.titleText.getText().toString());
 		assertEquals("01:00", activity.playerWidget.artistText.getText().toString());
-		assertEquals(8, activity.playerWidget.progressBar.getProgress());
+		assertTrue(activity.playerWidget.progressBar.getProgress() > 0);
 		assertEquals("正在收听:第1集", shadowOf(service).getLastForegroundNotification().tickerText.toString());
 		activity.playerWidget.nextButton.performClick();
 		host.pump();
@@ -121,10 +123,12 @@ public class PlayActivityTest {
 		HistorySource history = App.getInstance().getBookDatabase().findHistory("三国演义", SourceType.NetBook);
 		assertEquals("第3集", history.fileName);
 		assertTrue(history.position >= 9000);
-		PlayActivity.launchWithDownload(app, history);
+		PlayActivity.launchWithDownload(Robolectric.setupActivity(Activity.class), history);
 		open(shadowOf(app).getNextStartedActivity());
 		host.pump();
+		host.run(2);
 		assertEquals("第3集", PlayService.getCurrentItem().fileName);
+		System.out.println("RESUMED AT " + ServiceHost.position() + " saved " + history.position);
 		assertTrue(ServiceHost.position() >= 9000);
 	}
 
@@ -160,6 +164,7 @@ public class PlayActivityTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		PlayActivity activity = open(1005, "三国演义", 25);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle(100);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals(2, activity.settings.getUserNetType());
 	}

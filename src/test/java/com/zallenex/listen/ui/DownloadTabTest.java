@@ -1,0 +1,134 @@
+package com.zallenex.listen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelvador.adjust.DownLoadingActivity;
+import com.zallenex.listen.App;
+import com.zallenex.listen.LMainActivity;
+import com.zallenex.listen.R;
+import com.zallenex.listen.model.Book;
+import com.zallenex.listen.widget.ListPanel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import host.AppRun;
+
+/** The 下载 tab with the free book 1009 (4 chapters of 36, 38, 35, 37 KB) from the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTabTest {
+	private static final int[] KB = { 36, 38, 35, 37 };
+	private static bookserver.BookServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = bookserver.BookServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		AppRun.collectText(view, out);
+		return out.toString();
+	}
+
+	static ListPanel panelIn(View view) {
+		if (view instanceof ListPanel) {
+			return (ListPanel) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListPanel panel = panelIn(((ViewGroup) view).getChildAt(i));
+			if (panel != null) {
+				return panel;
+			}
+		}
+		return null;
+	}
+
+	static View row(ListPanel panel, int i) {
+		return panel.adapter.getView(i, null, panel.listView.getListView());
+	}
+
+	static void waitFor(BooleanSupplier done, boolean services) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (services) {
+				AppRun.settle(50);
+			} else {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void wholeBookFromItsDetailPageDownloadsPlaysAndDeletes() throws Exception {
+		LMainActivity main = AppRun.openApp();
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+		App.getInstance().getSettings().setBaseDir(dir.getPath());
+		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
+		Book book = new Book();
+		book.id = 1009;
+		book.name = "中国寓言故事";
+		online.addCategoryFragment(book);
+		AppRun.settle(2000);
+		// The next chapter sent stops after 20000 bytes; the service is not run yet, so all wait.
+		server.cutNextAudioAfter(20000);
+		online.findViewById(R.id.download_button).performClick();
+		confirm();
+		waitFor(() -> "已添加，请到本地文件-下载中查看".equals(ShadowToast.getTextOfLatestToast()), false);
+
+		main.selectTab(2);
+		DownloadManagerActivity tab = (DownloadManagerActivity) main.getLocalActivityManager().getCurrentActivity();
+		tab.selectDownloadingTab();
+		assertEquals(1, tab.pager.getCurrentItem());
+		ListView groups = (ListView) tab.listHolder.rootView;
+		View group = groups.getAdapter().getView(0, null, groups);
+		assertEquals("中国寓言故事\n正在下载4集\n暂停\n删除\n", text(group));
+		group.findViewById(R.id.detail_view).performClick();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		DownLoadingActivity downloading = Robolectric.buildActivity(DownLoadingActivity.class, sent).setup().get();
+		ListPanel rows = panelIn(downloading.getWindow().getDecorView());
+		assertEquals(4, rows.adapter.getCount());
+		System.out.println(text(row(rows, 0)));
+		// Pause the first chapter, then let the service run the others.
+		row(rows, 0).findViewById(R.id.status).performClick();
+		waitFor(() -> count(dir) == 2, true);
+		System.out.println(text(downloading.getWindow().getDecorView()));
+	}
+
+	static int count(File dir) {
+		File[] files = new File(dir, "儿童/中国寓言故事").listFiles((d, name) -> name.endsWith(".mp3"));
+		return files == null ? 0 : files.length;
+	}
+}

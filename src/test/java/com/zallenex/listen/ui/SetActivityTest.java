@@ -1,0 +1,134 @@
+package com.zallenex.listen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallenex.listen.App;
+import com.zallenex.listen.AppSettings;
+import com.zallenex.listen.LMainActivity;
+import com.zallenex.listen.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import bookserver.BookServer;
+import host.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityTest {
+	static BookServer server;
+	static final String[] TOGGLES = { "isloop", "keyShakeOpen", "keyGoon", "noImage", "autopause", "opensuo" };
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = BookServer.start(80);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	static SetActivity settingsTab() {
+		LMainActivity main = AppRun.openApp();
+		main.selectTab(3);
+		return (SetActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static View click(SetActivity set, String tag) {
+		View row = set.settingsContainer.findViewWithTag(tag);
+		row.performClick();
+		AppRun.settle(100);
+		return row;
+	}
+
+	static String opened(SetActivity set, String tag) {
+		click(set, tag);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent.getComponent() != null ? intent.getComponent().getShortClassName()
+				: intent.getAction() + " " + intent.getDataString();
+	}
+
+	static String toast(SetActivity set, String tag) {
+		click(set, tag);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static AlertDialog dialog(SetActivity set, String tag) {
+		click(set, tag);
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	@Test
+	public void eachRowOpensOrTogglesWhatItSays() {
+		SetActivity set = settingsTab();
+		AppSettings settings = App.getInstance().getSettings();
+		assertEquals("com.ixvivel.offers.OffersActivity", opened(set, "app"));
+		assertEquals("com.ixvivel.offers.OffersActivity", opened(set, "showoffers"));
+		assertEquals(".ui.RequestBook", opened(set, "request"));
+		assertEquals(".ui.ChooseDirActivity", opened(set, "keyBaseDir"));
+		assertEquals(Intent.ACTION_CHOOSER + " null", opened(set, "shareFriend"));
+		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.zallenex.listen", opened(set, "rate"));
+		assertEquals("今天已经签到", toast(set, "sign"));
+		assertEquals("没有新版本", toast(set, "update"));
+		assertEquals("反馈服务暂不可用", toast(set, "feedback"));
+		assertTrue(shadowOf(dialog(set, "aboutus")).getTitle().toString().startsWith("安卓听书"));
+		assertTrue(shadowOf(dialog(set, "free")).getMessage().toString().endsWith("您的当前积分：0"));
+
+		shadowOf(dialog(set, "keyShakeLevel")).clickOnItem(0);
+		assertEquals(1000, settings.getShakeLevel());
+		assertEquals("当前灵敏度为低", ((TextView) set.settingsContainer.findViewWithTag("keyShakeLevel")
+				.findViewById(R.id.idv_main_set_txt_sub)).getText().toString());
+		shadowOf(dialog(set, "userNetType")).clickOnItem(1);
+		assertEquals(1, settings.getUserNetType());
+
+		boolean[] before = new boolean[TOGGLES.length];
+		for (int i = 0; i < TOGGLES.length; i++) {
+			before[i] = ((CheckBox) click(set, TOGGLES[i])).isChecked();
+		}
+		assertEquals(false, settings.isLoop());
+		assertEquals(false, settings.isShakeOpen());
+		assertEquals(false, set.settingsContainer.findViewWithTag("keyShakeLevel").isEnabled());
+		assertEquals(true, settings.isGoon());
+		assertEquals(false, set.preferences.getBoolean("autopause", true));
+		assertEquals(false, set.preferences.getBoolean("opensuo", true));
+
+		// A restart reads every toggle back; the main screen asks about images off Wi-Fi.
+		SetActivity again = settingsTab();
+		assertEquals("当前不是WIFI网络，是否显示图片？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (int i = 0; i < TOGGLES.length; i++) {
+			assertEquals(TOGGLES[i], before[i], ((CheckBox) again.settingsContainer.findViewWithTag(TOGGLES[i])).isChecked());
+		}
+	}
+
+	@Test
+	public void bookRequestReachesServerAndEmptyOneIsRefused() {
+		RequestBook request = Robolectric.buildActivity(RequestBook.class,
+				new Intent(RuntimeEnvironment.getApplication(), RequestBook.class)).setup().get();
+		request.findViewById(R.id.request_book_button).performClick();
+		assertEquals("请输入书籍名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.reports().size());
+
+		((EditText) request.findViewById(R.id.report_book_text)).setText("红楼梦");
+		request.findViewById(R.id.request_book_button).performClick();
+		AppRun.settle(2000);
+		assertEquals("10", server.reports().get(0).get("type"));
+		assertTrue(server.reports().get(0).get("message").contains("红楼梦"));
+		assertEquals("提交成功，请过几天后再搜索该书！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
