@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import host.AppRun;
 public class PlayerPaywallTest {
 	private static bookserver.BookServer server;
 	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-	private ServiceController<PlayService> service;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -62,15 +60,6 @@ public class PlayerPaywallTest {
 		return null;
 	}
 
-	/** Runs the command the app last sent to PlayService. */
-	private void runService() {
-		Intent command = app.getNextStartedService();
-		service = service == null ? Robolectric.buildService(PlayService.class, command).create()
-				: service.withIntent(command);
-		service.startCommand(0, 1);
-		AppRun.settle(300);
-	}
-
 	private void tapChapter(ListView list, int position) {
 		list.performItemClick(null, position, position);
 		AlertDialog overwrite = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,12 +81,12 @@ public class PlayerPaywallTest {
 		AppRun.settle(2000);
 		ListView list = findList(player.getWindow().getDecorView());
 		tapChapter(list, 9);
-		runService();
+		AppRun.settle(300);
 		assertEquals(9, PlayService.getCurrentItem().index);
 
 		ShadowAlertDialog.reset();
 		PlayService.sendPlayNext(player);
-		runService();
+		AppRun.settle(300);
 		Intent paywall = app.getNextStartedActivity();
 		assertEquals(3, paywall.getIntExtra("action", -1));
 		PlayActivity buy = Robolectric.buildActivity(PlayActivity.class, paywall).setup().get();
@@ -113,7 +102,7 @@ public class PlayerPaywallTest {
 
 		bought.edit().putBoolean("key_1003", true).commit();
 		tapChapter(list, 10);
-		runService();
+		AppRun.settle(300);
 		assertEquals(10, PlayService.getCurrentItem().index);
 		assertNull(app.getNextStartedActivity());
 	}

@@ -69,7 +69,7 @@ public final class CoverCacheCleaner {
 		  for( Iterator iterator = coverItems.iterator(); iterator.hasNext();){
 		   com.zallenex.listen.model.HistorySource hs=(com.zallenex.listen.model.HistorySource)iterator.next();
 		  String name=hs.bookName;
-		   String coverPath=(new StringBuilder("/mnt/sdcard/listen/.cover/")).append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.bookName))).append(".jpg").toString();
+		   String coverPath=(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/listen/.cover/").append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.bookName))).append(".jpg").toString();
 		   Log.d("我的清除", (new StringBuilder("&&")).append(coverPath).append("*****************************").toString());
 		   Log.d("我的图片清除", (new StringBuilder("&&")).append(path).append("*****************************").toString());
 		   if (coverPath.equals(path))
@@ -83,6 +83,12 @@ public final class CoverCacheCleaner {
 		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 				.append("/listen/.cover").toString();
 		coverItems = App.getInstance().getBookDatabase().getHistoryList();
+		// Favourites keep their covers as well as the books in the history.
+		for (Object book : App.getInstance().getBookDatabase().getFavourList()) {
+			com.zallenex.listen.model.HistorySource hs = new com.zallenex.listen.model.HistorySource();
+			hs.bookName = ((com.zallenex.listen.model.Book) book).name;
+			coverItems.add(hs);
+		}
 		deleteRecursive(coverCacheFolder);
 	}
 }

@@ -52,15 +52,17 @@ public final class DatabaseBackup {
 	}
 
 	public final void restoreDatabase() {
-		App.getInstance().getBookDatabase();
+		// The open database is closed first, so the next use reads the restored file.
+		App.getInstance().getBookDatabase().close();
 		File dest = context.getDatabasePath("listen.db");
 		File src = new File(Environment.getExternalStorageDirectory(), "Listen_beifen.DB");
 		if (!src.exists())
 			src.mkdirs();
 		File tempSrc = new File(src, dest.getName());
 		try {
-			tempSrc.createNewFile();
-			copyFile(tempSrc, dest);
+			// With no backup there is nothing to restore, and the live database stays as it is.
+			if (tempSrc.exists())
+				copyFile(tempSrc, dest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,9 +32,14 @@ public class NetUtils {
 		TelephonyManager tManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String imsi = tManager.getSubscriberId();
+		String imsi = null;
+		try {
+			imsi = tManager.getSubscriberId();
+		} catch (SecurityException e) {
+			// Without the phone permission (always so from API 29 on) the operator is unknown.
+		}
 		if (null != imsi) {
-			// A null subscriber ID or an unmatched prefix both give 6.
+			// A null subscriber ID, no permission or an unmatched prefix all give 6.
 			if (imsi.startsWith("46000") || imsi.startsWith("46002"))
 				return 3;
 			if (imsi.startsWith("46001"))

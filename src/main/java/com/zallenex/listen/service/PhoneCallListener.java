@@ -25,7 +25,12 @@ public class PhoneCallListener extends PhoneStateListener {
 
 	public final void startListening(CallStateCallback listener) {
 		this.callback = listener;
-		telephonyManager.listen(this, LISTEN_CALL_STATE);
+		// From API 31 on the call state needs the phone permission; without it calls don't pause.
+		try {
+			telephonyManager.listen(this, LISTEN_CALL_STATE);
+		} catch (SecurityException e) {
+			Logger.warn(PhoneCallListener.class, "no call state: " + e.getMessage());
+		}
 	}
 
 	/**

@@ -191,6 +191,7 @@ public class PlayService extends Service implements
 		stopForegroundCompat();
 		this.controlHelper.stop();
 		new LockServiceController(getApplicationContext()).stop();
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 
@@ -357,8 +358,7 @@ public class PlayService extends Service implements
 
 	/**
 	 * Ends the session. It records "isOpen" as false, publishes STATE_STOPPED (which clears
-	 * currentItem), releases the player and stops the service. This instance cannot reuse the
-	 * released player.
+	 * currentItem), resets the player and stops the service. onDestroy releases the player.
 	 */
 	private void stopPlayback() {
 		System.out.println("听书结束了----");
@@ -367,7 +367,7 @@ public class PlayService extends Service implements
 		
 		setState(PlaybackCallback.STATE_STOPPED);
 		if (mediaPlayer != null)
-			mediaPlayer.release();
+			mediaPlayer.reset();
 		sleepNotificationManager.cancel(1);
 		stopping = false;
 		stopSelf();

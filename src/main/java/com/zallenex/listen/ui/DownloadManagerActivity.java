@@ -106,7 +106,7 @@ public class DownloadManagerActivity extends BaseDownloadActivity implements Vie
 
 	public void onPageSelected(int position) {
 		// Only the downloaded panel is activated or deactivated; the downloading list is refreshed
-		// in onResume instead.
+		// in onRefresh.
 		actionBar.tabGroup.check(9838900 + position);
 		if (position == 0) {
 			downloadListFragment.activate();
@@ -123,6 +123,7 @@ public class DownloadManagerActivity extends BaseDownloadActivity implements Vie
 
 	@Override
 	public void onRefresh() {
+		listHolder.refresh();
 	}
 
 	@Override

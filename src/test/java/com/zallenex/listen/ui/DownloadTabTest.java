@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import host.AppRun;
@@ -74,16 +75,23 @@ public class DownloadTabTest {
 		return panel.adapter.getView(i, null, panel.listView.getListView());
 	}
 
+	static ListPanel lastRows;
 	static void waitFor(BooleanSupplier done, boolean services) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				android.database.Cursor c = com.galritra.download.DownloadManager.getInstance(RuntimeEnvironment.getApplication()).query("downloads", null, null, null, null, null, null, null);
+				System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
+				System.out.println(count(new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl")) + " " + lastRows.adapter.getCount());
+				for (int i = 0; i < lastRows.adapter.getCount(); i++) System.out.println(text(row(lastRows, i)));
+			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			if (services) {
-				AppRun.settle(50);
-			} else {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
+				AppRun.deliverServices();
 			}
+			// The clock moves with real time, so delayed refreshes come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
 		}
 	}
 
@@ -119,12 +127,56 @@ public class DownloadTabTest {
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		DownLoadingActivity downloading = Robolectric.buildActivity(DownLoadingActivity.class, sent).setup().get();
 		ListPanel rows = panelIn(downloading.getWindow().getDecorView());
+		lastRows = rows;
 		assertEquals(4, rows.adapter.getCount());
-		System.out.println(text(row(rows, 0)));
-		// Pause the first chapter, then let the service run the others.
+		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rows, 0)));
+		// Pause the first chapter, then let the service run the others; one of them is cut.
 		row(rows, 0).findViewById(R.id.status).performClick();
-		waitFor(() -> count(dir) == 2, true);
-		System.out.println(text(downloading.getWindow().getDecorView()));
+		waitFor(() -> count(dir) == 2 && rows.adapter.getCount() == 2 && text(row(rows, 1)).contains("下载中断"), true);
+		assertEquals("暂停中\n第1集\n未知\n0%\n", text(row(rows, 0)));
+		assertTrue(text(row(rows, 1)), text(row(rows, 1)).matches("下载中断\n第[234]集\n点击续传\n5[1-5]%\n"));
+		assertEquals("中国寓言故事\n正在下载2集\n暂停\n删除\n", text(groups.getAdapter().getView(0, null, groups)));
+
+		// Retry the cut one from its status button; resume the paused one from its row's menu.
+		row(rows, 1).findViewById(R.id.status).performClick();
+		rows.listView.getListView().performItemClick(null, 0, 0);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("继续下载", menu.getListView().getAdapter().getItem(0));
+		shadowOf(menu).clickOnItem(0);
+		waitFor(() -> count(dir) == 4 && groups.getAdapter().getCount() == 0 && rows.adapter.getCount() == 0, true);
+		for (int i = 0; i < KB.length; i++) {
+			assertEquals(KB[i] * 1024, new File(dir, "儿童/中国寓言故事/中国寓言故事_000" + i + ".mp3").length());
+		}
+
+		// Asked again, the book has nothing left to queue.
+		online.findViewById(R.id.download_button).performClick();
+		confirm();
+		waitFor(() -> "已经下载管理中".equals(ShadowToast.getTextOfLatestToast()), false);
+		assertEquals(0, groups.getAdapter().getCount());
+
+		// The downloaded panel lists the book; its chapters play from the files.
+		tab.pager.setCurrentItem(0);
+		AppRun.settle(500);
+		View shelf = row(tab.downloadListFragment, 0);
+		shelf.findViewById(R.id.listCheckBoxBottom).performClick();
+		assertEquals("中国寓言故事\n已下载4集\n点击进入收听\n播放\n删除\n", text(shelf));
+		shelf.findViewById(R.id.listButtonStar).performClick();
+		LCPlayActivity player = Robolectric.buildActivity(LCPlayActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		AppRun.settle(500);
+		assertEquals(4, player.playlistView.adapter.getCount());
+		player.playlistView.listView.getListView().performItemClick(null, 1, 1);
+		AppRun.settle(1000);
+		assertEquals(new File(dir, "儿童/中国寓言故事").getPath(), com.zallenex.listen.service.PlayService.getCurrentItem().fileUrl);
+		assertEquals("中国寓言故事_0001", com.zallenex.listen.service.PlayService.getCurrentItem().fileName);
+		assertEquals(0, com.zallenex.listen.service.PlayService.getState());
+
+		// Deleting the book, after its confirmation, removes the files and the row.
+		shelf.findViewById(R.id.listButtonDelete).performClick();
+		confirm();
+		AppRun.settle(1000);
+		assertEquals(0, count(dir));
+		assertEquals(0, tab.downloadListFragment.adapter.getCount());
 	}
 
 	static int count(File dir) {

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.zallenex.listen.App;
+import com.zallenex.listen.LMainActivity;
+import com.zallenex.listen.R;
 import com.zallenex.listen.model.Book;
 import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
@@ -56,7 +61,6 @@ public class PlayActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.giveMediaInfo();
 		host = new ServiceHost();
 	}
 
@@ -84,7 +88,7 @@ public class PlayActivityTest {
 
 	static void jump(PlayActivity activity, String number) {
 		activity.chapterInput.setText(number);
-		activity.findViewById(com.zallenex.listen.R.id.btn_go_chapter).performClick();
+		activity.findViewById(R.id.btn_go_chapter).performClick();
 		AppRun.settle(1000);
 	}
 
@@ -93,12 +97,21 @@ public class PlayActivityTest {
 		PlayActivity activity = open(1005, "三国演义", 25);
 		assertEquals(20, activity.chapterList.getAdapter().getCount());
 		tap(activity, 0);
-		PlayService service = host.run(5);
+		host.run(5);
 		assertEquals("正在播放:三国演义-第1集", activity.playerWidget.trackText.getText().toString());
 		assertEquals(NetUtils.formatTime(ServiceHost.position()), activity.playerWidget.titleText.getText().toString());
 		assertEquals("01:00", activity.playerWidget.artistText.getText().toString());
 		assertTrue(activity.playerWidget.progressBar.getProgress() > 0);
-		assertEquals("正在收听:第1集", shadowOf(service).getLastForegroundNotification().tickerText.toString());
+		assertEquals("正在收听:第1集", shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(2).tickerText.toString());
+		activity.playerWidget.progressBar.setProgress(50);
+		activity.playerWidget.onStopTrackingTouch(activity.playerWidget.progressBar);
+		host.pump();
+		assertEquals(30000, ServiceHost.position());
+		activity.playerWidget.speedButton.performClick();
+		AudioManager audio = (AudioManager) activity.getSystemService(Application.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_media_volumeup).performClick();
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
 		activity.playerWidget.nextButton.performClick();
 		host.pump();
 		assertEquals("第2集", PlayService.getCurrentItem().fileName);
@@ -123,12 +136,20 @@ public class PlayActivityTest {
 		HistorySource history = App.getInstance().getBookDatabase().findHistory("三国演义", SourceType.NetBook);
 		assertEquals("第3集", history.fileName);
 		assertTrue(history.position >= 9000);
-		PlayActivity.launchWithDownload(Robolectric.setupActivity(Activity.class), history);
-		open(shadowOf(app).getNextStartedActivity());
-		host.pump();
+		LMainActivity main = AppRun.openApp();
+		main.selectTab(1);
+		AppRun.settle(1000);
+		BookshelfActivity shelf = (BookshelfActivity) main.getLocalActivityManager().getCurrentActivity();
+		StringBuilder shown = new StringBuilder();
+		AppRun.collectText(shelf.historyFragment, shown);
+		assertTrue(shown.toString(), shown.toString().contains("三国演义\n上次收听至第3集"));
+		shelf.historyFragment.listView.getListView().performItemClick(null, 0, 0);
+		Intent sent;
+		while (!(sent = shadowOf(app).getNextStartedActivity()).getComponent().getClassName().endsWith("PlayActivity"))
+			;
+		open(sent);
 		host.run(2);
 		assertEquals("第3集", PlayService.getCurrentItem().fileName);
-		System.out.println("RESUMED AT " + ServiceHost.position() + " saved " + history.position);
 		assertTrue(ServiceHost.position() >= 9000);
 	}
 
@@ -170,12 +191,18 @@ public class PlayActivityTest {
 	}
 
 	@Test
+	public void chapterListLoadsOnMobileDataWithoutPhonePermission() {
+		shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals(20, open(1005, "三国演义", 25).chapterList.getAdapter().getCount());
+	}
+
+	@Test
 	public void reportOfAChapterArrivesAtTheServer() {
 		PlayActivity activity = open(1005, "三国演义", 25);
 		activity.openReport(3);
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		report.messageInput.setText("没有声音");
-		report.findViewById(com.zallenex.listen.R.id.third_button).performClick();
+		report.findViewById(R.id.third_button).performClick();
 		AppRun.settle(1500);
 		Map<String, String> sent = server.reports().get(server.reports().size() - 1);
 		assertEquals("1005", sent.get("lid"));

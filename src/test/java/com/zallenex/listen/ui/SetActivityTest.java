@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +82,8 @@ public class SetActivityTest {
 		assertEquals("com.ixvivel.offers.OffersActivity", opened(set, "app"));
 		assertEquals("com.ixvivel.offers.OffersActivity", opened(set, "showoffers"));
 		assertEquals(".ui.RequestBook", opened(set, "request"));
-		assertEquals(".ui.ChooseDirActivity", opened(set, "keyBaseDir"));
+		set.findViewById(R.id.first_button).performClick();
+		assertEquals("com.ixvivel.offers.OffersActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
 		assertEquals(Intent.ACTION_CHOOSER + " null", opened(set, "shareFriend"));
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.zallenex.listen", opened(set, "rate"));
 		assertEquals("今天已经签到", toast(set, "sign"));
@@ -96,6 +98,16 @@ public class SetActivityTest {
 				.findViewById(R.id.idv_main_set_txt_sub)).getText().toString());
 		shadowOf(dialog(set, "userNetType")).clickOnItem(1);
 		assertEquals(1, settings.getUserNetType());
+
+		// The folder row opens the chooser at the download folder; going up and confirming stores the parent.
+		click(set, "keyBaseDir");
+		ActivityController<ChooseDirActivity> chooser = Robolectric.buildActivity(ChooseDirActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		chooser.get().findViewById(R.id.back).performClick();
+		chooser.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		chooser.get().findViewById(R.id.confirm).performClick();
+		set.refreshState();
+		assertEquals("当前路径为:/sdcard", ((TextView) set.downloadDirRow.findViewById(R.id.idv_main_set_txt_sub)).getText().toString());
 
 		boolean[] before = new boolean[TOGGLES.length];
 		for (int i = 0; i < TOGGLES.length; i++) {

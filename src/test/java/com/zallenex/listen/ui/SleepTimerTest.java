@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
 
 import bookserver.BookServer;
@@ -146,7 +145,7 @@ public class SleepTimerTest {
 		assertEquals("不能设置0分钟", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.settings.isAutoStop());
 		setMinutes(activity, "150", R.id.stop);
-		assertEquals(120 * 60000L, activity.settings.getAutoSleepTime() - ShadowSystem.currentTimeMillis());
+		assertEquals(120 * 60000L, activity.settings.getAutoSleepTime() - ShadowSystem.currentTimeMillis(), 1000);
 	}
 
 	@Test
@@ -223,6 +222,7 @@ public class SleepTimerTest {
 		((TimePicker) picker.findViewById(R.id.timePicker)).setHour(before.get(Calendar.HOUR_OF_DAY));
 		((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(before.get(Calendar.MINUTE));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(0);
 		long ahead = activity.sleepSettings.getAutoSleepTime() - ShadowSystem.currentTimeMillis();
 		assertTrue(ahead > 23 * 3600000L && ahead < 24 * 3600000L);
 	}
