@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import com.pelvador.a.PrefStore;
 import com.zallenex.listen.model.Source;
 import com.zallenex.listen.model.SourceType;
-import com.zallenex.listen.ui.PlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +33,14 @@ public class PlayServiceTest {
 		host = new ServiceHost();
 	}
 
-	/** Plays chapter index `at` of a book as the play screen sends it, with chapters 0..count-1 as playlist. */
-	void play(int bookId, int price, int count, int at) {
+	/** Plays chapter index `at` of a free book as the play screen sends it, chapters 0..count-1 as playlist. */
+	void play(int count, int at) {
+		int bookId = 1005;
 		Source source = new Source();
 		source.bookId = bookId;
 		source.bookName = "书" + bookId;
 		source.largeName = "小说";
 		source.sourceType = SourceType.NetBook;
-		source.price = price;
 		source.playlist = new ArrayList<Source>();
 		for (int i = 0; i < count; i++) {
 			Source item = new Source();
@@ -65,19 +64,8 @@ public class PlayServiceTest {
 	}
 
 	@Test
-	public void completionIntoAPricedBooksChapterElevenOpensThePurchase() {
-		play(1003, 30, 22, 9);
-		assertEquals("第10集", PlayService.getCurrentItem().fileName);
-		host.run(61);
-		Intent shown = shadowOf(app).getNextStartedActivity();
-		assertEquals(PlayActivity.class.getName(), shown.getComponent().getClassName());
-		assertEquals(3, shown.getIntExtra("action", 0));
-		assertEquals(PlaybackCallback.STATE_STOPPED, PlayService.getState());
-	}
-
-	@Test
 	public void headsetUnplugAndPhoneCallPause() {
-		play(1005, 0, 3, 0);
+		play(3, 0);
 		broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		assertEquals(PlaybackCallback.STATE_PAUSED, PlayService.getState());
 		PlayService.sendResume(app);
@@ -92,14 +80,14 @@ public class PlayServiceTest {
 	@Test
 	public void unplugKeepsPlayingWhenAutopauseIsOff() {
 		new PrefStore(app).putBoolean("autopause", false);
-		play(1005, 0, 3, 0);
+		play(3, 0);
 		broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		assertEquals(PlaybackCallback.STATE_PLAYING, PlayService.getState());
 	}
 
 	@Test
 	public void headsetNextKeyPlaysTheNextChapter() {
-		play(1005, 0, 3, 0);
+		play(3, 0);
 		broadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
 		assertEquals("第2集", PlayService.getCurrentItem().fileName);

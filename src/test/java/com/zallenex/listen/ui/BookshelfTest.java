@@ -111,6 +111,8 @@ public class BookshelfTest {
 		openPlayer();
 		assertEquals("剑影江湖", PlayService.getCurrentItem().bookName);
 		assertEquals("第3集", PlayService.getCurrentItem().fileName);
+		waitFor(() -> PlayService.getState() == 0);
+		assertTrue(String.valueOf(PlayService.getCurrentItem()), PlayService.getCurrentItem().getPosition() >= 5000);
 	}
 
 	@Test

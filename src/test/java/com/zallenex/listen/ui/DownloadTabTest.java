@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvador.adjust.DownLoadingActivity;
 import com.zallenex.listen.App;
@@ -97,6 +99,7 @@ public class DownloadTabTest {
 
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -177,6 +180,71 @@ public class DownloadTabTest {
 		AppRun.settle(1000);
 		assertEquals(0, count(dir));
 		assertEquals(0, tab.downloadListFragment.adapter.getCount());
+	}
+
+	@Test
+	public void oneChapterFromThePlayerThenTheRestAsABatch() throws Exception {
+		LMainActivity main = AppRun.openApp();
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+		App.getInstance().getSettings().setBaseDir(dir.getPath());
+		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
+		Book book = new Book();
+		book.id = 1009;
+		book.name = "中国寓言故事";
+		online.addCategoryFragment(book);
+		AppRun.settle(2000);
+		online.findViewById(R.id.play_button).performClick();
+		PlayActivity player = Robolectric.buildActivity(PlayActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		AppRun.settle(1500);
+		ListView list = player.chapterList.getListView();
+		View chapter = list.getAdapter().getView(0, null, list);
+		chapter.findViewById(R.id.list_item_checkbox).performClick();
+		Button download = chapter.findViewById(R.id.download_button);
+		assertEquals("下载", download.getText().toString());
+		download.performClick();
+		confirm();
+		// Queued, not yet run: the row offers the download manager, which the app opens by its action.
+		list.getAdapter().getView(0, chapter, list);
+		assertEquals("管理", download.getText().toString());
+		download.performClick();
+		Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DownLoadingActivity.class.getName(),
+				player.getPackageManager().resolveActivity(manage, 0).activityInfo.name);
+		DownLoadingActivity downloading = Robolectric.buildActivity(DownLoadingActivity.class, manage).setup().get();
+		ListPanel rows = panelIn(downloading.getWindow().getDecorView());
+		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rows, 0)));
+		waitFor(() -> count(dir) == 1 && rows.adapter.getCount() == 0, true);
+		list.getAdapter().getView(0, chapter, list);
+		assertEquals("删除", download.getText().toString());
+
+		// The batch screen lists only the three chapters not downloaded and queues the marked ones.
+		find(player.getWindow().getDecorView(), "批量下载").performClick();
+		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		AppRun.settle(1500);
+		assertEquals(3, batch.fileSelectList.getAdapter().getCount());
+		batch.selectAllToggle.performClick();
+		find(batch.getWindow().getDecorView(), "下载(3)").performClick();
+		confirm();
+		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> count(dir) == 4 && !App.getInstance().isDownloading(), true);
+		for (int i = 0; i < KB.length; i++) {
+			assertEquals(KB[i] * 1024, new File(dir, "儿童/中国寓言故事/中国寓言故事_000" + i + ".mp3").length());
+		}
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	static int count(File dir) {

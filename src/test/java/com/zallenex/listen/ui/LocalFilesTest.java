@@ -78,6 +78,7 @@ public class LocalFilesTest {
 		assertEquals(base.getPath(), browser.get().currentPath);
 		shadowOf(browser.get().fileListView).performItemClick(0);
 		browser.newIntent(nextActivity());
+		AppRun.settle(100);
 		assertEquals("sub\na.mp3\nb.mp3\nc.mp3\n", shown(browser.get().fileListView));
 
 		shadowOf(browser.get().fileListView).performItemClick(2);

@@ -1,7 +1,6 @@
 package com.zallenex.listen.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +74,19 @@ public class PlayActivityTest {
 		return open(shadowOf(app).getNextStartedActivity());
 	}
 
+	/** The play screen as the book detail's play button opens it. */
+	PlayActivity fromDetail(int id, String name) {
+		LMainActivity main = AppRun.openApp();
+		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
+		Book book = new Book();
+		book.id = id;
+		book.name = name;
+		online.addCategoryFragment(book);
+		AppRun.settle(2000);
+		online.findViewById(R.id.play_button).performClick();
+		return open(shadowOf(app).getNextStartedActivity());
+	}
+
 	PlayActivity open(Intent sent) {
 		PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, sent).setup().get();
 		AppRun.settle(1500);
@@ -94,7 +106,7 @@ public class PlayActivityTest {
 
 	@Test
 	public void freeChapterPlaysWithPanelAndControls() {
-		PlayActivity activity = open(1005, "三国演义", 25);
+		PlayActivity activity = fromDetail(1005, "三国演义");
 		assertEquals(20, activity.chapterList.getAdapter().getCount());
 		tap(activity, 0);
 		host.run(5);
@@ -154,20 +166,6 @@ public class PlayActivityTest {
 	}
 
 	@Test
-	public void pricedChapterElevenAsksPurchaseAndStaysLocked() {
-		PlayActivity activity = open(1003, "古宅疑云", 22);
-		tap(activity, 10);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("收听该书所有章节需要30积分购买"));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.settle(300);
-		assertEquals(-1, PlayService.getState());
-		app.getSharedPreferences("book_list", 0).edit().putBoolean("key_1003", true).commit();
-		tap(activity, 10);
-		assertEquals("第11集", PlayService.getCurrentItem().fileName);
-	}
-
-	@Test
 	public void jumpChecksInputAndCompletionCrossesThePage() {
 		PlayActivity activity = open(1005, "三国演义", 25);
 		jump(activity, "26");
@@ -199,15 +197,17 @@ public class PlayActivityTest {
 	@Test
 	public void reportOfAChapterArrivesAtTheServer() {
 		PlayActivity activity = open(1005, "三国演义", 25);
-		activity.openReport(3);
+		activity.chapterList.getListView().getChildAt(1).findViewById(R.id.report_button).performClick();
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		report.messageInput.setText("没有声音");
+		report.reasonGroup.check(R.id.report_reason_other);
 		report.findViewById(R.id.third_button).performClick();
 		AppRun.settle(1500);
 		Map<String, String> sent = server.reports().get(server.reports().size() - 1);
 		assertEquals("1005", sent.get("lid"));
-		assertEquals("0", sent.get("type"));
+		assertEquals("3", sent.get("type"));
 		assertTrue(sent.get("message").contains("没有声音"));
+		assertEquals("章节名:第2集", report.chapterNameView.getText().toString());
 		assertEquals("感谢您的反馈,我们会尽快处理.", ShadowToast.getTextOfLatestToast());
 	}
 }

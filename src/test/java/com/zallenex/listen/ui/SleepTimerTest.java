@@ -1,7 +1,6 @@
 package com.zallenex.listen.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +142,7 @@ public class SleepTimerTest {
 		PlayActivity activity = playNetBook();
 		assertTrue(setMinutes(activity, "0", R.id.stop).isShowing());
 		assertEquals("不能设置0分钟", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.settings.isAutoStop());
+		assertEquals(0, activity.settings.getAutoSleepTime());
 		setMinutes(activity, "150", R.id.stop);
 		assertEquals(120 * 60000L, activity.settings.getAutoSleepTime() - ShadowSystem.currentTimeMillis(), 1000);
 	}
