@@ -97,6 +97,7 @@ public class BookshelfTest {
 	/** Runs the main looper, its delayed tasks included, until the condition holds (20 s at most). */
 	static void waitFor(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			System.out.println("DBG " + PlayService.getState() + " " + PlayService.getCurrentItem());
 			AppRun.settle(100);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}

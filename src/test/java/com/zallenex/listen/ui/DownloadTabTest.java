@@ -219,9 +219,11 @@ public class DownloadTabTest {
 		assertEquals("删除", download.getText().toString());
 
 		// The batch screen lists only the three chapters not downloaded and queues the marked ones.
+		System.out.println("FIND " + find(player.getWindow().getDecorView(), "批量下载"));
 		find(player.getWindow().getDecorView(), "批量下载").performClick();
-		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Intent bi = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		System.out.println("INTENT " + bi + " " + bi.getExtras());
+		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class, bi).setup().get();
 		AppRun.settle(1500);
 		assertEquals(3, batch.fileSelectList.getAdapter().getCount());
 		batch.selectAllToggle.performClick();
