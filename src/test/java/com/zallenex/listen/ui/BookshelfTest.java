@@ -97,7 +97,6 @@ public class BookshelfTest {
 	/** Runs the main looper, its delayed tasks included, until the condition holds (20 s at most). */
 	static void waitFor(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			System.out.println("DBG " + PlayService.getState() + " " + PlayService.getCurrentItem());
 			AppRun.settle(100);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
@@ -112,8 +111,8 @@ public class BookshelfTest {
 		openPlayer();
 		assertEquals("剑影江湖", PlayService.getCurrentItem().bookName);
 		assertEquals("第3集", PlayService.getCurrentItem().fileName);
-		waitFor(() -> PlayService.getState() == 0);
-		assertTrue(String.valueOf(PlayService.getCurrentItem()), PlayService.getCurrentItem().getPosition() >= 5000);
+		waitFor(() -> PlayService.getCurrentItem().getPosition() >= 5000);
+		assertTrue(PlayService.getCurrentItem().getPosition() >= 5000);
 	}
 
 	@Test

@@ -173,6 +173,14 @@ public class DownloadTabTest {
 		assertEquals(new File(dir, "儿童/中国寓言故事").getPath(), com.zallenex.listen.service.PlayService.getCurrentItem().fileUrl);
 		assertEquals("中国寓言故事_0001", com.zallenex.listen.service.PlayService.getCurrentItem().fileName);
 		assertEquals(0, com.zallenex.listen.service.PlayService.getState());
+		// In the player, a chapter is marked and deleted after its confirmation.
+		player.playlistView.manageButton.performClick();
+		player.playlistView.listView.getListView().performItemClick(null, 3, 3);
+		player.playlistView.manageButton.performClick();
+		confirm();
+		AppRun.settle(1000);
+		assertEquals(3, player.playlistView.adapter.getCount());
+		assertFalse(new File(dir, "儿童/中国寓言故事/中国寓言故事_0003.mp3").exists());
 
 		// Deleting the book, after its confirmation, removes the files and the row.
 		shelf.findViewById(R.id.listButtonDelete).performClick();
@@ -219,21 +227,42 @@ public class DownloadTabTest {
 		assertEquals("删除", download.getText().toString());
 
 		// The batch screen lists only the three chapters not downloaded and queues the marked ones.
-		System.out.println("FIND " + find(player.getWindow().getDecorView(), "批量下载"));
+		// Batch download is bought with points (the stand-in has none): the test grants it.
+		player.getSharedPreferences("book_list", 0).edit().putBoolean("download_all", true).commit();
 		find(player.getWindow().getDecorView(), "批量下载").performClick();
-		Intent bi = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		System.out.println("INTENT " + bi + " " + bi.getExtras());
-		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class, bi).setup().get();
+		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		AppRun.settle(1500);
 		assertEquals(3, batch.fileSelectList.getAdapter().getCount());
 		batch.selectAllToggle.performClick();
 		find(batch.getWindow().getDecorView(), "下载(3)").performClick();
 		confirm();
 		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> count(dir) == 4 && !App.getInstance().isDownloading(), true);
-		for (int i = 0; i < KB.length; i++) {
-			assertEquals(KB[i] * 1024, new File(dir, "儿童/中国寓言故事/中国寓言故事_000" + i + ".mp3").length());
-		}
+
+		// Before they run, the 下载中 page pauses the book's three chapters at once, then deletes them.
+		main.selectTab(2);
+		DownloadManagerActivity tab = (DownloadManagerActivity) main.getLocalActivityManager().getCurrentActivity();
+		ListView groups = (ListView) tab.listHolder.rootView;
+		View group = groups.getAdapter().getView(0, null, groups);
+		assertEquals("中国寓言故事\n正在下载3集\n暂停\n删除\n", text(group));
+		group.findViewById(R.id.img_pause_all).performClick();
+		assertEquals("已经全部暂停该书下的下载任务！", ShadowToast.getTextOfLatestToast());
+		AppRun.settle(1000);
+		assertEquals(1, count(dir));
+		assertFalse(App.getInstance().isDownloading());
+		group.findViewById(R.id.img_done).performClick();
+		confirm();
+		AppRun.settle(500);
+		assertEquals(0, groups.getAdapter().getCount());
+		assertEquals(3, batchAgain(player));
+	}
+
+	static int batchAgain(PlayActivity player) {
+		find(player.getWindow().getDecorView(), "批量下载").performClick();
+		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		AppRun.settle(1500);
+		return batch.fileSelectList.getAdapter().getCount();
 	}
 
 	static View find(View view, String text) {

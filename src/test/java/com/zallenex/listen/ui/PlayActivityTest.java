@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -63,13 +62,12 @@ public class PlayActivityTest {
 		host = new ServiceHost();
 	}
 
-	/** The play screen as the book detail opens it. */
-	PlayActivity open(int id, String name, int count) {
+	/** The play screen of the free book 1005 (25 chapters) as the book detail opens it. */
+	PlayActivity open() {
 		Book book = new Book();
-		book.id = id;
-		book.name = name;
-		book.count = count;
-		book.largeName = "小说";
+		book.id = 1005;
+		book.name = "三国演义";
+		book.count = 25;
 		PlayActivity.launchWithBook(Robolectric.setupActivity(Activity.class), book);
 		return open(shadowOf(app).getNextStartedActivity());
 	}
@@ -141,7 +139,7 @@ public class PlayActivityTest {
 
 	@Test
 	public void historyHoldsChapterAndReopeningResumesThere() {
-		tap(open(1005, "三国演义", 25), 2);
+		tap(open(), 2);
 		host.run(10);
 		PlayService.sendStop(app);
 		host.pump();
@@ -167,7 +165,7 @@ public class PlayActivityTest {
 
 	@Test
 	public void jumpChecksInputAndCompletionCrossesThePage() {
-		PlayActivity activity = open(1005, "三国演义", 25);
+		PlayActivity activity = open();
 		jump(activity, "26");
 		assertEquals("请输入正确章节数", ShadowToast.getTextOfLatestToast());
 		jump(activity, "21");
@@ -181,7 +179,7 @@ public class PlayActivityTest {
 	public void wifiAsksForTheNetworkType() {
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		PlayActivity activity = open(1005, "三国演义", 25);
+		PlayActivity activity = open();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.settle(100);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -191,12 +189,12 @@ public class PlayActivityTest {
 	@Test
 	public void chapterListLoadsOnMobileDataWithoutPhonePermission() {
 		shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-		assertEquals(20, open(1005, "三国演义", 25).chapterList.getAdapter().getCount());
+		assertEquals(20, open().chapterList.getAdapter().getCount());
 	}
 
 	@Test
 	public void reportOfAChapterArrivesAtTheServer() {
-		PlayActivity activity = open(1005, "三国演义", 25);
+		PlayActivity activity = open();
 		activity.chapterList.getListView().getChildAt(1).findViewById(R.id.report_button).performClick();
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		report.messageInput.setText("没有声音");
