@@ -6,11 +6,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
 import com.zallenex.listen.Welcome;
@@ -149,6 +151,8 @@ public class AppRun {
 
 	@Test
 	public void open() throws Exception {
+		// The run keeps its downloads in a folder of its own; the code's default stays.
+		App.getInstance().getSettings().setBaseDir(new File(Environment.getExternalStorageDirectory(), "listen").getPath());
 		LMainActivity main = openApp();
 		StringBuilder tabs = new StringBuilder();
 		collectText(main.findViewById(R.id.tabbar), tabs);

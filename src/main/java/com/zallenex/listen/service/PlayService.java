@@ -600,7 +600,9 @@ public class PlayService extends Service implements
 	private void setState(int state) {
 		Logger.info(PlayService.class, "setState:" + state);
 		PlayService.state = state;
-		if (currentItem != null) {
+		// A stop does not write the row again: it may just have been deleted, and the ticker
+		// saved the position a second ago.
+		if (currentItem != null && state != PlaybackCallback.STATE_STOPPED) {
 			App.getInstance().getBookDatabase().saveHistory(currentItem);
 		}
 		if(state == PlaybackCallback.STATE_PLAYING || state == PlaybackCallback.STATE_PAUSED || state == PlaybackCallback.STATE_BUFFERING) {

@@ -113,6 +113,17 @@ public class BookshelfTest {
 		assertEquals("第3集", PlayService.getCurrentItem().fileName);
 		waitFor(() -> PlayService.getCurrentItem().getPosition() >= 5000);
 		assertTrue(PlayService.getCurrentItem().getPosition() >= 5000);
+
+		// deleting the book that plays stops it, and its row stays deleted
+		shelf.historyFragment.onResume();
+		AppRun.settle(1000);
+		assertEquals("剑影江湖", ((Source) ((com.zallenex.listen.widget.ListItemData) shelf.historyFragment.listView.getListView().getAdapter().getItem(0)).payload).bookName);
+		openRow(shelf.historyFragment, 0).actionButtons[2].performClick();
+		waitFor(() -> PlayService.getCurrentItem() == null);
+		AppRun.settle(500);
+		for (Object row : App.getInstance().getBookDatabase().getHistoryList()) {
+			assertTrue(!"剑影江湖".equals(((Source) row).bookName));
+		}
 	}
 
 	@Test

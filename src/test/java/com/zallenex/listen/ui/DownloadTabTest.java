@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
 import com.zallenex.listen.model.Book;
+import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.widget.ListPanel;
 
 import org.junit.AfterClass;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import host.AppRun;
 
@@ -43,6 +46,10 @@ import host.AppRun;
 public class DownloadTabTest {
 	private static final int[] KB = { 36, 38, 35, 37 };
 	private static bookserver.BookServer server;
+
+	private final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+	private final File bookDir = new File(dir, "儿童/中国寓言故事");
+	private LMainActivity main;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -54,58 +61,9 @@ public class DownloadTabTest {
 		server.stop();
 	}
 
-	static String text(View view) {
-		StringBuilder out = new StringBuilder();
-		AppRun.collectText(view, out);
-		return out.toString();
-	}
-
-	static ListPanel panelIn(View view) {
-		if (view instanceof ListPanel) {
-			return (ListPanel) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListPanel panel = panelIn(((ViewGroup) view).getChildAt(i));
-			if (panel != null) {
-				return panel;
-			}
-		}
-		return null;
-	}
-
-	static View row(ListPanel panel, int i) {
-		return panel.adapter.getView(i, null, panel.listView.getListView());
-	}
-
-	static ListPanel lastRows;
-	static void waitFor(BooleanSupplier done, boolean services) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				android.database.Cursor c = com.galritra.download.DownloadManager.getInstance(RuntimeEnvironment.getApplication()).query("downloads", null, null, null, null, null, null, null);
-				System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
-				System.out.println(count(new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl")) + " " + lastRows.adapter.getCount());
-				for (int i = 0; i < lastRows.adapter.getCount(); i++) System.out.println(text(row(lastRows, i)));
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (services) {
-				AppRun.deliverServices();
-			}
-			// The clock moves with real time, so delayed refreshes come due.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void wholeBookFromItsDetailPageDownloadsPlaysAndDeletes() throws Exception {
-		LMainActivity main = AppRun.openApp();
-		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+	/** The app started with a download folder of the test's own, on the book's detail page. */
+	private BookOnlineActivity openBook() {
+		main = AppRun.openApp();
 		App.getInstance().getSettings().setBaseDir(dir.getPath());
 		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
 		Book book = new Book();
@@ -113,6 +71,74 @@ public class DownloadTabTest {
 		book.name = "中国寓言故事";
 		online.addCategoryFragment(book);
 		AppRun.settle(2000);
+		return online;
+	}
+
+	private static <T extends Activity> T started(Class<T> type) {
+		return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+	}
+
+	private static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		AppRun.collectText(view, out);
+		return out.toString();
+	}
+
+	private static View find(View view, Predicate<View> which) {
+		if (which.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), which);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View button(Activity activity, String label) {
+		return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && label.equals(((TextView) v).getText().toString()));
+	}
+
+	private static ListPanel rowsOf(Activity activity) {
+		return (ListPanel) find(activity.getWindow().getDecorView(), v -> v instanceof ListPanel);
+	}
+
+	private static View row(ListPanel panel, int i) {
+		return panel.adapter.getView(i, null, panel.listView.getListView());
+	}
+
+	private static View group(ListView groups) {
+		return groups.getAdapter().getView(0, null, groups);
+	}
+
+	private int count() {
+		File[] files = bookDir.listFiles((d, name) -> name.endsWith(".mp3"));
+		return files == null ? 0 : files.length;
+	}
+
+	/** Waits with the main looper's clock moving in real time; services run only when asked. */
+	private static void waitFor(BooleanSupplier done, boolean services) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (services) {
+				AppRun.deliverServices();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void wholeBookFromItsDetailPageDownloadsPlaysAndDeletes() throws Exception {
+		BookOnlineActivity online = openBook();
 		// The next chapter sent stops after 20000 bytes; the service is not run yet, so all wait.
 		server.cutNextAudioAfter(20000);
 		online.findViewById(R.id.download_button).performClick();
@@ -124,21 +150,17 @@ public class DownloadTabTest {
 		tab.selectDownloadingTab();
 		assertEquals(1, tab.pager.getCurrentItem());
 		ListView groups = (ListView) tab.listHolder.rootView;
-		View group = groups.getAdapter().getView(0, null, groups);
-		assertEquals("中国寓言故事\n正在下载4集\n暂停\n删除\n", text(group));
-		group.findViewById(R.id.detail_view).performClick();
-		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		DownLoadingActivity downloading = Robolectric.buildActivity(DownLoadingActivity.class, sent).setup().get();
-		ListPanel rows = panelIn(downloading.getWindow().getDecorView());
-		lastRows = rows;
+		assertEquals("中国寓言故事\n正在下载4集\n暂停\n删除\n", text(group(groups)));
+		group(groups).findViewById(R.id.detail_view).performClick();
+		ListPanel rows = rowsOf(started(DownLoadingActivity.class));
 		assertEquals(4, rows.adapter.getCount());
 		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rows, 0)));
 		// Pause the first chapter, then let the service run the others; one of them is cut.
 		row(rows, 0).findViewById(R.id.status).performClick();
-		waitFor(() -> count(dir) == 2 && rows.adapter.getCount() == 2 && text(row(rows, 1)).contains("下载中断"), true);
+		waitFor(() -> count() == 2 && rows.adapter.getCount() == 2 && text(row(rows, 1)).contains("下载中断"), true);
 		assertEquals("暂停中\n第1集\n未知\n0%\n", text(row(rows, 0)));
 		assertTrue(text(row(rows, 1)), text(row(rows, 1)).matches("下载中断\n第[234]集\n点击续传\n5[1-5]%\n"));
-		assertEquals("中国寓言故事\n正在下载2集\n暂停\n删除\n", text(groups.getAdapter().getView(0, null, groups)));
+		assertEquals("中国寓言故事\n正在下载2集\n暂停\n删除\n", text(group(groups)));
 
 		// Retry the cut one from its status button; resume the paused one from its row's menu.
 		row(rows, 1).findViewById(R.id.status).performClick();
@@ -146,9 +168,9 @@ public class DownloadTabTest {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("继续下载", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(0);
-		waitFor(() -> count(dir) == 4 && groups.getAdapter().getCount() == 0 && rows.adapter.getCount() == 0, true);
+		waitFor(() -> count() == 4 && groups.getAdapter().getCount() == 0 && rows.adapter.getCount() == 0, true);
 		for (int i = 0; i < KB.length; i++) {
-			assertEquals(KB[i] * 1024, new File(dir, "儿童/中国寓言故事/中国寓言故事_000" + i + ".mp3").length());
+			assertEquals(KB[i] * 1024, new File(bookDir, "中国寓言故事_000" + i + ".mp3").length());
 		}
 
 		// Asked again, the book has nothing left to queue.
@@ -164,15 +186,14 @@ public class DownloadTabTest {
 		shelf.findViewById(R.id.listCheckBoxBottom).performClick();
 		assertEquals("中国寓言故事\n已下载4集\n点击进入收听\n播放\n删除\n", text(shelf));
 		shelf.findViewById(R.id.listButtonStar).performClick();
-		LCPlayActivity player = Robolectric.buildActivity(LCPlayActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		LCPlayActivity player = started(LCPlayActivity.class);
 		AppRun.settle(500);
 		assertEquals(4, player.playlistView.adapter.getCount());
 		player.playlistView.listView.getListView().performItemClick(null, 1, 1);
 		AppRun.settle(1000);
-		assertEquals(new File(dir, "儿童/中国寓言故事").getPath(), com.zallenex.listen.service.PlayService.getCurrentItem().fileUrl);
-		assertEquals("中国寓言故事_0001", com.zallenex.listen.service.PlayService.getCurrentItem().fileName);
-		assertEquals(0, com.zallenex.listen.service.PlayService.getState());
+		assertEquals(bookDir.getPath(), PlayService.getCurrentItem().fileUrl);
+		assertEquals("中国寓言故事_0001", PlayService.getCurrentItem().fileName);
+		assertEquals(0, PlayService.getState());
 		// In the player, a chapter is marked and deleted after its confirmation.
 		player.playlistView.manageButton.performClick();
 		player.playlistView.listView.getListView().performItemClick(null, 3, 3);
@@ -180,30 +201,20 @@ public class DownloadTabTest {
 		confirm();
 		AppRun.settle(1000);
 		assertEquals(3, player.playlistView.adapter.getCount());
-		assertFalse(new File(dir, "儿童/中国寓言故事/中国寓言故事_0003.mp3").exists());
+		assertFalse(new File(bookDir, "中国寓言故事_0003.mp3").exists());
 
 		// Deleting the book, after its confirmation, removes the files and the row.
 		shelf.findViewById(R.id.listButtonDelete).performClick();
 		confirm();
 		AppRun.settle(1000);
-		assertEquals(0, count(dir));
+		assertEquals(0, count());
 		assertEquals(0, tab.downloadListFragment.adapter.getCount());
 	}
 
 	@Test
 	public void oneChapterFromThePlayerThenTheRestAsABatch() throws Exception {
-		LMainActivity main = AppRun.openApp();
-		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
-		App.getInstance().getSettings().setBaseDir(dir.getPath());
-		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
-		Book book = new Book();
-		book.id = 1009;
-		book.name = "中国寓言故事";
-		online.addCategoryFragment(book);
-		AppRun.settle(2000);
-		online.findViewById(R.id.play_button).performClick();
-		PlayActivity player = Robolectric.buildActivity(PlayActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		openBook().findViewById(R.id.play_button).performClick();
+		PlayActivity player = started(PlayActivity.class);
 		AppRun.settle(1500);
 		ListView list = player.chapterList.getListView();
 		View chapter = list.getAdapter().getView(0, null, list);
@@ -220,66 +231,42 @@ public class DownloadTabTest {
 		assertEquals(DownLoadingActivity.class.getName(),
 				player.getPackageManager().resolveActivity(manage, 0).activityInfo.name);
 		DownLoadingActivity downloading = Robolectric.buildActivity(DownLoadingActivity.class, manage).setup().get();
-		ListPanel rows = panelIn(downloading.getWindow().getDecorView());
-		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rows, 0)));
-		waitFor(() -> count(dir) == 1 && rows.adapter.getCount() == 0, true);
+		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rowsOf(downloading), 0)));
+
+		// The 下载中 page pauses the book's downloads at once, then deletes them.
+		main.selectTab(2);
+		DownloadManagerActivity tab = (DownloadManagerActivity) main.getLocalActivityManager().getCurrentActivity();
+		ListView groups = (ListView) tab.listHolder.rootView;
+		View group = group(groups);
+		assertEquals("中国寓言故事\n正在下载1集\n暂停\n删除\n", text(group));
+		group.findViewById(R.id.img_pause_all).performClick();
+		assertEquals("已经全部暂停该书下的下载任务！", ShadowToast.getTextOfLatestToast());
+		AppRun.settle(1000);
+		assertEquals(0, count());
+		group.findViewById(R.id.img_done).performClick();
+		confirm();
+		assertEquals(0, groups.getAdapter().getCount());
+		list.getAdapter().getView(0, chapter, list);
+		assertEquals("下载", download.getText().toString());
+
+		download.performClick();
+		confirm();
+		waitFor(() -> count() == 1, true);
 		list.getAdapter().getView(0, chapter, list);
 		assertEquals("删除", download.getText().toString());
 
 		// The batch screen lists only the three chapters not downloaded and queues the marked ones.
 		// Batch download is bought with points (the stand-in has none): the test grants it.
 		player.getSharedPreferences("book_list", 0).edit().putBoolean("download_all", true).commit();
-		find(player.getWindow().getDecorView(), "批量下载").performClick();
-		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		button(player, "批量下载").performClick();
+		DownloadSourceFileActivity batch = started(DownloadSourceFileActivity.class);
 		AppRun.settle(1500);
 		assertEquals(3, batch.fileSelectList.getAdapter().getCount());
 		batch.selectAllToggle.performClick();
-		find(batch.getWindow().getDecorView(), "下载(3)").performClick();
+		button(batch, "下载(3)").performClick();
 		confirm();
 		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
-
-		// Before they run, the 下载中 page pauses the book's three chapters at once, then deletes them.
-		main.selectTab(2);
-		DownloadManagerActivity tab = (DownloadManagerActivity) main.getLocalActivityManager().getCurrentActivity();
-		ListView groups = (ListView) tab.listHolder.rootView;
-		View group = groups.getAdapter().getView(0, null, groups);
-		assertEquals("中国寓言故事\n正在下载3集\n暂停\n删除\n", text(group));
-		group.findViewById(R.id.img_pause_all).performClick();
-		assertEquals("已经全部暂停该书下的下载任务！", ShadowToast.getTextOfLatestToast());
-		AppRun.settle(1000);
-		assertEquals(1, count(dir));
-		assertFalse(App.getInstance().isDownloading());
-		group.findViewById(R.id.img_done).performClick();
-		confirm();
-		AppRun.settle(500);
-		assertEquals(0, groups.getAdapter().getCount());
-		assertEquals(3, batchAgain(player));
+		waitFor(() -> count() == 4 && !App.getInstance().isDownloading(), true);
 	}
 
-	static int batchAgain(PlayActivity player) {
-		find(player.getWindow().getDecorView(), "批量下载").performClick();
-		DownloadSourceFileActivity batch = Robolectric.buildActivity(DownloadSourceFileActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		AppRun.settle(1500);
-		return batch.fileSelectList.getAdapter().getCount();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static int count(File dir) {
-		File[] files = new File(dir, "儿童/中国寓言故事").listFiles((d, name) -> name.endsWith(".mp3"));
-		return files == null ? 0 : files.length;
-	}
 }
