@@ -12,6 +12,7 @@ import com.pelvador.a.PrefStore;
 import com.yang.screen.ui.Ios7ViewActivity;
 import com.yang.screen.util.LockServiceController;
 import com.zallenex.listen.model.Source;
+import com.zallenex.listen.model.SourceType;
 import com.zallenex.listen.service.PlayService;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import host.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
@@ -40,10 +43,16 @@ public class LockServiceTest {
 
 	@Test
 	public void screenOffWhileBookPlaysShowsLockScreen() throws Exception {
-		setPlaying(new Source());
-		new LockServiceController(app).start();
-		Robolectric.buildService(LockService.class, shadowOf(app).getNextStartedService())
-				.create().startCommand(0, 1);
+		// a book plays through PlayService, which starts the lock service (setting on by default)
+		AppRun.giveMediaInfo();
+		Source item = new Source();
+		item.bookName = "三国演义";
+		item.fileName = "第1集";
+		item.fileUrl = "http://audiobooks.example/audio/1005/1.mp3";
+		item.sourceType = SourceType.NetBook;
+		PlayService.sendPlay(app, item);
+		AppRun.settle(500);
+		assertEquals("第1集", PlayService.getCurrentItem().fileName);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Ios7ViewActivity.class.getName(),
