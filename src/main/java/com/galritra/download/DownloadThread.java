@@ -110,7 +110,8 @@ final class DownloadThread extends Thread {
 	private void executeDownload(DownloadManager manager, AndroidHttpClient client, DownloadState state, File temp)
 			throws DownloadStatusException, ThreadAbortException {
 		File dir = new File(state.filePath);
-		if (!dir.isDirectory() && !dir.mkdirs()) {
+		// Checked after mkdirs: another thread of the same book may create the folder meanwhile.
+		if (!dir.mkdirs() && !dir.isDirectory()) {
 			throw new DownloadStatusException(this, Downloads.STATUS_FILE_ERROR, "can't create " + dir);
 		}
 		// Continues from the bytes that are really in the file.

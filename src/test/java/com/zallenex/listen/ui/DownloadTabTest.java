@@ -139,8 +139,6 @@ public class DownloadTabTest {
 	@Test
 	public void wholeBookFromItsDetailPageDownloadsPlaysAndDeletes() throws Exception {
 		BookOnlineActivity online = openBook();
-		// The next chapter sent stops after 20000 bytes; the service is not run yet, so all wait.
-		server.cutNextAudioAfter(20000);
 		online.findViewById(R.id.download_button).performClick();
 		confirm();
 		waitFor(() -> "已添加，请到本地文件-下载中查看".equals(ShadowToast.getTextOfLatestToast()), false);
@@ -155,19 +153,21 @@ public class DownloadTabTest {
 		ListPanel rows = rowsOf(started(DownLoadingActivity.class));
 		assertEquals(4, rows.adapter.getCount());
 		assertEquals("下载中\n第1集\n未知\n0%\n", text(row(rows, 0)));
-		// Pause the first chapter, then let the service run the others; one of them is cut.
+		// Pause the first chapter, then let the service run the others.
 		row(rows, 0).findViewById(R.id.status).performClick();
-		waitFor(() -> count() == 2 && rows.adapter.getCount() == 2 && text(row(rows, 1)).contains("下载中断"), true);
+		waitFor(() -> count() == 3 && rows.adapter.getCount() == 1, true);
 		assertEquals("暂停中\n第1集\n未知\n0%\n", text(row(rows, 0)));
-		assertTrue(text(row(rows, 1)), text(row(rows, 1)).matches("下载中断\n第[234]集\n点击续传\n5[1-5]%\n"));
-		assertEquals("中国寓言故事\n正在下载2集\n暂停\n删除\n", text(group(groups)));
+		assertEquals("中国寓言故事\n正在下载1集\n暂停\n删除\n", text(group(groups)));
 
-		// Retry the cut one from its status button; resume the paused one from its row's menu.
-		row(rows, 1).findViewById(R.id.status).performClick();
+		// Resumed from its row's menu, it is cut after 20000 bytes; the row offers to retry.
+		server.cutNextAudioAfter(20000);
 		rows.listView.getListView().performItemClick(null, 0, 0);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("继续下载", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(0);
+		waitFor(() -> text(row(rows, 0)).startsWith("下载中断"), true);
+		assertEquals("下载中断\n第1集\n点击续传\n54%\n", text(row(rows, 0)));
+		row(rows, 0).findViewById(R.id.status).performClick();
 		waitFor(() -> count() == 4 && groups.getAdapter().getCount() == 0 && rows.adapter.getCount() == 0, true);
 		for (int i = 0; i < KB.length; i++) {
 			assertEquals(KB[i] * 1024, new File(bookDir, "中国寓言故事_000" + i + ".mp3").length());
