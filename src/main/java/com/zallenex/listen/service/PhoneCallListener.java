@@ -25,12 +25,7 @@ public class PhoneCallListener extends PhoneStateListener {
 
 	public final void startListening(CallStateCallback listener) {
 		this.callback = listener;
-		// From API 31 on the call state needs the phone permission; without it calls don't pause.
-		try {
-			telephonyManager.listen(this, LISTEN_CALL_STATE);
-		} catch (SecurityException e) {
-			Logger.warn(PhoneCallListener.class, "no call state: " + e.getMessage());
-		}
+		telephonyManager.listen(this, LISTEN_CALL_STATE);
 	}
 
 	/**
