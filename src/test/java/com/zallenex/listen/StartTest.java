@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
+import com.zallenex.listen.service.PlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,9 @@ public class StartTest {
 
 	@Test
 	public void lastBookIsOfferedAtStartAndBackAsksBeforeExit() {
+		// the player's state is static in the host: nothing plays at a new start
+		PlayService.sendStop(RuntimeEnvironment.getApplication());
+		AppRun.settle(100);
 		HistorySource last = new HistorySource();
 		last.bookId = 1005;
 		last.bookName = "三国演义";

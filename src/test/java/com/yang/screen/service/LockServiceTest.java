@@ -38,6 +38,8 @@ public class LockServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
+		PlayService.sendStop(app);
+		AppRun.settle(100);
 		setPlaying(null);
 	}
 
