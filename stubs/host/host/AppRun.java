@@ -16,6 +16,8 @@ import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
 import com.zallenex.listen.Welcome;
+import com.zallenex.listen.model.Book;
+import com.zallenex.listen.ui.BookOnlineActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -120,6 +122,17 @@ public class AppRun {
 		LMainActivity main = Robolectric.buildActivity(LMainActivity.class, next).setup().get();
 		settle(3000);
 		return main;
+	}
+
+	/** Shows a book's detail page in the store tab, as a tap on the book does, and lets it load. */
+	public static BookOnlineActivity openBookDetail(LMainActivity main, int id, String name) {
+		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
+		Book book = new Book();
+		book.id = id;
+		book.name = name;
+		online.addCategoryFragment(book);
+		settle(2000);
+		return online;
 	}
 
 	public static void collectText(View view, StringBuilder out) {

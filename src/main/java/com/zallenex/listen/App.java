@@ -92,12 +92,10 @@ public class App extends Application {
 		return new File(getDownloadFile(info.largeName, info.bookName), BookInfo.buildFileName(info.bookName, info.index) + ".mp3");
 	}
 
-	/** The unfinished download rows, of one file (hint) or of all when hint is null. */
-	private int countUnfinished(String hint) {
+	/** How many rows of the downloads table match. */
+	private int countDownloads(String selection, String... args) {
 		Cursor cursor = DownloadManager.getInstance(this).query(Downloads.TABLE, new String[] { Downloads._ID },
-				Downloads.STATUS + " <> ?" + (hint == null ? "" : " AND " + Downloads.HINT + " = ?"),
-				hint == null ? new String[] { String.valueOf(Downloads.STATUS_SUCCESS) }
-						: new String[] { String.valueOf(Downloads.STATUS_SUCCESS), hint }, null, null, null, null);
+				selection, args, null, null, null, null);
 		try {
 			return cursor.getCount();
 		} finally {
@@ -107,14 +105,8 @@ public class App extends Application {
 
 	/** Whether any download is queued or running (not paused, not failed). */
 	public boolean isDownloading() {
-		Cursor cursor = DownloadManager.getInstance(this).query(Downloads.TABLE, new String[] { Downloads._ID },
-				Downloads.STATUS + " < ? AND " + Downloads.CONTROL + " = ?",
-				new String[] { String.valueOf(Downloads.STATUS_SUCCESS), String.valueOf(Downloads.CONTROL_RUN) }, null, null, null, null);
-		try {
-			return cursor.getCount() > 0;
-		} finally {
-			cursor.close();
-		}
+		return countDownloads(Downloads.STATUS + " < ? AND " + Downloads.CONTROL + " = ?",
+				String.valueOf(Downloads.STATUS_SUCCESS), String.valueOf(Downloads.CONTROL_RUN)) > 0;
 	}
 
 	/** 0 not downloaded, 1 downloading, 2 downloaded. */
@@ -123,7 +115,9 @@ public class App extends Application {
 		if (file.exists()) {
 			return 2;
 		}
-		return countUnfinished(file.getName()) > 0 ? 1 : 0;
+		// an unfinished row of this file: queued, running, paused or failed
+		return countDownloads(Downloads.STATUS + " <> ? AND " + Downloads.HINT + " = ?",
+				String.valueOf(Downloads.STATUS_SUCCESS), file.getName()) > 0 ? 1 : 0;
 	}
 
 	/** Queues a chapter into download folder / category / book, the book name as its extras. */

@@ -13,7 +13,6 @@ import com.ixvivel.AccountManager;
 import com.ixvivel.offers.OffersActivity;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
-import com.zallenex.listen.model.Book;
 import com.zallenex.listen.ui.BookOnlineActivity;
 
 import org.junit.After;
@@ -60,12 +59,7 @@ public class BookUnlockerTest {
 	@Test
 	public void zeroPointsLeaveTheBookLockedUntilItsKeyIsSet() {
 		LMainActivity main = AppRun.openApp();
-		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
-		Book book = new Book();
-		book.id = 1003;
-		book.name = "古宅疑云";
-		online.addCategoryFragment(book);
-		AppRun.settle(2000);
+		BookOnlineActivity online = AppRun.openBookDetail(main, 1003, "古宅疑云");
 		AccountManager.setLogin(true);
 		SharedPreferences bought = online.getSharedPreferences("book_list", 0);
 

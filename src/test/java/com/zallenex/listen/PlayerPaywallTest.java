@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.zallenex.listen.model.Book;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.ui.BookOnlineActivity;
 import com.zallenex.listen.ui.PlayActivity;
@@ -70,12 +69,7 @@ public class PlayerPaywallTest {
 	@Test
 	public void chapterElevenStaysLockedUntilTheKeyIsSet() {
 		LMainActivity main = AppRun.openApp();
-		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
-		Book book = new Book();
-		book.id = 1003;
-		book.name = "古宅疑云";
-		online.addCategoryFragment(book);
-		AppRun.settle(2000);
+		BookOnlineActivity online = AppRun.openBookDetail(main, 1003, "古宅疑云");
 		online.findViewById(R.id.play_button).performClick();
 		PlayActivity player = Robolectric.buildActivity(PlayActivity.class, app.getNextStartedActivity()).setup().get();
 		AppRun.settle(2000);

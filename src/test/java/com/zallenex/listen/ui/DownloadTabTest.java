@@ -20,7 +20,6 @@ import com.pelvador.adjust.DownLoadingActivity;
 import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
-import com.zallenex.listen.model.Book;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.widget.ListPanel;
 
@@ -65,12 +64,7 @@ public class DownloadTabTest {
 	private BookOnlineActivity openBook() {
 		main = AppRun.openApp();
 		App.getInstance().getSettings().setBaseDir(dir.getPath());
-		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
-		Book book = new Book();
-		book.id = 1009;
-		book.name = "中国寓言故事";
-		online.addCategoryFragment(book);
-		AppRun.settle(2000);
+		BookOnlineActivity online = AppRun.openBookDetail(main, 1009, "中国寓言故事");
 		return online;
 	}
 

@@ -75,12 +75,7 @@ public class PlayActivityTest {
 	/** The play screen as the book detail's play button opens it. */
 	PlayActivity fromDetail(int id, String name) {
 		LMainActivity main = AppRun.openApp();
-		BookOnlineActivity online = (BookOnlineActivity) main.getLocalActivityManager().getCurrentActivity();
-		Book book = new Book();
-		book.id = id;
-		book.name = name;
-		online.addCategoryFragment(book);
-		AppRun.settle(2000);
+		BookOnlineActivity online = AppRun.openBookDetail(main, id, name);
 		online.findViewById(R.id.play_button).performClick();
 		return open(shadowOf(app).getNextStartedActivity());
 	}
