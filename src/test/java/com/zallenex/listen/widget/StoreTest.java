@@ -194,6 +194,27 @@ public class StoreTest {
 	}
 
 	@Test
+	public void collectAfterARelatedBooksDetailActsOnTheShownBook() {
+		AppRun.openBookDetail(main, 1006, "隋唐演义");
+		ViewGroup related = shown(store, ViewGroup.class, R.id.related_list);
+		for (int i = 0; i < related.getChildCount(); i++)
+			if (text(related.getChildAt(i)).startsWith("三国演义"))
+				related.getChildAt(i).performClick();
+		AppRun.settle(800);
+		assertTrue(text(store).contains("三国演义\n集数:25"));
+		bar.firstButton.performClick(); // 返回
+		AppRun.settle(300);
+		assertEquals("收藏", bar.secondButton.getText());
+		bar.secondButton.performClick();
+		List favourites = App.getInstance().getBookDatabase().getFavourList();
+		assertEquals(1, favourites.size());
+		assertEquals(1006, ((Book) favourites.get(0)).id);
+		assertEquals("取消收藏", bar.secondButton.getText());
+		bar.secondButton.performClick();
+		assertEquals(0, App.getInstance().getBookDatabase().getFavourList().size());
+	}
+
+	@Test
 	public void continueListeningResumesTheSavedChapter() {
 		HistorySource history = new HistorySource();
 		history.sourceType = SourceType.NetBook;

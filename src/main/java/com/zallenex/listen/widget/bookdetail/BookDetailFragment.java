@@ -141,6 +141,13 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
             actionBar.tabGroup.setVisibility(View.GONE);
             actionBar.firstButton.setText("返回");
             actionBar.firstButton.setOnClickListener(new DetailBackClickListener(this));
+            Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
+            collectButton.setText(cursor != null && cursor.getCount() > 0 ? "取消收藏" : "收藏");
+            if (cursor != null) {
+                cursor.close();
+            }
+            collectButton.setOnClickListener(this);
+            collectButton.setEnabled(playView.isEnabled());
         }
     }
     
