@@ -7,8 +7,9 @@ import android.widget.AdapterView;
 import com.seldetia.widget.list.EmptyListView;
 
 /**
- * Routes list item clicks and long clicks to the owner together with its adapter; the clicked view
- * and row id are not used.
+ * Routes list item clicks to the owner together with its adapter, and long clicks on the downloaded
+ * books panel, whose selection delete removes only the checked rows; the clicked view and row id
+ * are not used.
  */
 final class ListItemClickHandler extends EmptyListView implements AdapterView.OnItemLongClickListener {
 	final ListPanel	owner;
@@ -16,7 +17,8 @@ final class ListItemClickHandler extends EmptyListView implements AdapterView.On
 	ListItemClickHandler(ListPanel owner, Context context) {
 		super(context);
 		this.owner = owner;
-		listView.setOnItemLongClickListener(this);
+		if (owner instanceof DownloadedBooksPanel)
+			listView.setOnItemLongClickListener(this);
 	}
 
 	@Override

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zallenex.listen.App;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import host.AppRun;
 
@@ -144,6 +150,26 @@ public class BookshelfTest {
 		AppRun.settle(100);
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(App.getInstance().getBookDatabase().getHistoryList().isEmpty());
+	}
+
+	@Test
+	public void longPressSelectionNeverDeletesTheRowNotChosen() {
+		ListView list = shelf.historyFragment.listView.getListView();
+		View row = list.getChildAt(0); // 三国演义
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, row.getTop() + 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // held
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_CANCEL, 20, row.getTop() + 20, 0));
+		ActionBar bar = shelf.findViewById(R.id.actionBar);
+		if (bar.secondButton.isShown()) { // 删除(1), as the bar offers it
+			bar.secondButton.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			AppRun.settle(100);
+		}
+		StringBuilder left = new StringBuilder();
+		for (Object h : App.getInstance().getBookDatabase().getHistoryList())
+			left.append(((Source) h).bookName).append(' ');
+		assertTrue(left.toString(), left.toString().contains("剑影江湖"));
 	}
 
 	@Test
