@@ -48,14 +48,18 @@ final class DownloadThread extends Thread {
 		File temp = new File(state.filePath, state.tempFileName);
 		ContentValues values = new ContentValues();
 		boolean aborted = false;
+		boolean started = false;
 		AndroidHttpClient client = null;
 		try {
-			// A row paused or deleted while it waited in the queue does not start.
+			// A row paused, deleted or no longer pending, running or waiting for the network (finished
+			// meanwhile) does not start, and keeps its status and byte counts.
 			ContentValues running = new ContentValues();
 			running.put(Downloads.STATUS, Downloads.STATUS_RUNNING);
-			if (!manager.update(mInfo.mId, running, Downloads.CONTROL + " = " + Downloads.CONTROL_RUN)) {
+			if (!manager.update(mInfo.mId, running, Downloads.CONTROL + " = " + Downloads.CONTROL_RUN + " AND " + Downloads.STATUS + " IN ("
+					+ Downloads.STATUS_PENDING + ", " + Downloads.STATUS_RUNNING + ", " + Downloads.STATUS_WAITING_FOR_NETWORK + ")")) {
 				throw new ThreadAbortException(this);
 			}
+			started = true;
 			if (!Helper.isNetworkAvailable(mContext)) {
 				throw new DownloadStatusException(this, Downloads.STATUS_WAITING_FOR_NETWORK, "network unavailable");
 			}
@@ -93,7 +97,7 @@ final class DownloadThread extends Thread {
 				manager.update(mInfo.mId, paused, Downloads.CONTROL + " = " + Downloads.CONTROL_PAUSED);
 			}
 			// No row left: the download was deleted, and so is its unfinished file.
-			if (!manager.update(mInfo.mId, values, null)) {
+			if (started && !manager.update(mInfo.mId, values, null)) {
 				temp.delete();
 			}
 			if (state.done) {

@@ -155,6 +155,31 @@ public class DownloadEngineTest {
 		slow.close();
 	}
 
+	@Test
+	public void aFinishedRowThatAPassStillSawRunningIsNotFetchedAgain() throws Exception {
+		long id = manager.addDownload(CHAPTER, dir.getPath(), "d.mp3", "第1集", "剑影江湖");
+		waitFor(() -> status(id) == Downloads.STATUS_SUCCESS && !DownloadQueue.getInstance().contains(id));
+		File done = new File(dir, "d.mp3");
+		long modified = done.lastModified();
+		Cursor cursor = manager.query(Downloads.TABLE, null, "_id = ?", new String[] { String.valueOf(id) }, null, null, null, null);
+		cursor.moveToFirst();
+		DownloadInfo stale = new DownloadInfo(app);
+		stale.updateFromDatabase(cursor);
+		cursor.close();
+		stale.mStatus = Downloads.STATUS_RUNNING; // as read before the thread finished
+
+		Thread.sleep(50);
+		DownloadQueue.getInstance().enqueue(stale);
+		waitFor(() -> !DownloadQueue.getInstance().contains(id));
+		assertEquals(Downloads.STATUS_SUCCESS, status(id));
+		assertEquals(modified, done.lastModified());
+		int completions = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			completions += DownloadManager.ACTION_DOWNLOAD_COMPLETED.equals(intent.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, completions);
+	}
+
 	private int status(long id) {
 		Cursor cursor = manager.query(Downloads.TABLE, null, "_id = ?", new String[] { String.valueOf(id) }, null, null, null, null);
 		try {
