@@ -78,16 +78,21 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
         }
     }
     
+    /** Whether the book is in the favourites. */
+    private boolean isCollected() {
+        Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
+        boolean isCollected = false;
+        if (cursor != null) {
+            isCollected = cursor.getCount() > 0;
+            cursor.close();
+        }
+        return isCollected;
+    }
+    
     @Override
     public final void onClick(View view) {
         if (view.getId() == collectButton.getId()) {
-            Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
-            boolean isCollected = false;
-            if (cursor != null) {
-                isCollected = cursor.getCount() > 0;
-                cursor.close();
-            }
-            if (isCollected) {
+            if (isCollected()) {
                 App.getInstance().getBookDatabase().deleteFavour(book.id);
                 collectButton.setText("收藏");
             } else {
@@ -141,11 +146,7 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
             actionBar.tabGroup.setVisibility(View.GONE);
             actionBar.firstButton.setText("返回");
             actionBar.firstButton.setOnClickListener(new DetailBackClickListener(this));
-            Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
-            collectButton.setText(cursor != null && cursor.getCount() > 0 ? "取消收藏" : "收藏");
-            if (cursor != null) {
-                cursor.close();
-            }
+            collectButton.setText(isCollected() ? "取消收藏" : "收藏");
             collectButton.setOnClickListener(this);
             collectButton.setEnabled(playView.isEnabled());
         }
@@ -164,13 +165,7 @@ public final class BookDetailFragment extends Fragment implements BitmapCallback
         actionBar.firstButton.setOnClickListener(new DetailBackListener(this));
         
         collectButton = actionBar.secondButton;
-        Cursor cursor = App.getInstance().getBookDatabase().getFavourCursor(book.id);
-        boolean isCollected = false;
-        if (cursor != null) {
-            isCollected = cursor.getCount() > 0;
-            cursor.close();
-        }
-        collectButton.setText(isCollected ? "取消收藏" : "收藏");
+        collectButton.setText(isCollected() ? "取消收藏" : "收藏");
         collectButton.setOnClickListener(this);
         collectButton.setEnabled(false);
         
