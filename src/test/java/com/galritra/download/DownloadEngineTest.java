@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +32,17 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import bookserver.BookServer;
+import host.WithBookServer;
 
 /** The engine's rules against the local book server (and a slow server of the test's own). */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadEngineTest {
+public class DownloadEngineTest extends WithBookServer {
 	private static final String CHAPTER = "http://audiobooks.example/audio/1001/1.mp3";
-	private static BookServer server;
 
 	private Application app;
 	private DownloadManager manager;
 	private ServiceController<DownloadService> service;
 	private File dir;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {

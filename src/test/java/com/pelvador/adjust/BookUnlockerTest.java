@@ -16,8 +16,6 @@ import com.zallenex.listen.R;
 import com.zallenex.listen.ui.BookOnlineActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppRun;
+import host.WithBookServer;
 
 /** Book detail of the priced book 1003 (30 points) for a signed-in user with 0 points. */
 @RunWith(RobolectricTestRunner.class)
-public class BookUnlockerTest {
-	private static bookserver.BookServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = bookserver.BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class BookUnlockerTest extends WithBookServer {
 	@After
 	public void signOut() {
 		AccountManager.setLogin(false);

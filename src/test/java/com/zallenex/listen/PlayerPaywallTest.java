@@ -18,8 +18,6 @@ import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.ui.BookOnlineActivity;
 import com.zallenex.listen.ui.PlayActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppRun;
+import host.WithBookServer;
 
 /** Chapter 11 of the priced book 1003 in the player, with 0 points. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerPaywallTest {
-	private static bookserver.BookServer server;
+public class PlayerPaywallTest extends WithBookServer {
 	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = bookserver.BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	private static ListView findList(View view) {
 		if (view instanceof ListView)

@@ -14,8 +14,6 @@ import android.view.View;
 import com.ixvivel.offers.OffersActivity;
 import com.zallenex.listen.ui.BrowserActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppRun;
+import host.WithBookServer;
 
 /** Settings, ad bar, offer wall and update check against the unpaid stand-ins (0 points). */
 @RunWith(RobolectricTestRunner.class)
-public class PointsScreensTest {
-	private static bookserver.BookServer server;
+public class PointsScreensTest extends WithBookServer {
 	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = bookserver.BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	private static View settingsRow(String tag) {
 		LMainActivity main = AppRun.openApp();

@@ -24,9 +24,7 @@ import com.zallenex.listen.widget.BookItemView;
 import com.zallenex.listen.widget.ListPanel;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import host.AppRun;
+import host.WithBookServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookshelfTest {
-	static bookserver.BookServer server;
+public class BookshelfTest extends WithBookServer {
 	BookshelfActivity shelf;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = bookserver.BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void openShelfAfterTwoBooks() {

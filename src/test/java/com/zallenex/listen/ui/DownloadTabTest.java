@@ -23,8 +23,6 @@ import com.zallenex.listen.R;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.widget.ListPanel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +37,16 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import host.AppRun;
+import host.WithBookServer;
 
 /** The 下载 tab with the free book 1009 (4 chapters of 36, 38, 35, 37 KB) from the local server. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTabTest {
+public class DownloadTabTest extends WithBookServer {
 	private static final int[] KB = { 36, 38, 35, 37 };
-	private static bookserver.BookServer server;
 
 	private final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
 	private final File bookDir = new File(dir, "儿童/中国寓言故事");
 	private LMainActivity main;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = bookserver.BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** The app started with a download folder of the test's own, on the book's detail page. */
 	private BookOnlineActivity openBook() {

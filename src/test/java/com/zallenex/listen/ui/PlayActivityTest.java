@@ -24,9 +24,7 @@ import com.zallenex.listen.net.NetUtils;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.service.ServiceHost;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import bookserver.BookServer;
 import host.AppRun;
+import host.WithBookServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayActivityTest {
-	static BookServer server;
+public class PlayActivityTest extends WithBookServer {
 	final Application app = RuntimeEnvironment.getApplication();
 	ServiceHost host;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

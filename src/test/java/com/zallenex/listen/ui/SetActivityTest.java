@@ -16,8 +16,6 @@ import com.zallenex.listen.AppSettings;
 import com.zallenex.listen.LMainActivity;
 import com.zallenex.listen.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import bookserver.BookServer;
 import host.AppRun;
+import host.WithBookServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetActivityTest {
-	static BookServer server;
+public class SetActivityTest extends WithBookServer {
 	static final String[] TOGGLES = { "isloop", "keyShakeOpen", "keyGoon", "noImage", "autopause", "opensuo" };
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
 
 	static SetActivity settingsTab() {
 		LMainActivity main = AppRun.openApp();

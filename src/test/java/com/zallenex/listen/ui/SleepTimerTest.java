@@ -25,9 +25,7 @@ import com.zallenex.listen.service.PlaybackCallback;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.service.ServiceHost;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 
-import bookserver.BookServer;
 import host.AppRun;
+import host.WithBookServer;
 
 /** The app's own code reads the host's clock (instrumented), so a minute passes when the looper runs one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zallenex.listen")
-public class SleepTimerTest {
-	static BookServer server;
+public class SleepTimerTest extends WithBookServer {
 	final Application app = RuntimeEnvironment.getApplication();
 	ServiceHost host;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

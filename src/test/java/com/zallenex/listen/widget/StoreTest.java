@@ -21,9 +21,7 @@ import com.zallenex.listen.model.BookType;
 import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,15 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-import bookserver.BookServer;
 import host.AppRun;
+import host.WithBookServer;
 
 /** The online store tab, walked from the app's start against the local book server. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
-	static BookServer server;
+public class StoreTest extends WithBookServer {
 	LMainActivity main;
 	View store;
 	ActionBar bar;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BookServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void openStore() {
