@@ -157,9 +157,9 @@ public class PlayService extends Service implements
 					stopForegroundTypes);
 		} catch (NoSuchMethodException e) {
 			startForegroundMethod = stopForegroundMethod = null;
-			return;
 		}
-		try {
+		// setForeground is needed, and looked up, only where startForeground is missing.
+		if (startForegroundMethod == null) try {
 			setForegroundMethod = getClass().getMethod("setForeground",
 					setForegroundTypes);
 		} catch (NoSuchMethodException e) {
@@ -338,7 +338,7 @@ public class PlayService extends Service implements
 
 	private void invokeStartForeground() {
 		try {
-			startForegroundMethod.invoke(this, startForegroundArgs);
+			setForegroundMethod.invoke(this, setForegroundArgs);
 		} catch (InvocationTargetException e) {
 			Log.w("ApiDemos", "Unable to invoke method", e);
 		} catch (IllegalAccessException e) {
