@@ -717,6 +717,8 @@ public class PlayService extends Service implements
 		// Resumes only while still paused, so a stop during the call is not overridden.
 		if (state == PlaybackCallback.STATE_PAUSED && wasPlayingBeforeCall)
 			resumePlayback();
+		// The flag holds for this call only, so a later pause by the user outlasts the next call.
+		wasPlayingBeforeCall = false;
 	}
 
 	@Override

@@ -78,6 +78,19 @@ public class PlayServiceTest {
 	}
 
 	@Test
+	public void userPauseOutlastsALaterCall() {
+		play(3, 0);
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		PlayService.sendPause(app);
+		host.pump();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(PlaybackCallback.STATE_PAUSED, PlayService.getState());
+	}
+
+	@Test
 	public void unplugKeepsPlayingWhenAutopauseIsOff() {
 		new PrefStore(app).putBoolean("autopause", false);
 		play(3, 0);
