@@ -447,17 +447,20 @@ public class PlayService extends Service implements
 				} else {
 					mediaPlayer.setDataSource(currentItem.fileUrl);
 				}
-				// Failures here are only logged, and the state stays BUFFERING.
+				// A source that cannot be opened takes the player's error path, which stops playback.
 				mediaPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		} else if (currentItem.sourceType == SourceType.SDCardFile) {
 			mediaPlayer.reset();
@@ -470,12 +473,15 @@ public class PlayService extends Service implements
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logger.error(e.getMessage());
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 		// Only one progress loop runs at a time.

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,13 @@ public class PlayServiceTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(PlaybackCallback.STATE_PAUSED, PlayService.getState());
+	}
+
+	@Test
+	public void streamThatCannotBeOpenedStops() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://api.example/audio/1005/1.mp3"), new IOException("unreachable"));
+		play(3, 0);
+		assertEquals(PlaybackCallback.STATE_STOPPED, PlayService.getState());
 	}
 
 	@Test
