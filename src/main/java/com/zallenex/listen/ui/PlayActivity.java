@@ -149,8 +149,9 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // onCreate has restored the state already and shows its chapter list; a second restore
+        // would put a list that is not on screen in its place.
         super.onRestoreInstanceState(savedInstanceState);
-        restoreState(savedInstanceState);
     }
 
     private void restoreState(Bundle bundle) {

@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
@@ -23,6 +24,7 @@ import com.zallenex.listen.model.SourceType;
 import com.zallenex.listen.net.NetUtils;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.service.ServiceHost;
+import com.zallenex.listen.widget.PlayListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +158,18 @@ public class PlayActivityTest extends WithBookServer {
 		tap(activity, 19);
 		host.run(61);
 		assertEquals("第21集", PlayService.getCurrentItem().fileName);
+	}
+
+	@Test
+	public void jumpAfterRotationShowsOnTheList() {
+		ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, open().getIntent()).setup();
+		AppRun.settle(1500);
+		PlayActivity activity = screen.recreate().get(); // as on rotation
+		AppRun.settle(1500);
+		jump(activity, "21");
+		ViewGroup column = (ViewGroup) activity.playerWidget.rootView.getParent();
+		PlayListView shown = (PlayListView) column.getChildAt(column.indexOfChild(activity.playerWidget.rootView) - 1);
+		assertEquals(25, shown.getAdapter().getCount());
 	}
 
 	@Test
