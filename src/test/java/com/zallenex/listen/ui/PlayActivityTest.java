@@ -23,6 +23,7 @@ import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
 import com.zallenex.listen.net.NetUtils;
 import com.zallenex.listen.service.PlayService;
+import com.zallenex.listen.service.PlaybackCallback;
 import com.zallenex.listen.service.ServiceHost;
 import com.zallenex.listen.widget.PlayListView;
 
@@ -158,6 +159,16 @@ public class PlayActivityTest extends WithBookServer {
 		tap(activity, 19);
 		host.run(61);
 		assertEquals("第21集", PlayService.getCurrentItem().fileName);
+	}
+
+	@Test
+	public void stopOnALaterChapterStops() {
+		PlayActivity activity = open();
+		tap(activity, 1);
+		host.run(2);
+		activity.playerWidget.stopButton.performClick();
+		host.pump();
+		assertEquals(PlaybackCallback.STATE_STOPPED, PlayService.getState());
 	}
 
 	@Test
