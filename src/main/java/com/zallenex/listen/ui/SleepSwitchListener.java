@@ -26,8 +26,8 @@ final class SleepSwitchListener implements CompoundButton.OnCheckedChangeListene
         // Switching on uses the stored minutes: 30 gives now + 1,800,000 ms.
         this.activity.appSettings.setAutoSleepMode(0);
         this.activity.appSettings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.preferences.getInt(this.activity.preferences.minuteSleepKey) * 60) * 1000)));
-        // Stop mode is set to 1 here, whatever the stored stop flag says.
-        this.activity.appSettings.setStopMode(1);
+        // Stop mode follows the stored stop flag as the sleep dialog does: 0 when set, else 1.
+        this.activity.appSettings.setStopMode(this.activity.preferences.getBoolean(this.activity.preferences.stopModeKey, false) ? 0 : 1);
         this.activity.appSettings.setAutoStop(true);
         // The service is told only after the settings are written.
         PlayService.sendSleepCheck(this.activity.getApplicationContext());
