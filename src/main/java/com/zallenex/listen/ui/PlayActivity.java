@@ -149,9 +149,11 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // onCreate has restored the state already and shows its chapter list; a second restore
         // would put a list that is not on screen in its place.
-        super.onRestoreInstanceState(savedInstanceState);
+        if (chapterList == null)
+            restoreState(savedInstanceState);
     }
 
     private void restoreState(Bundle bundle) {
