@@ -22,12 +22,14 @@ public final class DatabaseBackup {
 	private static void copyFile(File srcFile, File destFile) throws IOException {
 		FileInputStream fileInputStream = new FileInputStream(srcFile);
 		FileChannel src = fileInputStream.getChannel();
-		FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-		FileChannel dst = fileOutputStream.getChannel();
+		FileChannel dst = null;
 		try {
+			FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+			dst = fileOutputStream.getChannel();
 			src.transferTo(0L, src.size(), dst);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (src != null)
 				src.close();
@@ -36,7 +38,8 @@ public final class DatabaseBackup {
 		}
 	}
 
-	public final void backupDatabase() {
+	/** Returns false when the database could not be copied to the backup folder. */
+	public final boolean backupDatabase() {
 		File src = context.getDatabasePath("listen.db");
 		File destDir = new File(Environment.getExternalStorageDirectory(), "Listen_beifen.DB");
 		if (!destDir.exists())
@@ -47,11 +50,14 @@ public final class DatabaseBackup {
 			copyFile(src, dest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		Log.d("备份完成", "成功");
+		return true;
 	}
 
-	public final void restoreDatabase() {
+	/** Returns false when there is no backup or it could not be copied back. */
+	public final boolean restoreDatabase() {
 		// The open database is closed first, so the next use reads the restored file.
 		App.getInstance().getBookDatabase().close();
 		File dest = context.getDatabasePath("listen.db");
@@ -61,11 +67,14 @@ public final class DatabaseBackup {
 		File tempSrc = new File(src, dest.getName());
 		try {
 			// With no backup there is nothing to restore, and the live database stays as it is.
-			if (tempSrc.exists())
-				copyFile(tempSrc, dest);
+			if (!tempSrc.exists())
+				return false;
+			copyFile(tempSrc, dest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		Log.d("恢复完成", "成功");
+		return true;
 	}
 }

@@ -18,7 +18,8 @@ public final class FileCopier {
 		try {
 			(new File(newDirectoryPath)).mkdirs();
 			File srcDirectory = new File(srcDirectoryPath);
-			String files[] = srcDirectory.list();
+			// A missing source folder has nothing to copy; a copy error returns false.
+			String files[] = srcDirectory.exists() ? srcDirectory.list() : new String[0];
 			int l = files.length;
 			for (int i = 0; i < l; i++) {
 				File temp;
@@ -28,20 +29,21 @@ public final class FileCopier {
 					temp = new File((new StringBuilder(String.valueOf(srcDirectoryPath)))
 							.append(File.separator).append(files[i]).toString());
 				if (temp.isFile()) {
-					FileInputStream fileinputstream = new FileInputStream(temp);
-					FileOutputStream fileoutputstream = new FileOutputStream(
+					try (FileInputStream fileinputstream = new FileInputStream(temp);
+							FileOutputStream fileoutputstream = new FileOutputStream(
 							(new StringBuilder(String.valueOf(newDirectoryPath)))
-							.append("/").append(temp.getName().toString()).toString());
-					byte b[] = new byte[5120];
-					do {
-						int i1;
-						if ((i1 = fileinputstream.read(b)) == -1)
-							break;
-						fileoutputstream.write(b, 0, i1);
-					} while (true);
-					fileoutputstream.flush();
-					fileoutputstream.close();
-					fileinputstream.close();
+							.append("/").append(temp.getName().toString()).toString())) {
+						byte b[] = new byte[5120];
+						do {
+							int i1;
+							if ((i1 = fileinputstream.read(b)) == -1)
+								break;
+							fileoutputstream.write(b, 0, i1);
+						} while (true);
+						fileoutputstream.flush();
+						fileoutputstream.close();
+						fileinputstream.close();
+					}
 				}
 				if (temp.isDirectory())
 					copyDirectory((new StringBuilder(String.valueOf(srcDirectoryPath)))

@@ -42,9 +42,9 @@ public final class ListenBackupTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object params[]) {
 		if (action.equals("store")) {
-			new DatabaseBackup(context).backupDatabase();
+			boolean ok = new DatabaseBackup(context).backupDatabase();
 			FileCopier fc = new FileCopier(context);
-			fc.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
+			ok &= fc.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
 			Log.d("下载数据备份完成", "成功");
 			String str = "";
 			// Each entry is "name&&savedName@"
@@ -66,18 +66,22 @@ public final class ListenBackupTask extends AsyncTask {
 				file.createNewFile();
 				FileOutputStream fileoutputstream;
 				fileoutputstream = new FileOutputStream(file);
-				fileoutputstream.write(str.getBytes());
-				fileoutputstream.close();
+				try {
+					fileoutputstream.write(str.getBytes());
+				} finally {
+					fileoutputstream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ok = false;
 			}
-			notifyResult(0);
+			notifyResult(ok ? 0 : 2);
 		} else if (action.equals("restore")) {
-			new DatabaseBackup(context).restoreDatabase();
+			boolean ok = new DatabaseBackup(context).restoreDatabase();
 			FileCopier fc1 = new FileCopier(context);
 			String s2 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 					.append("/listen/有声小说").toString();
-			fc1.copyDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+			ok &= fc1.copyDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 					.append("/ListenBeifen_Download/有声小说").toString(), s2);
 			Log.d("恢复数据备份完成", "成功");
 			PointFileReader pointFileReader = new PointFileReader(context);
@@ -94,7 +98,7 @@ public final class ListenBackupTask extends AsyncTask {
 			}
 
 			Log.d("设置界面POINT", point);
-			notifyResult(1);
+			notifyResult(ok ? 1 : 3);
 		}
 		return null;
 	}

@@ -22,8 +22,7 @@ public final class PointFileReader {
 				.append("/ListenBeifen_Download/point.txt").toString();
 		File file = new File(url);
 		String pointNum = point;
-		try {
-			FileInputStream fileinputstream = new FileInputStream(file);
+		try (FileInputStream fileinputstream = new FileInputStream(file)) {
 			int i = fileinputstream.available();
 			byte buffer[] = new byte[i];
 			pointNum = point;

@@ -80,6 +80,17 @@ public class BackupAndCacheTest {
 		click(main, "huifu");
 		AppRun.settle(1500);
 		assertTrue(inHistory("剑影江湖"));
+		assertEquals("恢复失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backupThatCannotWriteItsFolderSaysItFailed() throws Exception {
+		LMainActivity main = settingsTab();
+		// a file holds the name of the backup folder
+		new File(Environment.getExternalStorageDirectory(), "Listen_beifen.DB").createNewFile();
+		click(main, "beifen");
+		AppRun.settle(1500);
+		assertEquals("备份失败!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
