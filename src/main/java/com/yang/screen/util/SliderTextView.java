@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Draws the hint, then redraws it clipped to a moving band with a gradient to make a sweeping
- * highlight. The constructor's thread invalidates the view every 50 ms.
+ * highlight. The constructor's thread invalidates the view every 50 ms until the view leaves its
+ * window.
  */
 public class SliderTextView extends TextView implements Runnable {
 	private Paint paint;
@@ -66,6 +67,12 @@ public class SliderTextView extends TextView implements Runnable {
 		} else {
 			scrollOffset++;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animThread.interrupt();
 	}
 
 	@Override

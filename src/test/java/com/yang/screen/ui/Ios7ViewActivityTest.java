@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yang.screen.util.SliderTextView;
 import com.zallenex.listen.R;
 import com.zallenex.listen.model.Source;
 import com.zallenex.listen.service.PlayService;
@@ -96,6 +97,24 @@ public class Ios7ViewActivityTest {
 		activity.batteryHandler.sendEmptyMessage(0x239);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
+	}
+
+	private static int hintThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				n += frame.getClassName().equals(SliderTextView.class.getName()) && frame.getMethodName().equals("run") ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void leavingTheLockScreenEndsItsHintAnimation() throws Exception {
+		final int before = hintThreads();
+		final ActivityController<Ios7ViewActivity> other = Robolectric.buildActivity(Ios7ViewActivity.class).setup();
+		assertEquals(before + 1, hintThreads());
+		other.pause().stop().destroy();
+		Thread.sleep(200);
+		assertEquals(before, hintThreads());
 	}
 
 	@Test
