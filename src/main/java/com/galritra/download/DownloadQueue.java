@@ -70,7 +70,7 @@ class DownloadQueue {
                 (this.active.containsKey(downloadId));
     }
 
-    public final int getTotalCount() {
+    public final synchronized int getTotalCount() {
         return this.pending.size() + this.active.size();
     }
 

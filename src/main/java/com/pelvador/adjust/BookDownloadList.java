@@ -52,6 +52,7 @@ public final class BookDownloadList {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         for(Object book_name : groups.keySet())
         	groupList.add(groups.get(book_name));
     	adapter.notifyDataSetChanged();

@@ -29,6 +29,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             App.getInstance().deleteDownload(info.mId);
             adapter.owner.cursor.moveToNext();
         }
+        adapter.owner.cursor.close();
         adapter.owner.groupList.remove(((DownloadGroup)adapter.owner.groupList.get(position)));
     	adapter.owner.adapter.notifyDataSetChanged();
 	}

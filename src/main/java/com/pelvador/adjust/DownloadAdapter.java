@@ -59,11 +59,11 @@ final class DownloadAdapter extends BaseAdapter implements
         ((TextView)convertView.findViewById(R.id.txt_file_pos))
         		.setText("正在下载" + ((DownloadGroup)owner.groupList.get(position)).count + "集");
 		if(((DownloadGroup)owner.groupList.get(position)).selected) {
-			convertView.findViewById(R.id.img_checkbox).setBackgroundResource(R.drawable.search_history_bubble);
+			convertView.findViewById(R.id.img_checkbox).setBackgroundResource(R.drawable.search_history_bubble_selected);
 			convertView.findViewById(R.id.img_selected).setVisibility(View.VISIBLE);
 		}
 		else {
-			convertView.findViewById(R.id.img_checkbox).setBackgroundResource(R.drawable.search_history_bubble_selected);
+			convertView.findViewById(R.id.img_checkbox).setBackgroundResource(R.drawable.search_history_bubble);
 			convertView.findViewById(R.id.img_selected).setVisibility(View.GONE);
 		}
 	    ImageView ivCover = (ImageView) convertView.findViewById(R.id.img_cover);
@@ -133,6 +133,7 @@ final class DownloadAdapter extends BaseAdapter implements
                 	DownloadManager.getInstance(owner.listView.getContext()).setControlStatus(info.mId, 1);
                 owner.cursor.moveToNext();
             }
+            owner.cursor.close();
 			Toast.makeText(owner.listView.getContext(), "已经全部暂停该书下的下载任务！", Toast.LENGTH_SHORT).show();
 			break;
 			

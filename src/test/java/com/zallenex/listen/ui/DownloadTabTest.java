@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvador.adjust.BookDownloadList;
 import com.pelvador.adjust.DownLoadingActivity;
 import com.zallenex.listen.App;
 import com.zallenex.listen.LMainActivity;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -191,6 +194,16 @@ public class DownloadTabTest extends WithBookServer {
 		AppRun.settle(1000);
 		assertEquals(0, count());
 		assertEquals(0, tab.downloadListFragment.adapter.getCount());
+	}
+
+	@Test
+	public void downloadingPageClosesTheCursorItReads() throws Exception {
+		main = AppRun.openApp();
+		main.selectTab(2);
+		DownloadManagerActivity tab = (DownloadManagerActivity) main.getLocalActivityManager().getCurrentActivity();
+		Field cursor = BookDownloadList.class.getDeclaredField("cursor");
+		cursor.setAccessible(true);
+		assertTrue(((Cursor) cursor.get(tab.listHolder)).isClosed());
 	}
 
 	@Test
