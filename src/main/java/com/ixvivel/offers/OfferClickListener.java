@@ -24,7 +24,7 @@ final class OfferClickListener implements android.view.View.OnClickListener {
 			Intent intent = new Intent(activity, OffersActivity.class);
 			intent.putExtra("data", offer);
 			intent.putExtra("iconId", activity.iconId);
-			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.url)));
+			activity.startActivity(intent);
 		} else {
 			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.url)));
 		}

@@ -34,9 +34,8 @@ final class OffersLoadTask extends AsyncTask {
 		if (httpentity == null)
 			return Boolean.valueOf(false);
 		File file = new File(owner.context.getCacheDir(), "apprecommend_temp.json");
-		try {
-			FileOutputStream fileoutputstream = new FileOutputStream(file);
-			InputStream inputstream = httpentity.getContent();
+		try (FileOutputStream fileoutputstream = new FileOutputStream(file);
+				InputStream inputstream = httpentity.getContent()) {
 			byte abyte0[] = new byte[1024];
 			int i;
 			while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1)
@@ -52,8 +51,13 @@ final class OffersLoadTask extends AsyncTask {
 			com.ixvivel.Logger.log((new StringBuilder("offer ad:")).append(s1).toString());
 			com.ixvivel.OfferParser offerparser = new com.ixvivel.OfferParser();
 			offerparser.parse(owner.context, s1);
+			// The fetch runs on a background thread, so the toast is shown from the main thread.
 			if (!offerparser.parsed && com.ixvivel.AccountManager.isDebug())
-				Toast.makeText(owner.context, "\u89E3\u6790\u6570\u636E\u51FA\u9519", 1).show();
+				owner.post(new Runnable() {
+					public final void run() {
+						Toast.makeText(owner.context, "\u89E3\u6790\u6570\u636E\u51FA\u9519", 1).show();
+					}
+				});
 			if (offerparser.offers != null && offerparser.offers.size() > 0) {
 				com.ixvivel.Logger.log((new StringBuilder("offer ad updated adVer:")).append(offerparser.adVer).append(" adVer2:").append(offerparser.adVer2).append(" size:")
 						.append(offerparser.offers.size()).toString());
