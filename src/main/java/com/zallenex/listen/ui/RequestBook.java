@@ -61,7 +61,11 @@ public class RequestBook extends BaseHeadActivity implements View.OnClickListene
             json.put("sdk", android.os.Build.VERSION.SDK);
             json.put("os", android.os.Build.VERSION.RELEASE);
             json.put("device", android.os.Build.MODEL + android.os.Build.DEVICE);
-            json.put("imei", ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            try {
+                json.put("imei", ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            } catch (SecurityException e) {
+                // Without the phone permission (always so from API 29 on) no device id is sent.
+            }
             json.put("message", bookNameInput.getText());
         } catch (JSONException e) {
             e.printStackTrace();

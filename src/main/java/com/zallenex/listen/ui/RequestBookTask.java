@@ -33,6 +33,10 @@ final class RequestBookTask extends AsyncTask {
         super.onPostExecute(bl);
         // Success shows a dialog telling the user to search again later; failure shows a toast.
         if (bl) {
+            // A screen left (or turned) before the reply has no window left for the dialog.
+            if (this.book.isFinishing() || this.book.isDestroyed()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.book);
             builder.setTitle("提交");
             builder.setMessage("提交成功，请过几天后再搜索该书！");

@@ -1,11 +1,14 @@
 package com.zallenex.listen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -119,15 +122,44 @@ public class SetActivityTest extends WithBookServer {
 	public void bookRequestReachesServerAndEmptyOneIsRefused() {
 		RequestBook request = Robolectric.buildActivity(RequestBook.class,
 				new Intent(RuntimeEnvironment.getApplication(), RequestBook.class)).setup().get();
+		int sent = server.reports().size();
 		request.findViewById(R.id.request_book_button).performClick();
 		assertEquals("请输入书籍名称", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.reports().size());
+		assertEquals(sent, server.reports().size());
 
 		((EditText) request.findViewById(R.id.report_book_text)).setText("红楼梦");
 		request.findViewById(R.id.request_book_button).performClick();
 		AppRun.settle(2000);
-		assertEquals("10", server.reports().get(0).get("type"));
-		assertTrue(server.reports().get(0).get("message").contains("红楼梦"));
+		assertEquals("10", server.reports().get(sent).get("type"));
+		assertTrue(server.reports().get(sent).get("message").contains("红楼梦"));
 		assertEquals("提交成功，请过几天后再搜索该书！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Requests the book 红楼梦 and returns the request screen's controller. */
+	static ActivityController<RequestBook> request() {
+		ActivityController<RequestBook> request = Robolectric.buildActivity(RequestBook.class,
+				new Intent(RuntimeEnvironment.getApplication(), RequestBook.class)).setup();
+		((EditText) request.get().findViewById(R.id.report_book_text)).setText("红楼梦");
+		request.get().findViewById(R.id.request_book_button).performClick();
+		return request;
+	}
+
+	@Test
+	public void bookRequestWithoutPhonePermissionIsSent() {
+		// from API 29 on an app never has the device id
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		int sent = server.reports().size();
+		request();
+		AppRun.settle(2000);
+		assertTrue(server.reports().get(sent).get("message").contains("红楼梦"));
+	}
+
+	@Test
+	public void bookRequestLeftBeforeTheReplyShowsNoDialog() {
+		ActivityController<RequestBook> request = request();
+		request.get().onBackPressed();
+		request.pause().stop().destroy();
+		AppRun.settle(2000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
