@@ -84,6 +84,7 @@ public class LocalFilesTest {
 		shadowOf(browser.get().fileListView).performItemClick(2);
 		LCPlayActivity player = Robolectric.buildActivity(LCPlayActivity.class, nextActivity()).setup().get();
 		AppRun.settle(500);
+		assertEquals("b", PlayService.getCurrentItem().fileName);
 		ListView list = player.playlistView.listView.getListView();
 		assertTrue(shown(list), shown(list).startsWith("1.a\n文件大小:0 B\n2.b\n"));
 		shadowOf(list).performItemClick(0);
@@ -128,5 +129,15 @@ public class LocalFilesTest {
 		chooser.get().findViewById(R.id.confirm).performClick();
 		assertEquals(folder.getPath(), App.getInstance().getSettings().getBaseDir());
 		assertEquals(new File(folder, "小说/剑影江湖"), App.getDownloadFile("小说", "剑影江湖"));
+	}
+
+	@Test
+	public void folderChooserPlaysATappedMp3() {
+		ChooseDirActivity.start(main, folder.getPath());
+		ActivityController<ChooseDirActivity> chooser = Robolectric.buildActivity(ChooseDirActivity.class, nextActivity()).setup();
+		shadowOf(chooser.get().dirListView).performItemClick(3); // sub, a.mp3, b.mp3, c.mp3
+		Robolectric.buildActivity(LCPlayActivity.class, nextActivity()).setup();
+		AppRun.settle(500);
+		assertEquals("c", PlayService.getCurrentItem().fileName);
 	}
 }
