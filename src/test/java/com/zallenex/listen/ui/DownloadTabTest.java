@@ -2,6 +2,7 @@ package com.zallenex.listen.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,12 @@ public class DownloadTabTest extends WithBookServer {
 		confirm();
 		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> count() == 4 && !App.getInstance().isDownloading(), true);
+
+		// The network notice came with the first batch screen only.
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		button(player, "批量下载").performClick();
+		started(DownloadSourceFileActivity.class);
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 }
