@@ -100,6 +100,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			id = mDb.update("favour_list", values, "_id = '" + bookId + "'",
 					null);
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			id = (int) mDb.insert("favour_list", null, values);
 		}
 
@@ -182,6 +185,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 			source.position = c.getInt(posation);
 			source.date = c.getLong(date);
+		}
+		if (c != null) {
 			c.close();
 		}
 
@@ -227,6 +232,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 			source.position = c.getInt(posation);
 			source.date = c.getLong(date);
+		}
+		if (c != null) {
 			c.close();
 		}
 
@@ -313,6 +320,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								+ values.getAsInteger("sourceType"),
 						new String[] { String.valueOf(values.getAsString("bookName")) });
 			} else {
+				if (c != null) {
+					c.close();
+				}
 				mDb.insert("history_list", null, values);
 			}
 

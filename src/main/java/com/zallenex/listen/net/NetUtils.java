@@ -148,6 +148,10 @@ public class NetUtils {
 				httpClient.getParams().setParameter(
 						ConnRoutePNames.DEFAULT_PROXY, proxy);
 				HttpResponse response = httpClient.execute(httpget);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					// Nothing reads another status's body: shutting the client down frees its connection.
+					httpClient.getConnectionManager().shutdown();
+				}
 
 				return response.getStatusLine().getStatusCode() == 200 ? response
 						.getEntity() : null;
@@ -167,6 +171,10 @@ public class NetUtils {
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			HttpResponse response = httpClient.execute(httpget);
+			if (response.getStatusLine().getStatusCode() != 200) {
+				// Nothing reads another status's body: shutting the client down frees its connection.
+				httpClient.getConnectionManager().shutdown();
+			}
 			return response.getStatusLine().getStatusCode() == 200 ? response
 					.getEntity() : null;
 

@@ -221,7 +221,7 @@ public final class DownloadListView extends AsynListView implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setTitle("下载提示");
 		StringBuilder msg = new StringBuilder().append("共标记").append(selected)
-				.append("个文件，共").append(Formatter.formatFileSize(getContext(), (int) sum))
+				.append("个文件，共").append(Formatter.formatFileSize(getContext(), (long) sum))
 				.append("。文件较大，下载可能需要较长时间，是否继续下载？\n");
 
 		msg.append("当前联网模式：");
