@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.analytics.agent.StatsAgent;
 import com.zallenex.listen.AppSettings;
 import com.zallenex.listen.R;
-import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.net.Logger;
 import com.zallenex.listen.ui.base.BaseHeadActivity;
 
@@ -115,12 +114,7 @@ public class ChooseDirActivity extends BaseHeadActivity implements View.OnClickL
 			Logger.debug(ChooseDirActivity.class, "onItemClick:" + f.getPath());
 			start(this, f.getPath());
 		} else {
-			// The player lists this folder and plays the tapped file, as it resumes a history entry.
-			HistorySource track = new HistorySource();
-			track.bookName = new File(currentPath).getName();
-			track.fileUrl = currentPath;
-			track.fileName = fileName.substring(0, fileName.lastIndexOf(".mp3"));
-			LCPlayActivity.startWithPlaylistItem(this, track);
+			LCPlayActivity.startWithTrack(this, f);
 		}
 	}
 

@@ -56,6 +56,15 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		context.startActivity(intent);
 	}
 
+	/** Lists the track's folder and plays the track, as a history entry is resumed. */
+	public static void startWithTrack(Context context, File track) {
+		HistorySource source = new HistorySource();
+		source.bookName = track.getParentFile().getName();
+		source.fileUrl = track.getParent();
+		source.fileName = track.getName().substring(0, track.getName().lastIndexOf(".mp3"));
+		startWithPlaylistItem(context, source);
+	}
+
 	public	static void startWithFile(Context context, File songFile) {
 		Intent intent = new Intent(context, LCPlayActivity.class);
 		intent.putExtra("action", 3);
