@@ -1,10 +1,8 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -61,11 +59,6 @@ public class RequestBook extends BaseHeadActivity implements View.OnClickListene
             json.put("sdk", android.os.Build.VERSION.SDK);
             json.put("os", android.os.Build.VERSION.RELEASE);
             json.put("device", android.os.Build.MODEL + android.os.Build.DEVICE);
-            try {
-                json.put("imei", ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-            } catch (SecurityException e) {
-                // Without the phone permission (always so from API 29 on) no device id is sent.
-            }
             json.put("message", bookNameInput.getText());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zallenex.listen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,13 +146,14 @@ public class SetActivityTest extends WithBookServer {
 	}
 
 	@Test
-	public void bookRequestWithoutPhonePermissionIsSent() {
-		// from API 29 on an app never has the device id
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+	public void bookRequestCarriesNoDeviceId() {
+		// the request goes over plain HTTP: a readable device id stays off it
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		int sent = server.reports().size();
 		request();
 		AppRun.settle(2000);
 		assertTrue(server.reports().get(sent).get("message").contains("红楼梦"));
+		assertFalse(server.reports().get(sent).get("message").contains("356938035643809"));
 	}
 
 	@Test
