@@ -22,11 +22,11 @@ public final class AppSettings {
 				Context.MODE_PRIVATE);
 	}
 
-	private void putInt2(String key, int value) {
+	private void putInt(String key, int value) {
 		this.preferences.edit().putInt(key, value).commit();
 	}
 
-	private void putString2(String key, String value) {
+	private void putString(String key, String value) {
 		this.preferences.edit().putString(key, value).commit();
 	}
 
@@ -51,9 +51,9 @@ public final class AppSettings {
 		// Get the version name
 		String result = "0.0";
 		try {
-			final PackageInfo manager = this.context.getPackageManager()
+			final PackageInfo info = this.context.getPackageManager()
 					.getPackageInfo(this.context.getPackageName(), 0);
-			result = manager.versionName;
+			result = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public final class AppSettings {
 	}
 
 	public final void setAutoSleepEpisodesCount(int episodesCount) {
-		this.putInt2("keyAutoSleepEpisodesCount", episodesCount);
+		this.putInt("keyAutoSleepEpisodesCount", episodesCount);
 	}
 
 	public final int getAutoSleepEpisodesCount() {
@@ -88,7 +88,7 @@ public final class AppSettings {
 	}
 
 	public final void setDownloadLink(String downloadLink) {
-		this.putString2("downloadLink", downloadLink);
+		this.putString("downloadLink", downloadLink);
 	}
 
 	public final String getDownloadLink() {
@@ -99,8 +99,8 @@ public final class AppSettings {
 		this.preferences.edit().putBoolean("autostop", autoStop).commit();
 	}
 
-	public final boolean getBoolean(String key, boolean value) {
-		return this.preferences.getBoolean(key, value);
+	public final boolean getBoolean(String key, boolean def) {
+		return this.preferences.getBoolean(key, def);
 	}
 
 	public final void setUserNetType(int userNetType) {
@@ -108,11 +108,11 @@ public final class AppSettings {
 	}
 
 	public final void setBaseDir(String baseDir) {
-		this.putString2("keyBaseDir", baseDir);
+		this.putString("keyBaseDir", baseDir);
 	}
 
-	public final void putBoolean2(String key, boolean b) {
-		this.preferences.edit().putBoolean(key, b).commit();
+	public final void putBoolean(String key, boolean value) {
+		this.preferences.edit().putBoolean(key, value).commit();
 	}
 
 	public final void setGoon(boolean goon) {
@@ -126,7 +126,7 @@ public final class AppSettings {
 	}
 
 	public final void setShakeLevel(int level) {
-		this.putInt2("keyShakeLevel", level);
+		this.putInt("keyShakeLevel", level);
 	}
 
 	public final boolean isLoop() {
@@ -155,11 +155,11 @@ public final class AppSettings {
 	}
 
 	public final void setStopMode(int mode) {
-		this.putInt2("keyStopMode", mode);
+		this.putInt("keyStopMode", mode);
 	}
 
 	public final void setAutoSleepMode(int mode) {
-		this.putInt2("keyAutoSleepMode", mode);
+		this.putInt("keyAutoSleepMode", mode);
 	}
 
 	public final boolean isVersionFlagged() {
@@ -167,7 +167,7 @@ public final class AppSettings {
 	}
 
 	public final void setVersionFlagged() {
-		putBoolean2(getVersionName(), true);
+		putBoolean(getVersionName(), true);
 	}
 
 	public final boolean isShakeOpen() {

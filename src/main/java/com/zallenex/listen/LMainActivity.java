@@ -137,7 +137,7 @@ public class LMainActivity extends ActivityGroup implements View.OnClickListener
 					.setNegativeButton("无图模式", new ClearFlagClickListener(this)).show();
 		}
 		if (settings.getBoolean("shortcut", true)) {
-			settings.putBoolean2("shortcut", false);
+			settings.putBoolean("shortcut", false);
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否创建桌面快捷方式？")
 					.setPositiveButton("创建", new ShortcutClickListener(this))
 					.setNegativeButton("取消", null).show();

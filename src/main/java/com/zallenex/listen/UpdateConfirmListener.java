@@ -14,9 +14,9 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.settings.putBoolean2(this.info.version, false);
-		this.activity.settings.putBoolean2("tagUpdateSet", true);
-		this.activity.settings.putBoolean2("tagUpdate", true);
+		this.activity.settings.putBoolean(this.info.version, false);
+		this.activity.settings.putBoolean("tagUpdateSet", true);
+		this.activity.settings.putBoolean("tagUpdate", true);
 		this.activity.settings.setVersionFlagged();
 		this.activity.settingsIcon.setImageResource(R.drawable.setting_btn_normal_flag);
 	}

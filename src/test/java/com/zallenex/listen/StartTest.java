@@ -51,7 +51,7 @@ public class StartTest {
 		last.fileName = "第3集";
 		last.sourceType = SourceType.NetBook;
 		App.getInstance().getBookDatabase().saveHistory(last);
-		App.getInstance().getSettings().putBoolean2("shortcut", false);
+		App.getInstance().getSettings().putBoolean("shortcut", false);
 		App.getInstance().getSettings().setGoon(true);
 		LMainActivity main = AppRun.openApp();
 		AlertDialog resume = (AlertDialog) ShadowAlertDialog.getLatestDialog();

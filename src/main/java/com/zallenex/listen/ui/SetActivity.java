@@ -367,7 +367,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 					new UpdateCheckCallback(SetActivity.this));
 			// Opening the check clears the stored update flag and removes the alert icon;
 			// refreshState only ever adds that icon.
-			appSettings.putBoolean2("tagUpdate", false);
+			appSettings.putBoolean("tagUpdate", false);
 			updateTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		} else if ("feedback".equals(tag)) {
 			com.feedback.b_2.a(hostActivity);
@@ -697,7 +697,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 
 		// Every toggle first persists its state under its tag; only "autostop" and "keyShakeOpen"
 		// trigger extra work.
-		appSettings.putBoolean2(id, isChecked);
+		appSettings.putBoolean(id, isChecked);
 
 		if ("autostop".equals(id)) {
 			PlayService.sendSleepCheck(hostActivity);
