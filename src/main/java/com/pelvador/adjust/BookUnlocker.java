@@ -131,7 +131,7 @@ public final class BookUnlocker implements DialogInterface.OnCancelListener {
 		url.append("&p=").append(1);
 		url.append("&size=").append(0);
 		url.append("&netType=");
-	    if (NetUtils.isWifiEnabled2(context))
+	    if (NetUtils.isWifiEnabled(context))
 	        url.append(App.getInstance().getSettings().getNetType());
 	    else
 	        url.append(NetUtils.getOperatorType(context));

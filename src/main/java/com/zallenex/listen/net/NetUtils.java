@@ -29,12 +29,12 @@ public class NetUtils {
 
 	// operator code derived from the IMSI prefix
 	public static int getOperatorType(Context context) {
-		TelephonyManager tManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String imsi = null;
 		try {
-			imsi = tManager.getSubscriberId();
+			imsi = telephonyManager.getSubscriberId();
 		} catch (SecurityException e) {
 			// Without the phone permission (always so from API 29 on) the operator is unknown.
 		}
@@ -56,10 +56,10 @@ public class NetUtils {
 
 		// The result is minutes:seconds, and minutes do not wrap at 60. Example: 3725000 ms gives
 		// sec 3725 and "62:05".
-		int h = sec % 60;
-		int d = sec / 60;
-		String time_str = String.format("%02d:%02d", d, h);
-		return time_str;
+		int seconds = sec % 60;
+		int minutes = sec / 60;
+		String formatted = String.format("%02d:%02d", minutes, seconds);
+		return formatted;
 	}
 
 	/**
@@ -97,12 +97,12 @@ public class NetUtils {
 		Logger.verbose(url);
 
 		boolean netAvailable = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cwjManager != null ? cwjManager
+		NetworkInfo networkInfo = connectivityManager != null ? connectivityManager
 				.getActiveNetworkInfo() : null;
 
-		if (cwjManager != null && networkInfo != null) {
+		if (connectivityManager != null && networkInfo != null) {
 			if (networkInfo.isAvailable()) {
 				netAvailable = true;
 
@@ -118,20 +118,20 @@ public class NetUtils {
 				.getActiveNetworkInfo();
 
 		// WAP access points have to go through the carrier proxy
-		boolean net_is_cmwap = false;
+		boolean isWap = false;
 		// Type 1 (Wi-Fi) never uses the proxy.
 		if (network == null || network.getType() == 1)
-			net_is_cmwap = false;
+			isWap = false;
 		else {
 			String netType = network.getExtraInfo();
 			Logger.debug("net type:" + netType);
 			if (netType != null && (netType.equals("cmwap") ||
 			netType.equals("3gwap") || netType.equals("uniwap"))) {
-				net_is_cmwap = true;
+				isWap = true;
 			}
 		}
 
-		if (net_is_cmwap) {
+		if (isWap) {
 			try {
 				// Only spaces are escaped; other characters in the URL are passed through as
 				// given.
@@ -186,8 +186,8 @@ public class NetUtils {
 		return null;
 	}
 
-	public static boolean isWifiEnabled2(Context application) {
-		WifiManager wifi = (WifiManager) application
+	public static boolean isWifiEnabled(Context context) {
+		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		// Reports whether the radio is enabled, not whether it is connected.
 		return wifi.isWifiEnabled();
