@@ -23,7 +23,7 @@ final class DownloadUpdateClickListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		this.activity.showToast("下载更新包...");
 		String url = "";
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			url = this.info.downloadUrl;
 			DownloadTask request = new DownloadTask(0,
 					DownloadMode.Normal,

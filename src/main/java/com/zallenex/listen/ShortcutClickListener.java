@@ -13,9 +13,9 @@ final class ShortcutClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		Intent intent = new Intent(this.activity, LMainActivity.class);
-		intent.setAction("android.intent.action.MAIN");
+		intent.setAction(Intent.ACTION_MAIN);
 
 		LMainActivity.addShortcut(this.activity, intent, "安卓听书");
-		Toast.makeText(this.activity, "桌面快捷方式已创建", 1).show();
+		Toast.makeText(this.activity, "桌面快捷方式已创建", Toast.LENGTH_LONG).show();
 	}
 }

@@ -119,8 +119,8 @@ public class NetUtils {
 
 		// WAP access points have to go through the carrier proxy
 		boolean isWap = false;
-		// Type 1 (Wi-Fi) never uses the proxy.
-		if (network == null || network.getType() == 1)
+		// Wi-Fi never uses the proxy.
+		if (network == null || network.getType() == ConnectivityManager.TYPE_WIFI)
 			isWap = false;
 		else {
 			String netType = network.getExtraInfo();

@@ -30,7 +30,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			int state = telephonyManager.getCallState();
 			Log.d("MediaButtonIntentReceiver", "state:" + state);
 			// ignore buttons while a call is ringing or active
-			if (state != 0)
+			if (state != TelephonyManager.CALL_STATE_IDLE)
 				return;
 			KeyEvent event = intent
 					.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -46,15 +46,15 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			case KeyEvent.KEYCODE_HEADSETHOOK:
 				Log.d("MediaButtonIntentReceiver", "KEYCODE_HEADSETHOOK");
 				// Reacts only to key-down, so one press toggles once and the release is ignored.
-				// State 3 resumes; any other state pauses.
+				// Paused resumes; any other state pauses.
 				if (action2 == KeyEvent.ACTION_DOWN && PlayService.isActive()
-						&& PlayService.getState() == 3) {
+						&& PlayService.getState() == PlaybackCallback.STATE_PAUSED) {
 					PlayService.sendResume(context);
 					isConsumed = true;
 					break;
 				}
 				if (action2 == KeyEvent.ACTION_DOWN && PlayService.isActive()
-						&& PlayService.getState() != 3) {
+						&& PlayService.getState() != PlaybackCallback.STATE_PAUSED) {
 					PlayService.sendPause(context);
 					isConsumed = true;
 				}

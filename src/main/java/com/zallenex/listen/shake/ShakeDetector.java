@@ -98,8 +98,8 @@ public final class ShakeDetector implements SensorEventListener {
 		if (this.sensorManager != null) {
 			// If there is no such sensor, or registration fails, start() does nothing and reports
 			// no error.
-			Sensor sensor = this.sensorManager.getDefaultSensor(1);
-			if ((sensor != null) && !this.sensorManager.registerListener(this, sensor, 1))
+			Sensor sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			if ((sensor != null) && !this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME))
 			{}
 		}
 	}
