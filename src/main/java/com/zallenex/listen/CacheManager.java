@@ -20,10 +20,10 @@ public final class CacheManager {
 	}
 
 	public final String get(String paramString) {
-		return (String) this.cache.get(paramString);
+		return this.cache.get(paramString);
 	}
 
 	public final String put(String paramString1, String paramString2) {
-		return (String) this.cache.put(paramString1, paramString2);
+		return this.cache.put(paramString1, paramString2);
 	}
 }

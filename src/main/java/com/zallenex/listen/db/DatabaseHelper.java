@@ -135,9 +135,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	public final int deleteFavour(int bookId) {
 		final SQLiteDatabase mDb = getWritableDatabase();
-		final int updates = mDb.delete("favour_list", "_id = '" + bookId + "'",
+		return mDb.delete("favour_list", "_id = '" + bookId + "'",
 				null);
-		return updates;
 	}
 
 	/**
@@ -366,9 +365,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final Cursor getFavourCursor(int bookId) {
 		final SQLiteDatabase mDb = getWritableDatabase();
-		final Cursor c = mDb.query("favour_list", null, "_id = '" + bookId
+		return mDb.query("favour_list", null, "_id = '" + bookId
 				+ "' limit 1", null, null, null, null);
-		return c;
 	}
 
 	/**
@@ -376,9 +374,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final Cursor getHistoryCursor() {
 		final SQLiteDatabase mDb = getWritableDatabase();
-		final Cursor c = mDb.query("history_list", null, null, null, null,
+		return mDb.query("history_list", null, null, null, null,
 				null, "date desc");
-		return c;
 	}
 
 	/**

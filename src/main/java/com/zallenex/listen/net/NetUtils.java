@@ -16,6 +16,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -58,8 +59,7 @@ public class NetUtils {
 		// sec 3725 and "62:05".
 		int seconds = sec % 60;
 		int minutes = sec / 60;
-		String formatted = String.format("%02d:%02d", minutes, seconds);
-		return formatted;
+		return String.format("%02d:%02d", minutes, seconds);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class NetUtils {
 				url = url.replaceAll(" ", "%20");
 
 				HttpHost proxy = new HttpHost("10.0.0.172", 80, "http");
-				org.apache.http.client.methods.HttpRequestBase httpget = new HttpGet(
+				HttpRequestBase httpget = new HttpGet(
 						url);
 				HttpParams httpParams = new BasicHttpParams();
 				// Both connecting and waiting for data give up after 10 seconds.
@@ -164,7 +164,7 @@ public class NetUtils {
 
 		url = url.replaceAll(" ", "%20");
 		try {
-			org.apache.http.client.methods.HttpRequestBase httpget = new HttpGet(
+			HttpRequestBase httpget = new HttpGet(
 					url);
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);

@@ -105,7 +105,5 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			}
 
 		}
-
-		return;
 	}
 }

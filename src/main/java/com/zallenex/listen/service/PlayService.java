@@ -635,11 +635,10 @@ public class PlayService extends Service implements
 				playNotification.contentView.setTextViewText(
 						R.id.notification_message, "正在加载:" + currentItem.fileName);
 			}
-			Notification notification = playNotification;
 			if (startForegroundMethod != null) {
 				// Id 2 is the same id the fallback path and stopForegroundCompat use.
 				startForegroundArgs[0] = Integer.valueOf(2);
-				startForegroundArgs[1] = notification;
+				startForegroundArgs[1] = playNotification;
 				try {
 					startForegroundMethod.invoke(this, startForegroundArgs);
 				} catch (InvocationTargetException e) {
@@ -650,7 +649,7 @@ public class PlayService extends Service implements
 			} else {
 				setForegroundArgs[0] = Boolean.TRUE;
 				invokeStartForeground();
-				playNotificationManager.notify(2, notification);
+				playNotificationManager.notify(2, playNotification);
 			}
 		} else if(state != -1) {
 			if(state == PlaybackCallback.STATE_STOPPED) {

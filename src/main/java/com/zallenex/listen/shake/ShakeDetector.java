@@ -99,8 +99,8 @@ public final class ShakeDetector implements SensorEventListener {
 			// If there is no such sensor, or registration fails, start() does nothing and reports
 			// no error.
 			Sensor sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			if ((sensor != null) && !this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME))
-			{}
+			if (sensor != null)
+				this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 

@@ -3,6 +3,6 @@ package com.zallenex.listen.shake;
 /**
  * Receives shake notifications from ShakeDetector, at most once every two seconds.
  */
-public abstract interface ShakeListener {
-	public abstract void onShake();
+public interface ShakeListener {
+	public void onShake();
 }
