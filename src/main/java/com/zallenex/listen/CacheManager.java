@@ -19,11 +19,11 @@ public final class CacheManager {
 		this.cache.clear();
 	}
 
-	public final String get(String paramString) {
-		return this.cache.get(paramString);
+	public final String get(String key) {
+		return this.cache.get(key);
 	}
 
-	public final String put(String paramString1, String paramString2) {
-		return this.cache.put(paramString1, paramString2);
+	public final String put(String key, String value) {
+		return this.cache.put(key, value);
 	}
 }

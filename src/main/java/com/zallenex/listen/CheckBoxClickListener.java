@@ -12,7 +12,7 @@ final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 		this.box = box;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.settings.setGoon(!this.box.isChecked());
 	}
 }

@@ -9,7 +9,7 @@ final class ClearFlagClickListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		App.getInstance().loadImages = false;
 	}
 }

@@ -20,7 +20,7 @@ final class DownloadUpdateClickListener implements DialogInterface.OnClickListen
 		this.context = context;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.showToast("下载更新包...");
 		String url = "";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

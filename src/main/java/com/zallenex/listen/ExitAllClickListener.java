@@ -13,7 +13,7 @@ final class ExitAllClickListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		PlayService.sendStop(this.activity);
 		this.activity.stopService(new Intent(this.activity,
 				DownloadService.class));

@@ -24,33 +24,33 @@ final class ExitDialogCallback implements SelectionListener {
 	@Override
 	public final void onSelectionChanged(boolean selected) {
 		this.builder.setTitle("请选择操作");
-		boolean bIsInstalled = false;
+		boolean readerInstalled = false;
 		try {
 			this.activity.getPackageManager().getPackageInfo(
 					"com.onion.reader", 0);
-			bIsInstalled = true;
+			readerInstalled = true;
 		} catch (Exception e) {
-			bIsInstalled = false;
+			readerInstalled = false;
 		}
 
-		if (selected && !bIsInstalled) {
+		if (selected && !readerInstalled) {
 			TextView view = (TextView) View.inflate(this.activity,
 					R.layout.about_message, null);
 			Spanned spanned = Html
 					.fromHtml("是否确定退出安卓听书？<br/>还是听书听累了想去看看书？马上下载<a href=\"market://details?id=com.onion.reader\">安卓小说书城</a>看书！");
 			view.setText(spanned);
 			view.setMovementMethod(LinkMovementMethod.getInstance());
-			CharSequence item = view.getText();
-			if (item instanceof Spannable) {
-				int end = item.length();
+			CharSequence text = view.getText();
+			if (text instanceof Spannable) {
+				int end = text.length();
 				Spannable sp = (Spannable) view.getText();
 				URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-				SpannableStringBuilder style = new SpannableStringBuilder(item);
+				SpannableStringBuilder style = new SpannableStringBuilder(text);
 				style.clearSpans();
 				// replace each link span with the app's own clickable span
 				for (URLSpan span : urls) {
-					MarketLinkSpan myURLSpan = new MarketLinkSpan(this);
-					style.setSpan(myURLSpan, sp.getSpanStart(span),
+					MarketLinkSpan marketSpan = new MarketLinkSpan(this);
+					style.setSpan(marketSpan, sp.getSpanStart(span),
 							sp.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				view.setText(style);

@@ -19,7 +19,7 @@ final class PlayClickListener implements DialogInterface.OnClickListener {
 		this.item = item;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.settings.setGoon(!this.box.isChecked());
 
 		if (this.item.sourceType == SourceType.NetBook) {

@@ -11,7 +11,7 @@ final class ShortcutClickListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(this.activity, LMainActivity.class);
 		intent.setAction(Intent.ACTION_MAIN);
 

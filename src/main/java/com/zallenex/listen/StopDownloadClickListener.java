@@ -12,7 +12,7 @@ final class StopDownloadClickListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.stopService(new Intent(this.activity, DownloadService.class));
 		this.activity.exit();
 	}

@@ -11,7 +11,7 @@ final class StopPlayClickListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		PlayService.sendStop(this.activity);
 		this.activity.exit();
 	}

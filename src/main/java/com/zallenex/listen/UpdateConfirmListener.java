@@ -13,7 +13,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 		this.info = info;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.settings.putBoolean(this.info.version, false);
 		this.activity.settings.putBoolean("tagUpdateSet", true);
 		this.activity.settings.putBoolean("tagUpdate", true);

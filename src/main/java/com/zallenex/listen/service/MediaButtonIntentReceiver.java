@@ -37,7 +37,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			if (event == null)
 				return;
 			int keycode = event.getKeyCode();
-			int action2 = event.getAction();
+			int keyAction = event.getAction();
 			boolean isConsumed = false;
 			switch (keycode) {
 			case KeyEvent.KEYCODE_MEDIA_STOP:
@@ -47,13 +47,13 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 				Log.d("MediaButtonIntentReceiver", "KEYCODE_HEADSETHOOK");
 				// Reacts only to key-down, so one press toggles once and the release is ignored.
 				// Paused resumes; any other state pauses.
-				if (action2 == KeyEvent.ACTION_DOWN && PlayService.isActive()
+				if (keyAction == KeyEvent.ACTION_DOWN && PlayService.isActive()
 						&& PlayService.getState() == PlaybackCallback.STATE_PAUSED) {
 					PlayService.sendResume(context);
 					isConsumed = true;
 					break;
 				}
-				if (action2 == KeyEvent.ACTION_DOWN && PlayService.isActive()
+				if (keyAction == KeyEvent.ACTION_DOWN && PlayService.isActive()
 						&& PlayService.getState() != PlaybackCallback.STATE_PAUSED) {
 					PlayService.sendPause(context);
 					isConsumed = true;
@@ -66,7 +66,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			
 			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				Log.d("MediaButtonIntentReceiver", "KEYCODE_MEDIA_NEXT");
-				if (action2 == KeyEvent.ACTION_DOWN) {
+				if (keyAction == KeyEvent.ACTION_DOWN) {
 
 					// When the service is inactive the press is left unconsumed, so other
 					// receivers still get it.
@@ -83,7 +83,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
 				Log.d("MediaButtonIntentReceiver", "KEYCODE_MEDIA_PREVIOUS");
 
-				if (action2 == KeyEvent.ACTION_DOWN) {
+				if (keyAction == KeyEvent.ACTION_DOWN) {
 
 					if (!PlayService.isActive()) {
 						break;
@@ -96,7 +96,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			}
 
 			Log.d("MediaButtonIntentReceiver",
-					(action2 == KeyEvent.ACTION_DOWN) ? "ACTION_DOWN" : "OTHER");
+					(keyAction == KeyEvent.ACTION_DOWN) ? "ACTION_DOWN" : "OTHER");
 
 			// Aborting keeps lower-priority receivers from handling a press already acted on. It
 			// applies only to ordered broadcasts.

@@ -16,7 +16,7 @@ final class NetworkSettingsClickListener implements
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opened from a system-alert dialog with no activity, so this dialog also needs
 		// TYPE_SYSTEM_ALERT. The current net type preselects its entry in R.array.user_net_type_array.
 		AlertDialog.Builder builder = new AlertDialog.Builder(service.getApplicationContext());

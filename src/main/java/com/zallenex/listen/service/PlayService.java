@@ -74,7 +74,7 @@ public class PlayService extends Service implements
 	 */
 	static Source currentItem = null;
 	private WifiManager.WifiLock wifiLock;
-	private ShakeDetector controlHelper;
+	private ShakeDetector shakeDetector;
 	AppSettings settings;
 	/**
 	 * Episodes finished since the last HANDLE_ITEM_CHECK_AUTO_STOP command. The episode-count
@@ -102,9 +102,9 @@ public class PlayService extends Service implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		controlHelper = new ShakeDetector(this);
-		controlHelper.addListener(this);
-		controlHelper.start();
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.addListener(this);
+		shakeDetector.start();
 		settings = new AppSettings(this.getApplicationContext());
 		
 		mediaPlayer = new MediaPlayer();
@@ -117,10 +117,10 @@ public class PlayService extends Service implements
 		mediaPlayer.setOnSeekCompleteListener(this);
 		mediaPlayer.setOnCompletionListener(this);
 
-		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		// Acquired in playItem for net books and released in onDestroy, so streaming keeps the
 		// Wi-Fi radio up.
-		wifiLock = wm
+		wifiLock = wifiManager
 				.createWifiLock(WifiManager.WIFI_MODE_FULL, "PlayService");
 
 		sleepNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -189,7 +189,7 @@ public class PlayService extends Service implements
 		if (wifiLock.isHeld())
 			wifiLock.release();
 		stopForegroundCompat();
-		this.controlHelper.stop();
+		this.shakeDetector.stop();
 		new LockServiceController(getApplicationContext()).stop();
 		mediaPlayer.release();
 		super.onDestroy();
@@ -362,8 +362,8 @@ public class PlayService extends Service implements
 	 */
 	private void stopPlayback() {
 		System.out.println("听书结束了----");
-		PrefStore p = new PrefStore(this.getApplicationContext());
-		p.putBoolean("isOpen", false);
+		PrefStore prefs = new PrefStore(this.getApplicationContext());
+		prefs.putBoolean("isOpen", false);
 		
 		setState(PlaybackCallback.STATE_STOPPED);
 		if (mediaPlayer != null)

@@ -11,13 +11,13 @@ public class PlayStateReceiver extends BroadcastReceiver {
 	private PlayStateListener listener;
 
 	@Override
-	public void onReceive(Context context, Intent data) {
+	public void onReceive(Context context, Intent intent) {
 		// The intent must carry an action because equals is called on it directly. Only the three
 		// status broadcasts are recognised.
-		final String action = data.getAction();
+		final String action = intent.getAction();
 		if(action.equals("wabao.listen.ACTION_BUFFERINGUPDATE")) {	
 			Source item = PlayService.getCurrentItem();
-			int percent = data.getIntExtra("buffering", 0);
+			int percent = intent.getIntExtra("buffering", 0);
 			if(listener != null && item != null) {
 			}
 		} else if(action.equals("wabao.listen.ACTION_UPDATETIME")) {	

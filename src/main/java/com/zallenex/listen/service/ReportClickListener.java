@@ -18,7 +18,7 @@ final class ReportClickListener implements
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Started from a service context, so FLAG_ACTIVITY_NEW_TASK is required. The BookInfo
 		// carries only the ids and names copied in onError.
 		Intent report = new Intent(service.getApplicationContext(),
