@@ -90,20 +90,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("largeName", largeName);
 		values.put("description", description);
 		values.put("date", System.currentTimeMillis());
-		final SQLiteDatabase mDb = getWritableDatabase();
-		Cursor c = mDb.query("favour_list", null, "_id = '" + bookId + "'",
+		final SQLiteDatabase db = getWritableDatabase();
+		Cursor c = db.query("favour_list", null, "_id = '" + bookId + "'",
 				null, null, null, null);
 
 		int id = 0;
 		if (c != null && c.getCount() > 0) {
 			c.close();
-			id = mDb.update("favour_list", values, "_id = '" + bookId + "'",
+			id = db.update("favour_list", values, "_id = '" + bookId + "'",
 					null);
 		} else {
 			if (c != null) {
 				c.close();
 			}
-			id = (int) mDb.insert("favour_list", null, values);
+			id = (int) db.insert("favour_list", null, values);
 		}
 
 		return id;
@@ -114,8 +114,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * HistorySource.
 	 */
 	public final void deleteHistory(int bookId) {
-		final SQLiteDatabase mDb = getWritableDatabase();
-		mDb.delete("history_list", " _id = " + bookId, null);
+		final SQLiteDatabase db = getWritableDatabase();
+		db.delete("history_list", " _id = " + bookId, null);
 
 	}
 
@@ -134,29 +134,29 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public final int deleteFavour(int bookId) {
-		final SQLiteDatabase mDb = getWritableDatabase();
-		return mDb.delete("favour_list", "_id = '" + bookId + "'",
+		final SQLiteDatabase db = getWritableDatabase();
+		return db.delete("favour_list", "_id = '" + bookId + "'",
 				null);
 	}
 
 	/**
-	 * largeName is matched against the bookName column. Returns the first match or null.
+	 * Returns the first row with this bookName and source type, or null.
 	 */
-	public final HistorySource findHistory(String largeName, SourceType type) {
+	public final HistorySource findHistory(String bookName, SourceType type) {
 		HistorySource source = null;
-		int type_value = (type == SourceType.NetBook) ? 0 : 1;
+		int typeValue = (type == SourceType.NetBook) ? 0 : 1;
 
-		SQLiteDatabase mDb = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 
-		Cursor c = mDb.query("history_list", null, "bookName=? and sourceType="
-				+ type_value, new String[] { String.valueOf(largeName) }, null,
+		Cursor c = db.query("history_list", null, "bookName=? and sourceType="
+				+ typeValue, new String[] { String.valueOf(bookName) }, null,
 				null, null);
 
 		// 仅处理单个历史
 		if (c != null && c.moveToFirst()) {
 
 			final int _id = c.getColumnIndex("_id");
-			final int bookName = c.getColumnIndex("bookName");
+			final int bookNameIndex = c.getColumnIndex("bookName");
 			final int largeNameIndex = c.getColumnIndex("largeName");
 			final int sourceTypeIndex = c.getColumnIndex("sourceType");
 			final int fileId = c.getColumnIndex("fileId");
@@ -169,7 +169,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 			source = new HistorySource();
 			source.bookId = c.getInt(_id);
-			source.bookName = c.getString(bookName);
+			source.bookName = c.getString(bookNameIndex);
 
 			source.largeName = c.getString(largeNameIndex);
 
@@ -197,9 +197,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final HistorySource getLatestHistory() {
 		HistorySource source = null;
-		SQLiteDatabase mDb = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 
-		Cursor c = mDb.query("history_list", null, null, null, null, null,
+		Cursor c = db.query("history_list", null, null, null, null, null,
 				"date desc");
 
 		// 仅处理单个历史
@@ -257,12 +257,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 			// SD card entries take ids from 1000000 upwards
 			if (SourceType.SDCardFile == source.sourceType) {
-				SQLiteDatabase mDb = getWritableDatabase();
+				SQLiteDatabase db = getWritableDatabase();
 				// If the largest _id is 1000003, the new row gets 1000004. If it is below 1000000,
 				// numbering starts at 1000000. Net book ids must stay below 1000000 to keep the
 				// ranges apart.
 				int newBookId = 1000000;
-				Cursor c = mDb
+				Cursor c = db
 						.query("history_list", null, null, null, null, null,
 								"_id desc");
 
@@ -302,8 +302,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			values.put("posation", source.getPosition());
 			values.put("date", date);
 
-			SQLiteDatabase mDb = getWritableDatabase();
-			Cursor c = mDb.query("history_list", null,
+			SQLiteDatabase db = getWritableDatabase();
+			Cursor c = db.query("history_list", null,
 					"bookName=? and sourceType="
 							+ values.getAsInteger("sourceType"),
 					new String[] { String.valueOf(values.getAsString("bookName")) },
@@ -313,7 +313,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				// Dropping _id lets an existing row keep its key when updated.
 				values.remove("_id");
 
-				mDb.update("history_list",
+				db.update("history_list",
 						values,
 						"bookName=? and sourceType="
 								+ values.getAsInteger("sourceType"),
@@ -322,11 +322,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				if (c != null) {
 					c.close();
 				}
-				mDb.insert("history_list", null, values);
+				db.insert("history_list", null, values);
 			}
 
 			// A later getWritableDatabase call opens it again.
-			mDb.close();
+			db.close();
 
 		}
 	}
@@ -336,9 +336,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final List getFavourList() {
 		final List list = new ArrayList();
-		final SQLiteDatabase mDb = getReadableDatabase();
+		final SQLiteDatabase db = getReadableDatabase();
 
-		Cursor c = mDb.query("favour_list", null, null, null, null, null,
+		Cursor c = db.query("favour_list", null, null, null, null, null,
 				"date desc");
 		if (c != null) {
 			c.moveToFirst();
@@ -355,7 +355,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			c.close();
 		}
-		mDb.close();
+		db.close();
 		return list;
 	}
 
@@ -364,8 +364,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * at one row.
 	 */
 	public final Cursor getFavourCursor(int bookId) {
-		final SQLiteDatabase mDb = getWritableDatabase();
-		return mDb.query("favour_list", null, "_id = '" + bookId
+		final SQLiteDatabase db = getWritableDatabase();
+		return db.query("favour_list", null, "_id = '" + bookId
 				+ "' limit 1", null, null, null, null);
 	}
 
@@ -373,8 +373,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns all history newest first. The caller must close the cursor.
 	 */
 	public final Cursor getHistoryCursor() {
-		final SQLiteDatabase mDb = getWritableDatabase();
-		return mDb.query("history_list", null, null, null, null,
+		final SQLiteDatabase db = getWritableDatabase();
+		return db.query("history_list", null, null, null, null,
 				null, "date desc");
 	}
 
@@ -384,9 +384,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final List getHistoryList() {
 		final List list = new ArrayList();
-		final SQLiteDatabase mDb = getReadableDatabase();
+		final SQLiteDatabase db = getReadableDatabase();
 
-		final Cursor c = mDb.query("history_list", null, null, null, null,
+		final Cursor c = db.query("history_list", null, null, null, null,
 				null, "date desc");
 		if (c != null) {
 			HistorySource source = null;
@@ -427,7 +427,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			c.close();
 		}
-		mDb.close();
+		db.close();
 		return list;
 	}
 
