@@ -30,7 +30,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 		if (index >= 0)
 			return index;
 		else
-			return -2;
+			return POSITION_NONE;
 	}
 
 	public final Object instantiateItem(View view, int position) {
