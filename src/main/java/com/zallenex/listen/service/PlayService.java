@@ -376,7 +376,7 @@ public class PlayService extends Service implements
 	private void exitApp() {
 		// NEW_TASK is required because a service has no task of its own to start the activity in.
 		if (settings.getStopMode() == 1) {
-			Intent exit = new Intent("com.zallenex.listen.ACTION_EXIT");
+			Intent exit = new Intent(LMainActivity.ACTION_EXIT);
 			exit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			exit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(exit);
