@@ -40,7 +40,7 @@ final class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		DownloadManager manager = DownloadManager.getInstance(mContext);
 		DownloadState state = new DownloadState(mInfo);
 		state.etag = mInfo.mETag;

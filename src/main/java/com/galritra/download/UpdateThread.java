@@ -21,8 +21,7 @@ final class UpdateThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Priority 10 is Android's background thread priority.
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
 		// Long.MAX_VALUE means no alarm. It keeps the smallest positive nextAction value across
 		// passes.
@@ -45,7 +44,7 @@ final class UpdateThread extends Thread {
 							this.service.scheduleAlarm(lastCheckMills);
 						}
 						String notificationText = DownloadQueue.getInstance().getTotalCount() + "个下载任务，点击查看详细信息";
-						Intent manager = new Intent("com.galritra.download.action.DOWNLOAD_MANAGER");
+						Intent manager = new Intent(DownloadManager.ACTION_DOWNLOAD_MANAGER);
 						manager.setPackage(this.service.getPackageName());
 						this.service.mManagerNotify.setLatestEventInfo(this.service, "资源下载管理", notificationText, PendingIntent.getActivity(
 								this.service.getApplicationContext(), 0, manager, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -69,7 +68,7 @@ final class UpdateThread extends Thread {
 			Cursor cursor = DownloadManager.getInstance(this.service).getDownloadCursor();
 			if (cursor != null) {
 				try {
-					int idColumn = cursor.getColumnIndexOrThrow("_id");
+					int idColumn = cursor.getColumnIndexOrThrow(Downloads._ID);
 
 					for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 						long id = cursor.getLong(idColumn);
