@@ -11,8 +11,8 @@ import java.util.LinkedHashMap;
  */
 class DownloadQueue {
     private static final DownloadQueue instance = new DownloadQueue();
-    private final LinkedHashMap pending;
-    private final HashMap active; 
+    private final LinkedHashMap<Long, DownloadInfo> pending;
+    private final HashMap<Long, DownloadInfo> active; 
     private int maxActive;
 
     public static final DownloadQueue getInstance() {
@@ -20,28 +20,28 @@ class DownloadQueue {
     }
 
     public DownloadQueue() {
-        this.pending = new LinkedHashMap();
-        this.active = new HashMap(); 
+        this.pending = new LinkedHashMap<Long, DownloadInfo>();
+        this.active = new HashMap<Long, DownloadInfo>(); 
         this.maxActive = 5;
     }
 
     private synchronized void startPending() {
-        Iterator idsIterator = this.pending.keySet().iterator();
+        Iterator<Long> idsIterator = this.pending.keySet().iterator();
 
         // Started ids are removed after the loop, because removing from pending while iterating
         // its key set would throw ConcurrentModificationException.
-        ArrayList removeList = new ArrayList(); 
+        ArrayList<Long> removeList = new ArrayList<Long>(); 
         while ((this.active.size() < this.maxActive) && (idsIterator.hasNext())) {
-            Long id = (Long) idsIterator.next();
-            ((DownloadInfo) this.pending.get(id)).startDownloadThread(); 
+            Long id = idsIterator.next();
+            this.pending.get(id).startDownloadThread(); 
             removeList.add(id); 
-            this.active.put(id, ((DownloadInfo) this.pending.get(id))); 
+            this.active.put(id, this.pending.get(id)); 
             LogUtil.i(DownloadQueue.class, "started download for : " + id);
         }
         
         idsIterator = removeList.iterator();
         while (idsIterator.hasNext()) {
-            Long id = (Long) idsIterator.next();
+            Long id = idsIterator.next();
             this.pending.remove(id); 
         }
     }

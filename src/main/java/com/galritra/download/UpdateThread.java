@@ -64,7 +64,7 @@ final class UpdateThread extends Thread {
 			needToCheckNotification = false;
 			// Starts with every known id. Ids found in the cursor are removed, and the rest are
 			// deleted below.
-			Set mbrsToDelete = new HashSet(this.service.mDownloads.keySet());
+			Set<Long> idsToDelete = new HashSet<Long>(this.service.mDownloads.keySet());
 			Cursor cursor = DownloadManager.getInstance(this.service).getDownloadCursor();
 			if (cursor != null) {
 				try {
@@ -72,8 +72,8 @@ final class UpdateThread extends Thread {
 
 					for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 						long id = cursor.getLong(idColumn);
-						mbrsToDelete.remove(id);
-						DownloadInfo info = (DownloadInfo) this.service.mDownloads.get(id);
+						idsToDelete.remove(id);
+						DownloadInfo info = this.service.mDownloads.get(id);
 						if (info != null)
 							this.service.updateDownload(cursor, info, now);
 						else
@@ -91,9 +91,9 @@ final class UpdateThread extends Thread {
 				} finally {
 					cursor.close();
 				}
-				Iterator iterator = mbrsToDelete.iterator();
+				Iterator<Long> iterator = idsToDelete.iterator();
 				while (iterator.hasNext()) {
-					long id = (Long) iterator.next();
+					long id = iterator.next();
 					this.service.deleteDownload(id);
 				}
 
