@@ -1,5 +1,6 @@
 package com.pelvador.adjust;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -27,7 +28,7 @@ public class DownLoadingActivity extends BaseDownloadActivity implements View.On
 		pageParent.setOrientation(LinearLayout.VERTICAL);
 		TextView tips = new TextView(this);
 		tips.setText("温馨提示:点击任务可进行更多操作");
-		tips.setTextColor(0xffff0000);
+		tips.setTextColor(Color.RED);
 		tips.setPadding(2, 2, 2, 2);
 		pageParent.addView(tips, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		pageParent.addView(listPage, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1));

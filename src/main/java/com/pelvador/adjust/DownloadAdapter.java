@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.galritra.download.DownloadInfo;
 import com.galritra.download.DownloadManager;
+import com.galritra.download.Downloads;
 import com.zallenex.listen.App;
 import com.zallenex.listen.R;
 
@@ -129,8 +130,8 @@ final class DownloadAdapter extends BaseAdapter implements
             while (!owner.cursor.isAfterLast()) {
                 DownloadInfo info = new DownloadInfo(owner.listView.getContext());
                 info.updateFromDatabase(owner.cursor);
-                if(info.mControl == 0)
-                	DownloadManager.getInstance(owner.listView.getContext()).setControlStatus(info.mId, 1);
+                if(info.mControl == Downloads.CONTROL_RUN)
+                	DownloadManager.getInstance(owner.listView.getContext()).setControlStatus(info.mId, Downloads.CONTROL_PAUSED);
                 owner.cursor.moveToNext();
             }
             owner.cursor.close();

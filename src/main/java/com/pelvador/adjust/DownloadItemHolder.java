@@ -78,7 +78,7 @@ final class DownloadItemHolder extends BookItemView {
 
 		// The pause flag is checked before the error status, so a paused failed download shows as
 		// paused.
-		if(this.info.mControl==1) {
+		if(this.info.mControl==Downloads.CONTROL_PAUSED) {
 			statusView.setText("暂停中");
 			statusView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_play, 0, 0);
 			statusView.setOnClickListener(pauseListener);

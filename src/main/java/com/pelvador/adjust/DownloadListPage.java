@@ -53,7 +53,7 @@ public class DownloadListPage extends ListPanel implements IRefreshListener
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 		dialog.setTitle("请选择操作");
 		String[] items = new String[] {
-				info.mControl==1 ? "继续下载":
+				info.mControl==Downloads.CONTROL_PAUSED ? "继续下载":
 					(Downloads.isStatusError(info.mStatus) ? "点击续传" : "暂停下载")
 					, "删除下载"};
 		dialog.setItems(items , new ItemMenuListener(this, info));
@@ -133,13 +133,13 @@ public class DownloadListPage extends ListPanel implements IRefreshListener
 		// Works from the adapter's current snapshot, not from the cursor.
 		for(int i=0; i<adapter.getCount(); i++) {
 			DownloadInfo info = (DownloadInfo) ((ListItemData)adapter.getItem(i)).payload;
-			if(control==1) {
-				if(info.mControl==0) {
-					DownloadManager.getInstance(getContext()).setControlStatus(info.mId, 1);
+			if(control==Downloads.CONTROL_PAUSED) {
+				if(info.mControl==Downloads.CONTROL_RUN) {
+					DownloadManager.getInstance(getContext()).setControlStatus(info.mId, Downloads.CONTROL_PAUSED);
 				}
 			} else {
-				if(info.mControl==1) {
-					DownloadManager.getInstance(getContext()).setControlStatus(info.mId, 0);
+				if(info.mControl==Downloads.CONTROL_PAUSED) {
+					DownloadManager.getInstance(getContext()).setControlStatus(info.mId, Downloads.CONTROL_RUN);
 				}
 				if(Downloads.isStatusError(info.mStatus)) {
 					DownloadManager.getInstance(getContext()).continueDownload(info.mId);

@@ -24,12 +24,12 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
 			case 0:
 				// Same order as the menu label: paused resumes, failed retries, and anything else
 				// is paused.
-				if(info.mControl==1) {
-					DownloadManager.getInstance(owner.getContext()).setControlStatus(info.mId, 0);
+				if(info.mControl==Downloads.CONTROL_PAUSED) {
+					DownloadManager.getInstance(owner.getContext()).setControlStatus(info.mId, Downloads.CONTROL_RUN);
 				} else if(Downloads.isStatusError(info.mStatus)) {
 					DownloadManager.getInstance(owner.getContext()).continueDownload(info.mId);
 				} else {
-					DownloadManager.getInstance(owner.getContext()).setControlStatus(info.mId, 1);
+					DownloadManager.getInstance(owner.getContext()).setControlStatus(info.mId, Downloads.CONTROL_PAUSED);
 				}
 				break;
 			case 1:
@@ -37,10 +37,10 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
 				App.getInstance().deleteDownload(info.mId);
 				break;
 			case 2:
-				owner.setAllControl(0);
+				owner.setAllControl(Downloads.CONTROL_RUN);
 				break;
 			case 3:
-				owner.setAllControl(1);
+				owner.setAllControl(Downloads.CONTROL_PAUSED);
 				break;
 			case 4:
 				for(int i=0; i<owner.adapter.getCount(); i++) {

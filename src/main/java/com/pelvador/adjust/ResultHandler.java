@@ -24,15 +24,15 @@ final class ResultHandler extends Handler {
 							((ListItem) owner.chapters.get(i)).fileInfo);
 				}
 				owner.progressDialog.dismiss();
-				Toast.makeText(owner.context, "已添加，请到本地文件-下载中查看", 0).show();
+				Toast.makeText(owner.context, "已添加，请到本地文件-下载中查看", Toast.LENGTH_SHORT).show();
 			}
 		} else if(message.what == 2) {
 			owner.loading = false;
-			Toast.makeText(owner.context, "已经下载管理中", 0).show();
+			Toast.makeText(owner.context, "已经下载管理中", Toast.LENGTH_SHORT).show();
 			owner.progressDialog.dismiss();
 		} else if(message.what == 3) {
 			owner.loading = false;
-			Toast.makeText(owner.context, "获取数据失败", 0).show();
+			Toast.makeText(owner.context, "获取数据失败", Toast.LENGTH_SHORT).show();
 			owner.progressDialog.dismiss();
 		}
 	}
