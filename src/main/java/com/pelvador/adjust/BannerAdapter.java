@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zallenex.listen.R;
-import com.zallenex.listen.model.Book;
 
 /**
  * Shows one banner image per entry in presenter.items.
@@ -42,13 +41,13 @@ final class BannerAdapter extends BaseAdapter {
 			convertView = View.inflate(presenter.rootView.getContext(), R.layout.listen_onlinebook_bannerimage, null);
 		}
 		View view = convertView.findViewById(R.id.banner_image);
-		presenter.currentBitmap = presenter.imageLoader.getBitmap(((Book) presenter.items.get(position)).narrator);
+		presenter.currentBitmap = presenter.imageLoader.getBitmap(presenter.items.get(position).narrator);
 		if (presenter.currentBitmap != null) {
 			view.setBackgroundDrawable(new BitmapDrawable(presenter.currentBitmap));
 		} else {
 			// The load runs async. onBitmapLoaded then refreshes the adapter, and this call finds
 			// the cached bitmap.
-			presenter.imageLoader.loadBitmap(((Book) presenter.items.get(position)).narrator, position, presenter);
+			presenter.imageLoader.loadBitmap(presenter.items.get(position).narrator, position, presenter);
 		}
 		return convertView;
 	}

@@ -16,13 +16,13 @@ public final class BookDownloadList {
 
     DownloadAdapter adapter;
     Cursor cursor;
-    private HashMap groups = new HashMap();
-    ArrayList groupList;
+    private HashMap<String, DownloadGroup> groups = new HashMap<String, DownloadGroup>();
+    ArrayList<DownloadGroup> groupList;
     ListView listView;
     public View rootView;
     
     public BookDownloadList(View root) {
-    	groupList = new ArrayList();
+    	groupList = new ArrayList<DownloadGroup>();
     	rootView = root;
     	listView = (ListView)rootView.findViewById(R.id.download_listview);
     	adapter = new DownloadAdapter(this);
@@ -42,7 +42,7 @@ public final class BookDownloadList {
             DownloadInfo info = new DownloadInfo(listView.getContext());
             info.updateFromDatabase(cursor);
             if (groups.containsKey(info.mExtras)) {
-                ((DownloadGroup) groups.get(info.mExtras)).count++;
+                groups.get(info.mExtras).count++;
             } else {
                 DownloadGroup group = new DownloadGroup(this);
                 group.count++;
@@ -53,8 +53,8 @@ public final class BookDownloadList {
             cursor.moveToNext();
         }
         cursor.close();
-        for(Object book_name : groups.keySet())
-        	groupList.add(groups.get(book_name));
+        for(String bookName : groups.keySet())
+        	groupList.add(groups.get(bookName));
     	adapter.notifyDataSetChanged();
     }
 }

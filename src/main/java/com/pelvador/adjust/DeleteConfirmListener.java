@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		String bookname = ((DownloadGroup)adapter.owner.groupList.get(position)).bookName;
+		String bookname = adapter.owner.groupList.get(position).bookName;
 		// 转义单引号，避免书名破坏查询语句
 		String escapedName = bookname == null ? null : bookname.replace("'", "''");
         adapter.owner.cursor = DownloadManager.getInstance(adapter.owner.listView.getContext()).query(
@@ -30,7 +30,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             adapter.owner.cursor.moveToNext();
         }
         adapter.owner.cursor.close();
-        adapter.owner.groupList.remove(((DownloadGroup)adapter.owner.groupList.get(position)));
+        adapter.owner.groupList.remove(adapter.owner.groupList.get(position));
     	adapter.owner.adapter.notifyDataSetChanged();
 	}
 }

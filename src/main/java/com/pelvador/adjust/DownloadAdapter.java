@@ -56,10 +56,10 @@ final class DownloadAdapter extends BaseAdapter implements
 		if(convertView == null)
 			convertView = View.inflate(owner.listView.getContext(), R.layout.download_group_item, null);
         ((TextView)convertView.findViewById(R.id.book_name))
-                .setText(((DownloadGroup)owner.groupList.get(position)).bookName);
+                .setText(owner.groupList.get(position).bookName);
         ((TextView)convertView.findViewById(R.id.txt_file_pos))
-        		.setText("正在下载" + ((DownloadGroup)owner.groupList.get(position)).count + "集");
-		if(((DownloadGroup)owner.groupList.get(position)).selected) {
+        		.setText("正在下载" + owner.groupList.get(position).count + "集");
+		if(owner.groupList.get(position).selected) {
 			convertView.findViewById(R.id.img_checkbox).setBackgroundResource(R.drawable.search_history_bubble_selected);
 			convertView.findViewById(R.id.img_selected).setVisibility(View.VISIBLE);
 		}
@@ -70,13 +70,13 @@ final class DownloadAdapter extends BaseAdapter implements
 	    ImageView ivCover = (ImageView) convertView.findViewById(R.id.img_cover);
 	    if (App.getInstance().loadImages) {
 	        ivCover.setVisibility(View.VISIBLE);
-	        ivCover.setTag(((DownloadGroup)owner.groupList.get(position)).coverUrl);
-	        if (TextUtils.isEmpty(((DownloadGroup)owner.groupList.get(position)).coverUrl)) {
+	        ivCover.setTag(owner.groupList.get(position).coverUrl);
+	        if (TextUtils.isEmpty(owner.groupList.get(position).coverUrl)) {
 	            ivCover.setImageResource(R.drawable.ic_default);
 	        } else {
-	            Bitmap bitmap = App.getInstance().coverCache.get(((DownloadGroup)owner.groupList.get(position)).coverUrl);
+	            Bitmap bitmap = App.getInstance().coverCache.get(owner.groupList.get(position).coverUrl);
 	            if (bitmap == null) {
-	                App.getInstance().coverCache.load(((DownloadGroup)owner.groupList.get(position)).coverUrl,
+	                App.getInstance().coverCache.load(owner.groupList.get(position).coverUrl,
 	                        0, this);
 	                ivCover.setImageResource(R.drawable.default_logo);
 	            } else {
@@ -105,22 +105,22 @@ final class DownloadAdapter extends BaseAdapter implements
 		int i  = Integer.valueOf(v.getTag().toString());
 		switch (id) {
 		case R.id.img_checkbox:
-			if(((DownloadGroup)owner.groupList.get(i)).selected)
-				((DownloadGroup)owner.groupList.get(i)).selected = false;
+			if(owner.groupList.get(i).selected)
+				owner.groupList.get(i).selected = false;
 			else 
-				((DownloadGroup)owner.groupList.get(i)).selected = true;
+				owner.groupList.get(i).selected = true;
 			owner.adapter.notifyDataSetChanged();
 			break;
 			
 		case R.id.detail_view:
 			Context ctx = owner.listView.getContext();
 			Intent intent = new Intent(ctx, DownLoadingActivity.class);
-			intent.putExtra("folder", ((DownloadGroup)owner.groupList.get(i)).bookName);
+			intent.putExtra("folder", owner.groupList.get(i).bookName);
 			ctx.startActivity(intent);
 			break;
 			
 		case R.id.img_pause_all:
-			String bookname = ((DownloadGroup)owner.groupList.get(i)).bookName;
+			String bookname = owner.groupList.get(i).bookName;
 			// 转义单引号，避免书名破坏查询语句
 			String escapedName = bookname == null ? null : bookname.replace("'", "''");
             owner.cursor = DownloadManager.getInstance(owner.listView.getContext()).query(

@@ -36,7 +36,7 @@ public final class RecommendBanner implements BitmapCallback,
 
 	View rootView;
 	private BookOnlineActivity activity;
-	ArrayList items = new ArrayList();
+	ArrayList<Book> items = new ArrayList<Book>();
 	private File picFolder;
 	ImageLoader imageLoader;
 	private DisplayMetrics metrics;
@@ -130,7 +130,7 @@ public final class RecommendBanner implements BitmapCallback,
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Guards against taps before the list has loaded.
 		if(items.size()>0) {
-			activity.addCategoryFragment((Book)items.get(position));
+			activity.addCategoryFragment(items.get(position));
 		}
 	}
 
