@@ -18,11 +18,11 @@ final class CurlLogInterceptor implements HttpRequestInterceptor {
 	 * Log.isLoggable passes for its tag and level. Other request types are ignored.
 	 */
 	public final void process(HttpRequest request, HttpContext context) {
-		final LogTarget lt = client.curlConfiguration;
-		final boolean loggable = lt != null && Log.isLoggable(lt.tag, lt.level);
+		final LogTarget target = client.curlConfiguration;
+		final boolean loggable = target != null && Log.isLoggable(target.tag, target.level);
 		if (loggable) {
 			if (request instanceof HttpUriRequest) {
-				Log.println(lt.level, lt.tag, AndroidHttpClient.toCurl((HttpUriRequest) request, false));
+				Log.println(target.level, target.tag, AndroidHttpClient.toCurl((HttpUriRequest) request, false));
 			}
 		}
 	}

@@ -26,8 +26,8 @@ public final class PrefStore {
     	preferences.edit().putBoolean(key, value).commit();
     }
     
-    public final Boolean getBoolean(String key, Boolean df) {
-    	return preferences.getBoolean(key, df);
+    public final Boolean getBoolean(String key, Boolean defaultValue) {
+    	return preferences.getBoolean(key, defaultValue);
     }
 
 }

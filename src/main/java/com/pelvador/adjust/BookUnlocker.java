@@ -167,16 +167,16 @@ public final class BookUnlocker implements DialogInterface.OnCancelListener {
 	            int len = list.length();
 	            int i;
 	            for (i = 0; i < len; i++) {
-	                JSONObject json1 = list.getJSONObject(i);
+	                JSONObject chapterJson = list.getJSONObject(i);
 	
 	                BookInfo fi = new BookInfo();
 	                fi.bookId = book.id;
 	                fi.bookName = book.name;
 	                fi.largeName = book.largeName;
-	                fi.fileId = json1.getInt("id");
-	                fi.fileName = json1.getString("fileName");
-	                fi.fileUrl = HexDecoder.decode(json1.getString("url"));
-	                fi.fileSize = json1.getString("fileSize");
+	                fi.fileId = chapterJson.getInt("id");
+	                fi.fileName = chapterJson.getString("fileName");
+	                fi.fileUrl = HexDecoder.decode(chapterJson.getString("url"));
+	                fi.fileSize = chapterJson.getString("fileSize");
 	                fi.index = i + 0;
 	                if (App.getInstance().getDownloadState(fi) == 0) {
 		        		ListItem item = new ListItem();

@@ -10,9 +10,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DownloadAdapter adapter;
 	final int position;
 
-	DeleteConfirmListener(DownloadAdapter downloadAdapter, int i) {
-		adapter = downloadAdapter;
-		position = i;
+	DeleteConfirmListener(DownloadAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -102,25 +102,25 @@ final class DownloadAdapter extends BaseAdapter implements
 
 	public void onClick(View v) {
 		int id = v.getId();
-		int i  = Integer.valueOf(v.getTag().toString());
+		int position  = Integer.valueOf(v.getTag().toString());
 		switch (id) {
 		case R.id.img_checkbox:
-			if(owner.groupList.get(i).selected)
-				owner.groupList.get(i).selected = false;
+			if(owner.groupList.get(position).selected)
+				owner.groupList.get(position).selected = false;
 			else 
-				owner.groupList.get(i).selected = true;
+				owner.groupList.get(position).selected = true;
 			owner.adapter.notifyDataSetChanged();
 			break;
 			
 		case R.id.detail_view:
 			Context ctx = owner.listView.getContext();
 			Intent intent = new Intent(ctx, DownLoadingActivity.class);
-			intent.putExtra("folder", owner.groupList.get(i).bookName);
+			intent.putExtra("folder", owner.groupList.get(position).bookName);
 			ctx.startActivity(intent);
 			break;
 			
 		case R.id.img_pause_all:
-			String bookname = owner.groupList.get(i).bookName;
+			String bookname = owner.groupList.get(position).bookName;
 			// 转义单引号，避免书名破坏查询语句
 			String escapedName = bookname == null ? null : bookname.replace("'", "''");
             owner.cursor = DownloadManager.getInstance(owner.listView.getContext()).query(
@@ -139,7 +139,7 @@ final class DownloadAdapter extends BaseAdapter implements
 			break;
 			
 		case R.id.img_done:
-			new AlertDialog.Builder(owner.listView.getContext()).setPositiveButton("确定", new DeleteConfirmListener(this, i))
+			new AlertDialog.Builder(owner.listView.getContext()).setPositiveButton("确定", new DeleteConfirmListener(this, position))
 			.setNegativeButton("返回", null).setTitle("温馨提示").setMessage("确定删除下载任务？").show();
 			break;
 

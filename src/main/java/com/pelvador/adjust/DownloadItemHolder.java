@@ -33,14 +33,14 @@ final class DownloadItemHolder extends BookItemView {
 		View.inflate(context, R.layout.download_progress_item, this);
 		this.owner = owner;
 		statusView = (TextView) findViewById(R.id.status);
-		titleView2 = (TextView) findViewById(R.id.title);
+		downloadTitleView = (TextView) findViewById(R.id.title);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		sizeView = (TextView) findViewById(R.id.size);
 		percentView = (TextView) findViewById(R.id.percent);
 	}
 	
 	TextView statusView;
-	TextView titleView2;
+	TextView downloadTitleView;
 	ProgressBar progressBar;
 	TextView sizeView;
 	TextView percentView;
@@ -59,7 +59,7 @@ final class DownloadItemHolder extends BookItemView {
 		// The field must be set here, because the click listeners read it later.
 		DownloadInfo info = this.info = (DownloadInfo) item.payload;
 		
-		titleView2.setText(info.mTitle);
+		downloadTitleView.setText(info.mTitle);
 		
 		int percent = 0;
 		// A total of zero or less means unknown. Percent stays 0 and the division by zero is

@@ -28,14 +28,14 @@ import com.seldetia.activity.LifecycleListener;
 public class DownloadListPage extends ListPanel implements IRefreshListener
 		, LifecycleListener {
 	
-	public DownloadListPage(Context context, ActionBar actionBar, String customId) {
+	public DownloadListPage(Context context, ActionBar actionBar, String folder) {
 		super(context, actionBar);
-		if(TextUtils.isEmpty(customId)) {
+		if(TextUtils.isEmpty(folder)) {
 			// The cursor lives until onDestroy, and onRefresh requeries it.
 			cursor = DownloadManager.getInstance(context).query("downloads", null, "status <> 200", null, null, null, null, null);
 		} else {
-			// sqlEscapeString quotes customId, so it stays a single string literal in the SQL.
-			cursor = DownloadManager.getInstance(context).query("downloads", null, "status <> 200 AND extras = " + DatabaseUtils.sqlEscapeString(customId), null, null, null, null, null);
+			// sqlEscapeString quotes folder, so it stays a single string literal in the SQL.
+			cursor = DownloadManager.getInstance(context).query("downloads", null, "status <> 200 AND extras = " + DatabaseUtils.sqlEscapeString(folder), null, null, null, null, null);
 		}
 		listView.getEmptyState().showMessage(getResources().getDrawable(R.drawable.empty_dlbox), "没有下载任务");
 	}

@@ -3,9 +3,9 @@ package com.pelvador.adjust;
 final class FetchThread extends Thread {
 	final BookUnlocker owner;
 
-	FetchThread(BookUnlocker book_unlocker) {
+	FetchThread(BookUnlocker unlocker) {
 		super();
-		owner = book_unlocker;
+		owner = unlocker;
 	}
 
 	public final void run() {

@@ -93,20 +93,20 @@ public final class RecommendBanner implements BitmapCallback,
 	 * Runs on RecommendLoadThread. It returns false when nothing was fetched or the parse fails.
 	 */
 	final boolean fetchRecommendList() {
-		HttpEntity fetchEntity = DeviceUtils.fetchEntity(rootView.getContext(), "http://banner.example/json/listen/listen_recpic_list.jsp");
-		if (fetchEntity == null) {
+		HttpEntity entity = DeviceUtils.fetchEntity(rootView.getContext(), "http://banner.example/json/listen/listen_recpic_list.jsp");
+		if (entity == null) {
 			return false;
 		}
 		try {
 			// Cleared before parsing, so a failure partway through keeps the entries added before
 			// it.
 			items.clear();
-			String json = EntityUtils.toString(fetchEntity);
+			String json = EntityUtils.toString(entity);
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray jSONArray = jsonObject.getJSONArray("list");
-			for (int i = 0; i < jSONArray.length(); i++) {
+			JSONArray list = jsonObject.getJSONArray("list");
+			for (int i = 0; i < list.length(); i++) {
 				Book item = new Book();
-				JSONObject object = (JSONObject) jSONArray.opt(i);
+				JSONObject object = (JSONObject) list.opt(i);
 				item.id = object.getInt("listenId");
 				// The picture URL is stored in narrator, and BannerAdapter reads it from there.
 				item.narrator = object.get("picture").toString();

@@ -10,9 +10,9 @@ import com.zallenex.listen.widget.ListItem;
 final class ResultHandler extends Handler {
 	final BookUnlocker owner;
 
-	ResultHandler(BookUnlocker book_unlocker) {
+	ResultHandler(BookUnlocker unlocker) {
 		super();
-		owner = book_unlocker;
+		owner = unlocker;
 	}
 
 	public final void handleMessage(Message message) {
