@@ -1,6 +1,7 @@
 package com.seldetia.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -25,7 +26,7 @@ public class UMengActivity extends Activity {
         }
 
         public final void showToast(String message) {
-                Toast.makeText(this, message, 0).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
 
         public final UMengActivity getActivity() {
@@ -37,12 +38,12 @@ public class UMengActivity extends Activity {
          * focus.
          */
         public final boolean hideKeyboard() {
-                return this.inputMethodManager == null || this.getCurrentFocus() == null?false:this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                return this.inputMethodManager == null || this.getCurrentFocus() == null?false:this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-                this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+                this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 super.onCreate(savedInstanceState);
         }
 

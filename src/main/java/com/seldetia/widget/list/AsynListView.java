@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import com.zallenex.listen.R;
+
 import java.util.ArrayList;
 
 public abstract class AsynListView extends EmptyListView implements AdapterView.OnItemClickListener {
@@ -52,7 +54,7 @@ public abstract class AsynListView extends EmptyListView implements AdapterView.
 	protected void initViews() {
 		super.initViews();
 		adapter = new AsynListAdapter(this, getContext());
-		loader = new AsynListHelper(this, listView, emptyState, View.inflate(getContext(), 2130903081, null));
+		loader = new AsynListHelper(this, listView, emptyState, View.inflate(getContext(), R.layout.list_view_footer_loading_bar, null));
 		listView.setAdapter(adapter);
 	}
 

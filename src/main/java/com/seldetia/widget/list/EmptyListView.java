@@ -1,11 +1,14 @@
 package com.seldetia.widget.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+
+import com.zallenex.listen.R;
 
 public abstract class EmptyListView extends RelativeLayout implements AdapterView.OnItemClickListener {
 
@@ -25,13 +28,13 @@ public abstract class EmptyListView extends RelativeLayout implements AdapterVie
 		// initViews is overridable and runs before subclass constructors, so overrides must not
 		// rely on subclass fields being set yet.
 		initViews();
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	protected void initViews() {
 		this.listView = new ListView(getContext());
 		this.listView.setOnItemClickListener(this);
-		this.emptyState = new EmptyStateView(this, View.inflate(getContext(), 2130903083, null));
+		this.emptyState = new EmptyStateView(this, View.inflate(getContext(), R.layout.listview_loading, null));
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// The placeholder is added first, centered beneath the full-size list. setEmptyView then

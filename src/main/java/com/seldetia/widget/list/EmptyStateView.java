@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zallenex.listen.R;
+
 /**
  * Shows exactly one of three sections: empty text, a message with an optional icon, or a network
  * error with settings and retry buttons.
@@ -25,20 +27,20 @@ public final class EmptyStateView implements EmptyState {
         this.owner = owner;
         this.rootView = rootView;
         // Starts hidden, and ListView.setEmptyView toggles it from then on.
-        this.rootView.setVisibility(8);
-        this.messageView = rootView.findViewById(2131427417);
-        this.emptyView = rootView.findViewById(2131427415);
-        this.networkErrorView = rootView.findViewById(2131427420);
+        this.rootView.setVisibility(View.GONE);
+        this.messageView = rootView.findViewById(R.id.emptyLayout);
+        this.emptyView = rootView.findViewById(R.id.loadingLayout);
+        this.networkErrorView = rootView.findViewById(R.id.errorLayout);
         // Needs only the three section views found just above.
         showViews(true, false, false);
-        this.emptyText = (TextView) emptyView.findViewById(2131427416);
-        this.messageText = (TextView) messageView.findViewById(2131427419);
-        this.messageIcon = (ImageView) messageView.findViewById(2131427418);
-        this.networkIcon = (ImageView) networkErrorView.findViewById(2131427421);
+        this.emptyText = (TextView) emptyView.findViewById(R.id.loadingText);
+        this.messageText = (TextView) messageView.findViewById(R.id.emptyText);
+        this.messageIcon = (ImageView) messageView.findViewById(R.id.emptyImage);
+        this.networkIcon = (ImageView) networkErrorView.findViewById(R.id.errorImage);
         // Reassigns the parameter, not the field, so getView still returns the inflated root.
-        rootView = networkErrorView.findViewById(2131427423);
+        rootView = networkErrorView.findViewById(R.id.set);
         rootView.setOnClickListener(new OpenSettingsListener(this, owner));
-        networkErrorView.findViewById(2131427424).setOnClickListener(new RetryListener(this, owner));
+        networkErrorView.findViewById(R.id.refresh).setOnClickListener(new RetryListener(this, owner));
     }
 
     /**

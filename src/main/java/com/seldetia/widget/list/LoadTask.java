@@ -2,6 +2,8 @@ package com.seldetia.widget.list;
 
 import android.os.AsyncTask;
 
+import com.zallenex.listen.R;
+
 import java.util.ArrayList;
 
 final class LoadTask extends AsyncTask {
@@ -43,7 +45,7 @@ final class LoadTask extends AsyncTask {
 				if(page == 1){
 					// A failed later page keeps the rows already shown and leaves currentPage
 					// unchanged, so the next scroll retries the same page.
-					owner.emptyState.showNetworkError(owner.listView.getContext().getResources().getDrawable(2130837566));
+					owner.emptyState.showNetworkError(owner.listView.getContext().getResources().getDrawable(R.drawable.error));
 				}
 			}
             
