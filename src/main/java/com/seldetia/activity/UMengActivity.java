@@ -17,7 +17,7 @@ public class UMengActivity extends Activity {
         /**
          * This list only grows, so a listener added twice is notified twice.
          */
-        private final ArrayList listeners = new ArrayList();
+        private final ArrayList<LifecycleListener> listeners = new ArrayList<LifecycleListener>();
 
         public final void addListener(LifecycleListener listener) {
                 synchronized(this.listeners) {
@@ -55,7 +55,7 @@ public class UMengActivity extends Activity {
                         int size = this.listeners.size();
 
                         for(int i = 0; i < size; ++i) {
-                                ((LifecycleListener)this.listeners.get(i)).onDestroy();
+                                this.listeners.get(i).onDestroy();
                         }
                 }
 
@@ -71,7 +71,7 @@ public class UMengActivity extends Activity {
                         int size = this.listeners.size();
 
                         for(int i = 0; i < size; ++i) {
-                                ((LifecycleListener)this.listeners.get(i)).onPause();
+                                this.listeners.get(i).onPause();
                         }
                 }
 
@@ -85,7 +85,7 @@ public class UMengActivity extends Activity {
                         int size = this.listeners.size();
 
                         for(int i = 0; i < size; ++i) {
-                                ((LifecycleListener)this.listeners.get(i)).onResume();
+                                this.listeners.get(i).onResume();
                         }
                 }
 
