@@ -14,8 +14,7 @@ final class OpenSettingsListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        EmptyStateView stateView = this.stateView;
+    public final void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Names an explicit component that may be absent on some devices. A failed start is
         // swallowed, so the click then does nothing.

@@ -13,7 +13,7 @@ final class RetryListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Shows the loading text first. EmptyListView.retry does nothing unless overridden, as
         // AsynListView does to reload page 1.
         stateView.showLoading();
