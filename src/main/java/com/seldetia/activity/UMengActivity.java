@@ -75,7 +75,7 @@ public class UMengActivity extends Activity {
                         }
                 }
 
-                com.a.a.a_2.b(this);
+                com.analytics.agent.StatsAgent.onPause(this);
         }
 
         @Override
@@ -89,6 +89,6 @@ public class UMengActivity extends Activity {
                         }
                 }
 
-                com.a.a.a_2.c(this);
+                com.analytics.agent.StatsAgent.onResume(this);
         }
 }
