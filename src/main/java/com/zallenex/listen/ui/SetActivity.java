@@ -370,7 +370,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			appSettings.putBoolean("tagUpdate", false);
 			updateTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		} else if ("feedback".equals(tag)) {
-			com.feedback.b_2.a(hostActivity);
+			com.feedback.FeedbackAgent.startFeedback(hostActivity);
 		} else if ("aboutus".equals(tag)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 
