@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zallenex.listen.R;
 import com.zallenex.listen.model.Source;
 import com.zallenex.listen.net.NetUtils;
 import com.zallenex.listen.service.PlayService;
@@ -29,9 +30,9 @@ final class ChargingHandler extends Handler {
 				activity.extraIcon.setVisibility(View.VISIBLE);
 				// At 95 or above a static image is shown and no blink loop is started.
 				if (activity.lastState >= 95) {
-					activity.extraIcon.setImageResource(2130837524);
+					activity.extraIcon.setImageResource(R.drawable.berr);
 				} else {
-					activity.extraIcon.setImageResource(2130837512);
+					activity.extraIcon.setImageResource(R.drawable.battering);
 					activity.animation = (AnimationDrawable) activity.extraIcon.getDrawable();
 					activity.animation.start();
 					// The hasMessages check keeps only one blink loop queued, because the 0x77340

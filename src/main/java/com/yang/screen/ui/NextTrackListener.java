@@ -3,6 +3,7 @@ package com.yang.screen.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zallenex.listen.R;
 import com.zallenex.listen.service.PlayService;
 
 final class NextTrackListener implements View.OnClickListener {
@@ -18,6 +19,6 @@ final class NextTrackListener implements View.OnClickListener {
 		// After skipping, the button shows the same image as after a resume, as in
 		// PreviousTrackListener.
 		PlayService.sendPlayNext(activity);
-		Ios7ViewActivity.playButton.setBackgroundResource(2130837742);
+		Ios7ViewActivity.playButton.setBackgroundResource(R.drawable.yang_pause);
 	}
 }

@@ -2,6 +2,7 @@ package com.yang.screen.ui;
 
 import android.view.View;
 
+import com.zallenex.listen.R;
 import com.zallenex.listen.service.PlayService;
 
 final class PlayPauseListener implements View.OnClickListener {
@@ -18,11 +19,11 @@ final class PlayPauseListener implements View.OnClickListener {
 		if (PlayService.getState() == 0
 				|| PlayService.getState() == 6) {
 			PlayService.sendPause(activity);
-			Ios7ViewActivity.playButton.setBackgroundResource(2130837743);
+			Ios7ViewActivity.playButton.setBackgroundResource(R.drawable.yang_plaorpau);
 		}
 		if (PlayService.getState() == 3) {
 			PlayService.sendResume(activity);
-			Ios7ViewActivity.playButton.setBackgroundResource(2130837742);
+			Ios7ViewActivity.playButton.setBackgroundResource(R.drawable.yang_pause);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.yang.screen.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zallenex.listen.R;
 import com.zallenex.listen.service.PlayService;
 
 final class PreviousTrackListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ final class PreviousTrackListener implements View.OnClickListener {
 		Toast.makeText(activity, "播放上一集", 0).show();
 		PlayService.sendPlayPrevious(activity);
 		// After skipping, the button shows the same image that PlayPauseListener sets on resume.
-		Ios7ViewActivity.playButton.setBackgroundResource(2130837742);
+		Ios7ViewActivity.playButton.setBackgroundResource(R.drawable.yang_pause);
 	}
 }

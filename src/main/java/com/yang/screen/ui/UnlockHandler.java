@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import com.zallenex.listen.R;
 import com.yang.screen.util.ScreenConfig;
 
 final class UnlockHandler extends Handler {
@@ -25,12 +26,12 @@ final class UnlockHandler extends Handler {
 				ScreenConfig.soundPlayer.playSound();
 			}
 			activity.finish();
-			activity.overridePendingTransition(2130968576, 2130968577);
+			activity.overridePendingTransition(R.anim.enter, R.anim.exit);
 		} else if (msg.what == 0x2678) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			activity.startActivity(intent);
 			activity.finish();
-			activity.overridePendingTransition(2130968576, 2130968577);
+			activity.overridePendingTransition(R.anim.enter, R.anim.exit);
 		}
 	}
 }

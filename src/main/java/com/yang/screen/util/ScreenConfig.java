@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.zallenex.listen.R;
+
 /**
  * Process-wide settings kept in unsynchronized static fields.
  */
@@ -38,16 +40,16 @@ public final class ScreenConfig {
 		soundPlayer.init(context);
 		switch (soundMode) {
 		case 0:
-			soundPlayer.loadSound(2131099650);
+			soundPlayer.loadSound(R.raw.sound1);
 			break;
 		case 1:
-			soundPlayer.loadSound(2131099651);
+			soundPlayer.loadSound(R.raw.sound2);
 			break;
 		case 2:
-			soundPlayer.loadSound(2131099652);
+			soundPlayer.loadSound(R.raw.sound3);
 			break;
 		case 3:
-			soundPlayer.loadSound(2131099653);
+			soundPlayer.loadSound(R.raw.sound4);
 			break;
 		case 4:
 			soundPlayer.loadSound(soundPath);
@@ -67,36 +69,36 @@ public final class ScreenConfig {
 			batteryBitmap = null;
 			if (lastState <= 0) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837514)).getBitmap();
+						R.drawable.battery01)).getBitmap();
 			} else if (lastState > 0 && lastState <= 25) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837518)).getBitmap();
+						R.drawable.battery251)).getBitmap();
 			} else if (lastState > 25 && lastState <= 50) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837520)).getBitmap();
+						R.drawable.battery501)).getBitmap();
 			} else if (lastState > 50 && lastState <= 80) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837522)).getBitmap();
+						R.drawable.battery751)).getBitmap();
 			} else if (lastState > 80 && lastState <= 100) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837516)).getBitmap();
+						R.drawable.battery1001)).getBitmap();
 			}
 		} else {
 			batteryBitmap = null;
 			if (lastState <= 0) {
-				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(2130837513))
+				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.battery0))
 						.getBitmap();
 			} else if (lastState > 0 && lastState <= 25) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837517)).getBitmap();
+						R.drawable.battery25)).getBitmap();
 			} else if (lastState > 25 && lastState <= 50) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837519)).getBitmap();
+						R.drawable.battery50)).getBitmap();
 			} else if (lastState > 50 && lastState <= 80) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
-						2130837521)).getBitmap();
+						R.drawable.battery75)).getBitmap();
 			} else if (lastState > 80 && lastState <= 100) {
-				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(2130837515))
+				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.battery100))
 						.getBitmap();
 			}
 		}

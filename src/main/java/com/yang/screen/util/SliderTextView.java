@@ -10,6 +10,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.zallenex.listen.R;
+
 /**
  * Draws the hint, then redraws it clipped to a moving band with a gradient to make a sweeping
  * highlight. The constructor's thread invalidates the view every 50 ms until the view leaves its
@@ -56,8 +58,8 @@ public class SliderTextView extends TextView implements Runnable {
 		textBounds.right = textBounds.left + (int) paint.measureText(text) / 2;
 		canvas.clipRect(textBounds);
 		final LinearGradient lg = new LinearGradient(textBounds.left, 0, textBounds.right, textBounds.bottom,
-				new int[] { this.getResources().getColor(2131165212), Color.WHITE, Color.WHITE,
-						this.getResources().getColor(2131165212) }, null, Shader.TileMode.MIRROR);
+				new int[] { this.getResources().getColor(R.color.font_s), Color.WHITE, Color.WHITE,
+						this.getResources().getColor(R.color.font_s) }, null, Shader.TileMode.MIRROR);
 		paint.setShader(lg);
 		canvas.drawText(text, x, (this.getHeight() / 6) * 5, paint);
 		paint.setShader(null);

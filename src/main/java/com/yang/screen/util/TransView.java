@@ -69,7 +69,7 @@ public class TransView extends LinearLayout {
 		dragLayout.setVisibility(View.VISIBLE);
 		panelY = -10000;
 		panelLayout.setVisibility(View.VISIBLE);
-		this.setBackgroundResource(2130837581);
+		this.setBackgroundResource(R.drawable.ios_lock_bg);
 		invalidate();
 		if (dragBitmap != null) {
 			dragBitmap.recycle();
@@ -156,9 +156,9 @@ public class TransView extends LinearLayout {
 			if (dragHit) {
 				vibrate2();
 				dragFired = false;
-				this.setBackgroundResource(2130837581);
+				this.setBackgroundResource(R.drawable.ios_lock_bg);
 				Ios7ViewActivity.rootLayout.setVisibility(View.GONE);
-				panelLayout.setBackgroundResource(2130837765);
+				panelLayout.setBackgroundResource(R.drawable.silver);
 				// The snapshot is taken once and kept until reset recycles it. The layout is
 				// hidden so that only the bitmap moves.
 				if (dragBitmap == null) {
