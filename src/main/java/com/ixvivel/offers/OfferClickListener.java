@@ -26,7 +26,7 @@ final class OfferClickListener implements android.view.View.OnClickListener {
 			intent.putExtra("iconId", activity.iconId);
 			activity.startActivity(intent);
 		} else {
-			activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.url)));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.url)));
 		}
 		com.ixvivel.AccountManager.getInstance(activity.getApplicationContext()).markViewed(offer.id);
 		activity.finish();

@@ -3,6 +3,7 @@ package com.ixvivel.offers;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -55,7 +56,7 @@ final class OffersLoadTask extends AsyncTask {
 			if (!offerparser.parsed && com.ixvivel.AccountManager.isDebug())
 				owner.post(new Runnable() {
 					public final void run() {
-						Toast.makeText(owner.context, "\u89E3\u6790\u6570\u636E\u51FA\u9519", 1).show();
+						Toast.makeText(owner.context, "\u89E3\u6790\u6570\u636E\u51FA\u9519", Toast.LENGTH_LONG).show();
 					}
 				});
 			if (offerparser.offers != null && offerparser.offers.size() > 0) {
@@ -87,7 +88,7 @@ final class OffersLoadTask extends AsyncTask {
 		Boolean boolean1 = (Boolean) obj;
 		super.onPostExecute(boolean1);
 		if (!isCancelled()) {
-			owner.progressView.setVisibility(8);
+			owner.progressView.setVisibility(View.GONE);
 			if (boolean1.booleanValue())
 				owner.refreshView();
 			else if (!owner.hideProgress)
@@ -98,7 +99,7 @@ final class OffersLoadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		owner.progressView.setVisibility(owner.hideProgress ? 8 : 0);
+		owner.progressView.setVisibility(owner.hideProgress ? View.GONE : View.VISIBLE);
 	}
 
 	// Accessor constructor; the byte argument is unused.

@@ -15,7 +15,7 @@ final class NextTrackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		Toast.makeText(activity, "播放下一集", 0).show();
+		Toast.makeText(activity, "播放下一集", Toast.LENGTH_SHORT).show();
 		// After skipping, the button shows the same image as after a resume, as in
 		// PreviousTrackListener.
 		PlayService.sendPlayNext(activity);

@@ -15,7 +15,7 @@ final class PreviousTrackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		Toast.makeText(activity, "播放上一集", 0).show();
+		Toast.makeText(activity, "播放上一集", Toast.LENGTH_SHORT).show();
 		PlayService.sendPlayPrevious(activity);
 		// After skipping, the button shows the same image that PlayPauseListener sets on resume.
 		Ios7ViewActivity.playButton.setBackgroundResource(R.drawable.yang_pause);

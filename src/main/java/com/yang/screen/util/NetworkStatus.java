@@ -36,7 +36,7 @@ public final class NetworkStatus {
 	}
 
 	public static boolean isWifiOn(final Context context) {
-		return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+		return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
 	}
 
 	public static boolean isAirplaneModeOn(final Context context) {
@@ -49,7 +49,7 @@ public final class NetworkStatus {
 	public static boolean isNetworkAvailable(final Context context) {
 		boolean flag = false;
 		final ConnectivityManager connectivitymanager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivitymanager != null) {
 			final NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 			if (networkinfo != null) {
