@@ -51,7 +51,7 @@ public class OffersActivity extends Activity {
 		startOffer(offer);
 	}
 
-	static void access$200(OffersActivity activity, ApkInfo apk, File file) {
+	static void installApk(OffersActivity activity, ApkInfo apk, File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		activity.startActivity(intent);

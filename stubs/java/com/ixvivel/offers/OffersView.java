@@ -34,7 +34,7 @@ final class OffersView extends LinearLayout {
 		addView(emptyView);
 		listView = new ListView(context);
 		addView(listView);
-		new OffersLoadTask(this, (byte) 0).execute(new Object[0]);
+		new OffersLoadTask(this).execute(new Object[0]);
 	}
 
 	void refreshView() {
@@ -51,7 +51,7 @@ final class OffersView extends LinearLayout {
 		emptyView.setVisibility(OfferLists.offersAll.isEmpty() ? VISIBLE : GONE);
 	}
 
-	static void access$1300(OffersView view) {
+	static void showEmpty(OffersView view) {
 		view.emptyView.setVisibility(VISIBLE);
 	}
 }

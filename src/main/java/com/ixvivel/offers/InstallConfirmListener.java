@@ -12,6 +12,6 @@ final class InstallConfirmListener implements android.content.DialogInterface.On
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		OffersActivity.access$200(installDialog.activity, installDialog.offer, installDialog.apkFile);
+		OffersActivity.installApk(installDialog.activity, installDialog.offer, installDialog.apkFile);
 	}
 }

@@ -19,7 +19,7 @@ final class OffersLoadTask extends AsyncTask {
 
 	final OffersView owner;
 
-	private OffersLoadTask(OffersView offersview) {
+	OffersLoadTask(OffersView offersview) {
 		super();
 		owner = offersview;
 	}
@@ -92,7 +92,7 @@ final class OffersLoadTask extends AsyncTask {
 			if (boolean1.booleanValue())
 				owner.refreshView();
 			else if (!owner.hideProgress)
-				OffersView.access$1300(owner);
+				OffersView.showEmpty(owner);
 		}
 	}
 
@@ -100,10 +100,5 @@ final class OffersLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		owner.progressView.setVisibility(owner.hideProgress ? View.GONE : View.VISIBLE);
-	}
-
-	// Accessor constructor; the byte argument is unused.
-	OffersLoadTask(OffersView offersview, byte byte0) {
-		this(offersview);
 	}
 }

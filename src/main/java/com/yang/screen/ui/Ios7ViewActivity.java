@@ -86,7 +86,7 @@ public class Ios7ViewActivity extends BaseActivity {
 
 		batteryHandler = new ChargingHandler(this);
 		screenHandler = new ScreenHandler(this);
-		restartHandler = new LockRestartHandler(this, (byte) 0);
+		restartHandler = new LockRestartHandler(this);
 		((TransView) findViewById(R.id.transView)).setHandler(new UnlockHandler(this));
 		ScreenConfig.initSound(this);
 
@@ -111,7 +111,7 @@ public class Ios7ViewActivity extends BaseActivity {
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(statusReceiver, filter);
-		signalListener = new SignalStrengthListener(this, (byte) 0);
+		signalListener = new SignalStrengthListener(this);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		connection = new LockServiceConnection(this);

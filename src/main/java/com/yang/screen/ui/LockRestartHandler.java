@@ -10,15 +10,8 @@ import com.yang.screen.service.LockServiceBinder;
 final class LockRestartHandler extends Handler {
 	final Ios7ViewActivity activity;
 
-	private LockRestartHandler(final Ios7ViewActivity iosActivity) {
+	LockRestartHandler(final Ios7ViewActivity iosActivity) {
 		activity = iosActivity;
-	}
-
-	/**
-	 * The byte argument is ignored. It only exposes the private constructor to the package.
-	 */
-	LockRestartHandler(final Ios7ViewActivity iosActivity, final byte unused) {
-		this(iosActivity);
 	}
 
 	@Override

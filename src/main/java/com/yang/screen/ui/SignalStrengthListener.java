@@ -8,15 +8,8 @@ import com.zallenex.listen.R;
 final class SignalStrengthListener extends PhoneStateListener {
 	final Ios7ViewActivity activity;
 
-	private SignalStrengthListener(final Ios7ViewActivity iosActivity) {
+	SignalStrengthListener(final Ios7ViewActivity iosActivity) {
 		activity = iosActivity;
-	}
-
-	/**
-	 * The byte argument is ignored. It only exposes the private constructor to the package.
-	 */
-	SignalStrengthListener(final Ios7ViewActivity iosActivity, final byte unused) {
-		this(iosActivity);
 	}
 
 	@Override
