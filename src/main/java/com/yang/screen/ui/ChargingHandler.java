@@ -23,17 +23,17 @@ final class ChargingHandler extends Handler {
 		// Battery update. msg.obj must be a non-null Integer because it is unboxed without a
 		// check. The level is stored so the blink loop can show it.
 		if (msg.what == 0x78340) {
-			activity.lastState = (Integer) msg.obj;
-			ScreenConfig.loadBatteryBitmap(activity, activity.lastState);
-			activity.statusIcon.setImageBitmap(ScreenConfig.batteryBitmap);
+			activity.batteryLevel = (Integer) msg.obj;
+			ScreenConfig.loadBatteryBitmap(activity, activity.batteryLevel);
+			activity.batteryIcon.setImageBitmap(ScreenConfig.batteryBitmap);
 			if (ScreenConfig.chargingStyle) {
-				activity.extraIcon.setVisibility(View.VISIBLE);
+				activity.chargingIcon.setVisibility(View.VISIBLE);
 				// At 95 or above a static image is shown and no blink loop is started.
-				if (activity.lastState >= 95) {
-					activity.extraIcon.setImageResource(R.drawable.berr);
+				if (activity.batteryLevel >= 95) {
+					activity.chargingIcon.setImageResource(R.drawable.berr);
 				} else {
-					activity.extraIcon.setImageResource(R.drawable.battering);
-					activity.animation = (AnimationDrawable) activity.extraIcon.getDrawable();
+					activity.chargingIcon.setImageResource(R.drawable.battering);
+					activity.animation = (AnimationDrawable) activity.chargingIcon.getDrawable();
 					activity.animation.start();
 					// The hasMessages check keeps only one blink loop queued, because the 0x77340
 					// branch reposts itself every 5000 ms.
@@ -44,25 +44,25 @@ final class ChargingHandler extends Handler {
 					}
 				}
 			} else {
-				activity.extraIcon.setVisibility(View.GONE);
+				activity.chargingIcon.setVisibility(View.GONE);
 				activity.dateView.setText(activity.buildDateText());
 				// The drawable is stopped only while a blink loop is still pending. Removing the
 				// messages ends the alternation.
 				if (activity.batteryHandler.hasMessages(0x77340)) {
-					activity.animation = (AnimationDrawable) activity.extraIcon.getDrawable();
+					activity.animation = (AnimationDrawable) activity.chargingIcon.getDrawable();
 					activity.animation.stop();
 					activity.batteryHandler.removeMessages(0x77340);
 				}
 			}
 		} else if (msg.what == 0x77340) {
-			if (activity.visibleFlag) {
-				activity.dateView.setText("正在充电" + activity.lastState + "%");
+			if (activity.showChargingText) {
+				activity.dateView.setText("正在充电" + activity.batteryLevel + "%");
 			} else {
 				activity.dateView.setText(activity.buildDateText());
 			}
 			// Flipping the flag makes the date line alternate between the charging percentage and
 			// the date every 5 seconds.
-			activity.visibleFlag = !activity.visibleFlag;
+			activity.showChargingText = !activity.showChargingText;
 			Message newMsg = activity.batteryHandler.obtainMessage();
 			newMsg.what = 0x77340;
 			activity.batteryHandler.sendMessageDelayed(newMsg, 5000);

@@ -49,14 +49,14 @@ public class Ios7ViewActivity extends BaseActivity {
 	volatile boolean destroyed = false;
 	Handler batteryHandler;
 	Handler screenHandler;
-	int lastState;
-	ImageView statusIcon;
-	ImageView extraIcon;
+	int batteryLevel;
+	ImageView batteryIcon;
+	ImageView chargingIcon;
 	AnimationDrawable animation;
 	TextView dateView;
-	boolean visibleFlag;
+	boolean showChargingText;
 	AudioManager audioManager;
-	ImageView lockIcon;
+	ImageView signalIcon;
 
 	private TextView timeView;
 	private TextView bookView;
@@ -79,9 +79,9 @@ public class Ios7ViewActivity extends BaseActivity {
 		dateView = (TextView) findViewById(R.id.date);
 		bookView = (TextView) findViewById(R.id.alarm_lock_title);
 		chapterView = (TextView) findViewById(R.id.yang_file1);
-		statusIcon = (ImageView) findViewById(R.id.battery);
-		extraIcon = (ImageView) findViewById(R.id.battering);
-		lockIcon = (ImageView) findViewById(R.id.signal);
+		batteryIcon = (ImageView) findViewById(R.id.battery);
+		chargingIcon = (ImageView) findViewById(R.id.battering);
+		signalIcon = (ImageView) findViewById(R.id.signal);
 		wifiIcon = (ImageView) findViewById(R.id.wifi);
 
 		batteryHandler = new ChargingHandler(this);

@@ -19,17 +19,17 @@ final class SignalStrengthListener extends PhoneStateListener {
 		// The GSM value is 0–31, and 99 means unknown. Unknown shares the lowest icon with 0–1.
 		// Any other value leaves the icon unchanged.
 		if (gsmSignalStrength == 99) {
-			activity.lockIcon.setImageResource(R.drawable.signal_5);
+			activity.signalIcon.setImageResource(R.drawable.signal_5);
 		} else if (gsmSignalStrength >= 0 && gsmSignalStrength <= 1) {
-			activity.lockIcon.setImageResource(R.drawable.signal_5);
+			activity.signalIcon.setImageResource(R.drawable.signal_5);
 		} else if (gsmSignalStrength >= 2 && gsmSignalStrength <= 4) {
-			activity.lockIcon.setImageResource(R.drawable.signal_4);
+			activity.signalIcon.setImageResource(R.drawable.signal_4);
 		} else if (gsmSignalStrength >= 5 && gsmSignalStrength <= 7) {
-			activity.lockIcon.setImageResource(R.drawable.signal_3);
+			activity.signalIcon.setImageResource(R.drawable.signal_3);
 		} else if (gsmSignalStrength >= 8 && gsmSignalStrength <= 10) {
-			activity.lockIcon.setImageResource(R.drawable.signal_2);
+			activity.signalIcon.setImageResource(R.drawable.signal_2);
 		} else if (gsmSignalStrength >= 11 && gsmSignalStrength <= 31) {
-			activity.lockIcon.setImageResource(R.drawable.signal_1);
+			activity.signalIcon.setImageResource(R.drawable.signal_1);
 		}
 	}
 }

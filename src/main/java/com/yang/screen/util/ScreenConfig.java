@@ -64,40 +64,40 @@ public final class ScreenConfig {
 	 * selects a separate set. For example, 60 falls in 51–80. A level above 100 leaves
 	 * batteryBitmap null.
 	 */
-	public static void loadBatteryBitmap(final Context context, final int lastState) {
+	public static void loadBatteryBitmap(final Context context, final int batteryLevel) {
 		if (chargingStyle) {
 			batteryBitmap = null;
-			if (lastState <= 0) {
+			if (batteryLevel <= 0) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery01)).getBitmap();
-			} else if (lastState > 0 && lastState <= 25) {
+			} else if (batteryLevel > 0 && batteryLevel <= 25) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery251)).getBitmap();
-			} else if (lastState > 25 && lastState <= 50) {
+			} else if (batteryLevel > 25 && batteryLevel <= 50) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery501)).getBitmap();
-			} else if (lastState > 50 && lastState <= 80) {
+			} else if (batteryLevel > 50 && batteryLevel <= 80) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery751)).getBitmap();
-			} else if (lastState > 80 && lastState <= 100) {
+			} else if (batteryLevel > 80 && batteryLevel <= 100) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery1001)).getBitmap();
 			}
 		} else {
 			batteryBitmap = null;
-			if (lastState <= 0) {
+			if (batteryLevel <= 0) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.battery0))
 						.getBitmap();
-			} else if (lastState > 0 && lastState <= 25) {
+			} else if (batteryLevel > 0 && batteryLevel <= 25) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery25)).getBitmap();
-			} else if (lastState > 25 && lastState <= 50) {
+			} else if (batteryLevel > 25 && batteryLevel <= 50) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery50)).getBitmap();
-			} else if (lastState > 50 && lastState <= 80) {
+			} else if (batteryLevel > 50 && batteryLevel <= 80) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(
 						R.drawable.battery75)).getBitmap();
-			} else if (lastState > 80 && lastState <= 100) {
+			} else if (batteryLevel > 80 && batteryLevel <= 100) {
 				batteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.battery100))
 						.getBitmap();
 			}

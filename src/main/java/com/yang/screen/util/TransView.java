@@ -82,7 +82,7 @@ public class TransView extends LinearLayout {
 		Ios7ViewActivity.rootLayout.setVisibility(View.GONE);
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		Vibrator vibrator;
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100);
@@ -102,7 +102,7 @@ public class TransView extends LinearLayout {
 			final boolean isFired = Math.abs(dragX - downX) < 150 || dragX < downX ? false : true;
 			if (isFired && !dragFired) {
 				dragFired = true;
-				vibrate2();
+				vibrate();
 				handler.obtainMessage(280167).sendToTarget();
 			}
 
@@ -154,7 +154,7 @@ public class TransView extends LinearLayout {
 			final Rect rect1 = rect;
 			dragHit = rect1.contains(x, (int) event.getY());
 			if (dragHit) {
-				vibrate2();
+				vibrate();
 				dragFired = false;
 				this.setBackgroundResource(R.drawable.ios_lock_bg);
 				Ios7ViewActivity.rootLayout.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class TransView extends LinearLayout {
 				}
 			}
 			if (panelHit) {
-				// On release the panel threshold is a third of BaseActivity.sharedCounter.
-				final boolean isFired = Math.abs(moveY) <= BaseActivity.sharedCounter / 3 ? true : false;
+				// On release the panel threshold is a third of BaseActivity.screenHeight.
+				final boolean isFired = Math.abs(moveY) <= BaseActivity.screenHeight / 3 ? true : false;
 				if (!isFired) {
 					panelY = moveY;
 					reset();
