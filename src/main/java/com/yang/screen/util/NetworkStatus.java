@@ -16,23 +16,15 @@ public final class NetworkStatus {
 	private static Method mobileDataMethod = null;
 
 	public static boolean isBluetoothOn(final Context context) {
-		boolean flag = false;
-		int i;
-		boolean flag1;
+		int bluetoothOn;
 		try {
 			// A missing bluetooth_on setting counts as off.
-			i = Settings.Secure.getInt(context.getContentResolver(), "bluetooth_on");
-		} catch (final Settings.SettingNotFoundException e1) {
-			e1.printStackTrace();
-			i = 0;
+			bluetoothOn = Settings.Secure.getInt(context.getContentResolver(), "bluetooth_on");
+		} catch (final Settings.SettingNotFoundException e) {
+			e.printStackTrace();
+			bluetoothOn = 0;
 		}
-		if (i != 1) {
-			flag1 = false;
-		} else {
-			flag1 = true;
-		}
-		flag = flag1;
-		return flag;
+		return bluetoothOn == 1;
 	}
 
 	public static boolean isWifiOn(final Context context) {
@@ -41,23 +33,22 @@ public final class NetworkStatus {
 
 	public static boolean isAirplaneModeOn(final Context context) {
 		final ContentResolver contentresolver = context.getContentResolver();
-		final int i = 0;
 		// A missing airplane_mode_on setting defaults to 0, which counts as off.
-		return Settings.System.getInt(contentresolver, "airplane_mode_on", i) == 1;
+		return Settings.System.getInt(contentresolver, "airplane_mode_on", 0) == 1;
 	}
 
 	public static boolean isNetworkAvailable(final Context context) {
-		boolean flag = false;
+		boolean available = false;
 		final ConnectivityManager connectivitymanager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivitymanager != null) {
 			final NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 			if (networkinfo != null) {
 				// Returns false when there is no connectivity service or no active network.
-				flag = networkinfo.isAvailable();
+				available = networkinfo.isAvailable();
 			}
 		}
-		return flag;
+		return available;
 	}
 
 }

@@ -54,7 +54,7 @@ public class SliderTextView extends TextView implements Runnable {
 		textBounds.bottom = this.getHeight();
 
 		// 线性渐变
-		textBounds.left = scrollOffset * ((int) paint.measureText("测") / 3) + 0;
+		textBounds.left = scrollOffset * ((int) paint.measureText("测") / 3);
 		textBounds.right = textBounds.left + (int) paint.measureText(text) / 2;
 		canvas.clipRect(textBounds);
 		final LinearGradient lg = new LinearGradient(textBounds.left, 0, textBounds.right, textBounds.bottom,

@@ -83,8 +83,7 @@ public class TransView extends LinearLayout {
 	}
 
 	private void vibrate() {
-		Vibrator vibrator;
-		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100);
 	}
 
@@ -99,7 +98,7 @@ public class TransView extends LinearLayout {
 			Log.d("开始画了", "e");
 			// Unlock fires only for a rightward drag of at least 150 px. dragFired limits it to
 			// one message per gesture.
-			final boolean isFired = Math.abs(dragX - downX) < 150 || dragX < downX ? false : true;
+			final boolean isFired = !(Math.abs(dragX - downX) < 150 || dragX < downX);
 			if (isFired && !dragFired) {
 				dragFired = true;
 				vibrate();
@@ -115,7 +114,7 @@ public class TransView extends LinearLayout {
 		if (panelHit) {
 			// Fires once when |panelY| is within a third of the screen height. For example, a
 			// height of 1200 gives a limit of 400.
-			if ((Math.abs(panelY) <= LMainActivity.screenHeight / 3 ? true : false) && !panelFired) {
+			if (Math.abs(panelY) <= LMainActivity.screenHeight / 3 && !panelFired) {
 				panelFired = true;
 				handler.obtainMessage(0x2678).sendToTarget();
 			}
@@ -151,8 +150,7 @@ public class TransView extends LinearLayout {
 			final Rect rect = new Rect(0, LMainActivity.screenHeight / 6, LMainActivity.screenWidth,
 					LMainActivity.screenHeight);
 			final int x = (int) event.getX();
-			final Rect rect1 = rect;
-			dragHit = rect1.contains(x, (int) event.getY());
+			dragHit = rect.contains(x, (int) event.getY());
 			if (dragHit) {
 				vibrate();
 				dragFired = false;
@@ -184,7 +182,7 @@ public class TransView extends LinearLayout {
 			if (dragHit) {
 				// Uses the same threshold as onDraw. A shorter or leftward drag springs back
 				// through reset.
-				final boolean isFired = Math.abs(dragX - downX) < 150 || dragX < downX ? false : true;
+				final boolean isFired = !(Math.abs(dragX - downX) < 150 || dragX < downX);
 				if (!isFired) {
 					dragX = moveX;
 					reset();
@@ -192,7 +190,7 @@ public class TransView extends LinearLayout {
 			}
 			if (panelHit) {
 				// On release the panel threshold is a third of BaseActivity.screenHeight.
-				final boolean isFired = Math.abs(moveY) <= BaseActivity.screenHeight / 3 ? true : false;
+				final boolean isFired = Math.abs(moveY) <= BaseActivity.screenHeight / 3;
 				if (!isFired) {
 					panelY = moveY;
 					reset();
