@@ -12,8 +12,8 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = activity.getResources().getIdentifier("android_adgame_btnDownload1", "id", activity.getPackageName());
-		if (view.getId() == i && activity.downloadButton.getText().equals("\u6253\u5F00"))
+		int downloadButtonId = activity.getResources().getIdentifier("android_adgame_btnDownload1", "id", activity.getPackageName());
+		if (view.getId() == downloadButtonId && activity.downloadButton.getText().equals("\u6253\u5F00"))
 			com.ixvivel.DeviceUtils.launchApp(activity, activity.currentOffer.id);
 		else {
 			activity.prepareDownload();

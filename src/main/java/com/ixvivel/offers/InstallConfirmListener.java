@@ -11,7 +11,7 @@ final class InstallConfirmListener implements android.content.DialogInterface.On
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		OffersActivity.installApk(installDialog.activity, installDialog.offer, installDialog.apkFile);
 	}
 }

@@ -16,22 +16,22 @@ final class NextOfferClickListener implements android.view.View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(activity, OffersActivity.class);
-		int i = -1;
-		ArrayList arraylist;
+		int index = -1;
+		ArrayList offers;
 		if (activity.adapterType == 0)
-			arraylist = OfferLists.offersAll;
+			offers = OfferLists.offersAll;
 		else if (activity.adapterType == 1)
-			arraylist = OfferLists.offersFirst;
+			offers = OfferLists.offersFirst;
 		else
-			arraylist = OfferLists.offersOther;
-		for (int j = 0; j < arraylist.size(); j++)
-			if (activity.currentOffer.id.equals(((com.ixvivel.OfferItem) arraylist.get(j)).id))
-				i = j;
+			offers = OfferLists.offersOther;
+		for (int i = 0; i < offers.size(); i++)
+			if (activity.currentOffer.id.equals(((com.ixvivel.OfferItem) offers.get(i)).id))
+				index = i;
 
-		if (i == -1 || i == -1 + arraylist.size())
-			activity.currentOffer = (com.ixvivel.OfferItem) arraylist.get(0);
+		if (index == -1 || index == offers.size() - 1)
+			activity.currentOffer = (com.ixvivel.OfferItem) offers.get(0);
 		else
-			activity.currentOffer = (com.ixvivel.OfferItem) arraylist.get(i + 1);
+			activity.currentOffer = (com.ixvivel.OfferItem) offers.get(index + 1);
 		intent.putExtra("data", activity.currentOffer);
 		intent.putExtra("adapterType", activity.adapterType);
 		activity.startActivity(intent);

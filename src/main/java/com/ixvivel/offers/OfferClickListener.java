@@ -1,6 +1,5 @@
 package com.ixvivel.offers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +15,7 @@ final class OfferClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		com.ixvivel.Offer offer = (com.ixvivel.Offer) view.getTag();
-		if (offer.status != 2 && (offer.status == 1 || com.ixvivel.AccountManager.getInstance((Context) activity).getMode() == 1))
+		if (offer.status != 2 && (offer.status == 1 || com.ixvivel.AccountManager.getInstance(activity).getMode() == 1))
 			offer.status = 1;
 		if (offer.status == 0) {
 			activity.startOffer(offer);

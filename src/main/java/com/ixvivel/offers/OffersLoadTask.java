@@ -1,6 +1,5 @@
 package com.ixvivel.offers;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,29 +28,29 @@ final class OffersLoadTask extends AsyncTask {
 			return Boolean.valueOf(false);
 		if (!com.ixvivel.DeviceUtils.isNetworkAvailable(owner.context))
 			return Boolean.valueOf(false);
-		String s = String.format(com.ixvivel.ServerConfig.getInstance(owner.getContext()).offerUrlFormat, new Object[] { com.ixvivel.DeviceUtils.getDeviceId(owner.context), "2",
-				Integer.valueOf(com.ixvivel.AccountManager.getInstance((Context) owner.context).getUserInfo(owner.context).getId()), com.ixvivel.DeviceUtils.getChannel(owner.context) });
-		HttpEntity httpentity = com.ixvivel.DeviceUtils.requestEntity(owner.context, s);
-		if (httpentity == null)
+		String url = String.format(com.ixvivel.ServerConfig.getInstance(owner.getContext()).offerUrlFormat, new Object[] { com.ixvivel.DeviceUtils.getDeviceId(owner.context), "2",
+				Integer.valueOf(com.ixvivel.AccountManager.getInstance(owner.context).getUserInfo(owner.context).getId()), com.ixvivel.DeviceUtils.getChannel(owner.context) });
+		HttpEntity entity = com.ixvivel.DeviceUtils.requestEntity(owner.context, url);
+		if (entity == null)
 			return Boolean.valueOf(false);
 		File file = new File(owner.context.getCacheDir(), "apprecommend_temp.json");
 		try (FileOutputStream fileoutputstream = new FileOutputStream(file);
-				InputStream inputstream = httpentity.getContent()) {
-			byte abyte0[] = new byte[1024];
-			int i;
-			while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1)
-				fileoutputstream.write(abyte0, 0, i);
+				InputStream inputstream = entity.getContent()) {
+			byte buffer[] = new byte[1024];
+			int count;
+			while ((count = inputstream.read(buffer, 0, buffer.length)) != -1)
+				fileoutputstream.write(buffer, 0, count);
 			fileoutputstream.flush();
 			fileoutputstream.close();
 			inputstream.close();
 			FileInputStream fileinputstream = new FileInputStream(file);
-			String s1 = com.ixvivel.DeviceUtils.readStream(fileinputstream);
+			String json = com.ixvivel.DeviceUtils.readStream(fileinputstream);
 			fileinputstream.close();
-			if (TextUtils.isEmpty(s1))
+			if (TextUtils.isEmpty(json))
 				return Boolean.valueOf(false);
-			com.ixvivel.Logger.log((new StringBuilder("offer ad:")).append(s1).toString());
+			com.ixvivel.Logger.log("offer ad:" + json);
 			com.ixvivel.OfferParser offerparser = new com.ixvivel.OfferParser();
-			offerparser.parse(owner.context, s1);
+			offerparser.parse(owner.context, json);
 			// The fetch runs on a background thread, so the toast is shown from the main thread.
 			if (!offerparser.parsed && com.ixvivel.AccountManager.isDebug())
 				owner.post(new Runnable() {
@@ -85,11 +84,11 @@ final class OffersLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		Boolean boolean1 = (Boolean) obj;
-		super.onPostExecute(boolean1);
+		Boolean loaded = (Boolean) obj;
+		super.onPostExecute(loaded);
 		if (!isCancelled()) {
 			owner.progressView.setVisibility(View.GONE);
-			if (boolean1.booleanValue())
+			if (loaded.booleanValue())
 				owner.refreshView();
 			else if (!owner.hideProgress)
 				OffersView.showEmpty(owner);
