@@ -24,11 +24,11 @@ public final class CoverCacheCleaner {
 	private static long directorySize(File file) {
 		long len = 0L;
 		int i = 0;
-		for (File cacheDir[] = file.listFiles(); i < cacheDir.length; i++)
-			if (cacheDir[i].isDirectory())
-				len = len + directorySize(cacheDir[i]);
+		for (File files[] = file.listFiles(); i < files.length; i++)
+			if (files[i].isDirectory())
+				len = len + directorySize(files[i]);
 			else
-				len = len + cacheDir[i].length();
+				len = len + files[i].length();
 
 		Log.d("缓存图片", (new StringBuilder(String.valueOf(len))).append("len").toString());
 		return len;
@@ -37,17 +37,17 @@ public final class CoverCacheCleaner {
 	private void deleteRecursive(String path) {
 		if (TextUtils.isEmpty(path))
 			return;
-		File temp = new File(path);
-		if (temp.isDirectory()) {
-			File files[] = temp.listFiles();
+		File file = new File(path);
+		if (file.isDirectory()) {
+			File files[] = file.listFiles();
 			for (int i = 0; i < files.length; i++)
 				if (!isCoverFile(files[i].getAbsolutePath()))
 					deleteRecursive(files[i].getAbsolutePath());
 		}
-		if (!temp.isDirectory()) {
-			temp.delete();
-		} else if (temp.listFiles().length == 0)
-			temp.delete();
+		if (!file.isDirectory()) {
+			file.delete();
+		} else if (file.listFiles().length == 0)
+			file.delete();
 	}
 
 	public static long getCoverCacheSize() {
@@ -64,7 +64,7 @@ public final class CoverCacheCleaner {
 	}
 
 	private boolean isCoverFile(String path) {
-		  boolean flag=false;
+		  boolean found=false;
 	 
 		  for( Iterator iterator = coverItems.iterator(); iterator.hasNext();){
 		   com.zallenex.listen.model.HistorySource hs=(com.zallenex.listen.model.HistorySource)iterator.next();
@@ -73,10 +73,10 @@ public final class CoverCacheCleaner {
 		   Log.d("我的清除", (new StringBuilder("&&")).append(coverPath).append("*****************************").toString());
 		   Log.d("我的图片清除", (new StringBuilder("&&")).append(path).append("*****************************").toString());
 		   if (coverPath.equals(path))
-			   flag=true;
+			   found=true;
 		  
 		  }
-			return flag;
+			return found;
 	}
 
 	public final void cleanUnusedCovers() {

@@ -22,30 +22,30 @@ public final class FileCopier {
 			String files[] = srcDirectory.exists() ? srcDirectory.list() : new String[0];
 			int l = files.length;
 			for (int i = 0; i < l; i++) {
-				File temp;
+				File file;
 				if (srcDirectoryPath.endsWith(File.separator))
-					temp = new File((new StringBuilder(String.valueOf(srcDirectoryPath))).append(files[i]).toString());
+					file = new File((new StringBuilder(String.valueOf(srcDirectoryPath))).append(files[i]).toString());
 				else
-					temp = new File((new StringBuilder(String.valueOf(srcDirectoryPath)))
+					file = new File((new StringBuilder(String.valueOf(srcDirectoryPath)))
 							.append(File.separator).append(files[i]).toString());
-				if (temp.isFile()) {
-					try (FileInputStream fileinputstream = new FileInputStream(temp);
+				if (file.isFile()) {
+					try (FileInputStream fileinputstream = new FileInputStream(file);
 							FileOutputStream fileoutputstream = new FileOutputStream(
 							(new StringBuilder(String.valueOf(newDirectoryPath)))
-							.append("/").append(temp.getName().toString()).toString())) {
-						byte b[] = new byte[5120];
+							.append("/").append(file.getName().toString()).toString())) {
+						byte buffer[] = new byte[5120];
 						do {
-							int i1;
-							if ((i1 = fileinputstream.read(b)) == -1)
+							int count;
+							if ((count = fileinputstream.read(buffer)) == -1)
 								break;
-							fileoutputstream.write(b, 0, i1);
+							fileoutputstream.write(buffer, 0, count);
 						} while (true);
 						fileoutputstream.flush();
 						fileoutputstream.close();
 						fileinputstream.close();
 					}
 				}
-				if (temp.isDirectory())
+				if (file.isDirectory())
 					copyDirectory((new StringBuilder(String.valueOf(srcDirectoryPath)))
 							.append("/").append(files[i]).toString(),
 							(new StringBuilder(String.valueOf(newDirectoryPath))).append("/").append(files[i])

@@ -46,20 +46,20 @@ public final class ListenBackupTask extends AsyncTask {
 			FileCopier fc = new FileCopier(context);
 			ok &= fc.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
 			Log.d("下载数据备份完成", "成功");
-			String str = "";
+			String savedNames = "";
 			// Each entry is "name&&savedName@"
 			for (Iterator iterator = App.getInstance().getBookDatabase().getHistoryList().iterator(); iterator.hasNext();) {
 				com.zallenex.listen.model.HistorySource hs = (com.zallenex.listen.model.HistorySource) iterator.next();
-				str = (new StringBuilder(String.valueOf(str))).append(hs.bookName)
+				savedNames = (new StringBuilder(String.valueOf(savedNames))).append(hs.bookName)
 						.append("&&").append(App.getInstance().getSavedName(hs.bookName))
 						.append("@").toString();
 
 			}
 
 			PointFileReader pointfilereader = new PointFileReader(context);
-			String s1 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+			String backupFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 					.append("/ListenBeifen_Download").toString();
-			File file = new File(s1, "point.txt");
+			File file = new File(backupFolder, "point.txt");
 			if (file.exists())
 				file.delete();
 			try {
@@ -67,7 +67,7 @@ public final class ListenBackupTask extends AsyncTask {
 				FileOutputStream fileoutputstream;
 				fileoutputstream = new FileOutputStream(file);
 				try {
-					fileoutputstream.write(str.getBytes());
+					fileoutputstream.write(savedNames.getBytes());
 				} finally {
 					fileoutputstream.close();
 				}
@@ -79,16 +79,16 @@ public final class ListenBackupTask extends AsyncTask {
 		} else if (action.equals("restore")) {
 			boolean ok = new DatabaseBackup(context).restoreDatabase();
 			FileCopier fc1 = new FileCopier(context);
-			String s2 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+			String downloadFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 					.append("/listen/有声小说").toString();
 			ok &= fc1.copyDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-					.append("/ListenBeifen_Download/有声小说").toString(), s2);
+					.append("/ListenBeifen_Download/有声小说").toString(), downloadFolder);
 			Log.d("恢复数据备份完成", "成功");
 			PointFileReader pointFileReader = new PointFileReader(context);
 			point = pointFileReader.readPoints();
-			String sourse[] = point.split("@");
-			for (int i = 0; i < sourse.length; i++) {
-				String names[] = sourse[i].split("&&");
+			String entries[] = point.split("@");
+			for (int i = 0; i < entries.length; i++) {
+				String names[] = entries[i].split("&&");
 				for (int j = 0; j < names.length; j++) {
 					Log.d("我的图片地址", (new StringBuilder(String.valueOf(names[0]))).append("***").append(names[0]).toString());
 					if (names.length > 1)

@@ -21,11 +21,11 @@ public final class LoadingDialogFactory {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.loading_layout);
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.loading_img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.loading_img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.loading_txt);
 
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_image_rotate);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_image_rotate);
+		loadingImage.startAnimation(rotateAnimation);
 
 		tipTextView.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);

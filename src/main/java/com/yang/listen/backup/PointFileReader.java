@@ -18,13 +18,13 @@ public final class PointFileReader {
 
 	public static String readPoints() {
 		String point = "";
-		String url = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
+		String path = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
 				.append("/ListenBeifen_Download/point.txt").toString();
-		File file = new File(url);
+		File file = new File(path);
 		String pointNum = point;
 		try (FileInputStream fileinputstream = new FileInputStream(file)) {
-			int i = fileinputstream.available();
-			byte buffer[] = new byte[i];
+			int size = fileinputstream.available();
+			byte buffer[] = new byte[size];
 			pointNum = point;
 			int k;
 			while ((k = fileinputstream.read(buffer)) > 0)
