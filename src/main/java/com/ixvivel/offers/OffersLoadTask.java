@@ -59,8 +59,8 @@ final class OffersLoadTask extends AsyncTask {
 					}
 				});
 			if (offerparser.offers != null && offerparser.offers.size() > 0) {
-				com.ixvivel.Logger.log((new StringBuilder("offer ad updated adVer:")).append(offerparser.adVer).append(" adVer2:").append(offerparser.adVer2).append(" size:")
-						.append(offerparser.offers.size()).toString());
+				com.ixvivel.Logger.log("offer ad updated adVer:" + offerparser.adVer + " adVer2:" + offerparser.adVer2 + " size:"
+						+ offerparser.offers.size());
 				if (com.ixvivel.DeviceUtils.moveFile(owner.context.getFileStreamPath("apprecommend.json"), file)) {
 					com.ixvivel.AccountManager.getInstance(owner.getContext()).getUserInfo(owner.getContext()).setAdVersion(offerparser.adVer2);
 					return Boolean.valueOf(true);

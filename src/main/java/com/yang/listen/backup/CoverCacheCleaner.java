@@ -30,7 +30,7 @@ public final class CoverCacheCleaner {
 			else
 				len = len + files[i].length();
 
-		Log.d("缓存图片", (new StringBuilder(String.valueOf(len))).append("len").toString());
+		Log.d("缓存图片", len + "len");
 		return len;
 	}
 
@@ -51,8 +51,7 @@ public final class CoverCacheCleaner {
 	}
 
 	public static long getCoverCacheSize() {
-		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-				.append("/listen/.cover").toString();
+		String coverCacheFolder = Environment.getExternalStorageDirectory() + "/listen/.cover";
 		File cacheDir = new File(coverCacheFolder);
 		long coverCacheSize = 0L;
 		try {
@@ -69,9 +68,9 @@ public final class CoverCacheCleaner {
 		  for( Iterator iterator = coverItems.iterator(); iterator.hasNext();){
 		   com.zallenex.listen.model.HistorySource hs=(com.zallenex.listen.model.HistorySource)iterator.next();
 		  String name=hs.bookName;
-		   String coverPath=(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/listen/.cover/").append(FileNameGenerator.generate(App.getInstance().getSavedName(hs.bookName))).append(".jpg").toString();
-		   Log.d("我的清除", (new StringBuilder("&&")).append(coverPath).append("*****************************").toString());
-		   Log.d("我的图片清除", (new StringBuilder("&&")).append(path).append("*****************************").toString());
+		   String coverPath=Environment.getExternalStorageDirectory() + "/listen/.cover/" + FileNameGenerator.generate(App.getInstance().getSavedName(hs.bookName)) + ".jpg";
+		   Log.d("我的清除", "&&" + coverPath + "*****************************");
+		   Log.d("我的图片清除", "&&" + path + "*****************************");
 		   if (coverPath.equals(path))
 			   found=true;
 		  
@@ -80,8 +79,7 @@ public final class CoverCacheCleaner {
 	}
 
 	public final void cleanUnusedCovers() {
-		String coverCacheFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-				.append("/listen/.cover").toString();
+		String coverCacheFolder = Environment.getExternalStorageDirectory() + "/listen/.cover";
 		coverItems = App.getInstance().getBookDatabase().getHistoryList();
 		// Favourites keep their covers as well as the books in the history.
 		for (Object book : App.getInstance().getBookDatabase().getFavourList()) {

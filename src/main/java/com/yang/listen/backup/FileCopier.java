@@ -24,15 +24,12 @@ public final class FileCopier {
 			for (int i = 0; i < l; i++) {
 				File file;
 				if (srcDirectoryPath.endsWith(File.separator))
-					file = new File((new StringBuilder(String.valueOf(srcDirectoryPath))).append(files[i]).toString());
+					file = new File(srcDirectoryPath + files[i]);
 				else
-					file = new File((new StringBuilder(String.valueOf(srcDirectoryPath)))
-							.append(File.separator).append(files[i]).toString());
+					file = new File(srcDirectoryPath + File.separator + files[i]);
 				if (file.isFile()) {
 					try (FileInputStream fileinputstream = new FileInputStream(file);
-							FileOutputStream fileoutputstream = new FileOutputStream(
-							(new StringBuilder(String.valueOf(newDirectoryPath)))
-							.append("/").append(file.getName().toString()).toString())) {
+							FileOutputStream fileoutputstream = new FileOutputStream(newDirectoryPath + "/" + file.getName())) {
 						byte buffer[] = new byte[5120];
 						do {
 							int count;
@@ -46,10 +43,7 @@ public final class FileCopier {
 					}
 				}
 				if (file.isDirectory())
-					copyDirectory((new StringBuilder(String.valueOf(srcDirectoryPath)))
-							.append("/").append(files[i]).toString(),
-							(new StringBuilder(String.valueOf(newDirectoryPath))).append("/").append(files[i])
-							.toString());
+					copyDirectory(srcDirectoryPath + "/" + files[i], newDirectoryPath + "/" + files[i]);
 			}
 			return true;
 		} catch (Exception e) {

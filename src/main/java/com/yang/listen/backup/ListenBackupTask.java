@@ -50,15 +50,12 @@ public final class ListenBackupTask extends AsyncTask {
 			// Each entry is "name&&savedName@"
 			for (Iterator iterator = App.getInstance().getBookDatabase().getHistoryList().iterator(); iterator.hasNext();) {
 				com.zallenex.listen.model.HistorySource hs = (com.zallenex.listen.model.HistorySource) iterator.next();
-				savedNames = (new StringBuilder(String.valueOf(savedNames))).append(hs.bookName)
-						.append("&&").append(App.getInstance().getSavedName(hs.bookName))
-						.append("@").toString();
+				savedNames += hs.bookName + "&&" + App.getInstance().getSavedName(hs.bookName) + "@";
 
 			}
 
 			PointFileReader pointfilereader = new PointFileReader(context);
-			String backupFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-					.append("/ListenBeifen_Download").toString();
+			String backupFolder = Environment.getExternalStorageDirectory() + "/ListenBeifen_Download";
 			File file = new File(backupFolder, "point.txt");
 			if (file.exists())
 				file.delete();
@@ -79,10 +76,8 @@ public final class ListenBackupTask extends AsyncTask {
 		} else if (action.equals("restore")) {
 			boolean ok = new DatabaseBackup(context).restoreDatabase();
 			FileCopier fc1 = new FileCopier(context);
-			String downloadFolder = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-					.append("/listen/有声小说").toString();
-			ok &= fc1.copyDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-					.append("/ListenBeifen_Download/有声小说").toString(), downloadFolder);
+			String downloadFolder = Environment.getExternalStorageDirectory() + "/listen/有声小说";
+			ok &= fc1.copyDirectory(Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说", downloadFolder);
 			Log.d("恢复数据备份完成", "成功");
 			PointFileReader pointFileReader = new PointFileReader(context);
 			point = pointFileReader.readPoints();
@@ -90,7 +85,7 @@ public final class ListenBackupTask extends AsyncTask {
 			for (int i = 0; i < entries.length; i++) {
 				String names[] = entries[i].split("&&");
 				for (int j = 0; j < names.length; j++) {
-					Log.d("我的图片地址", (new StringBuilder(String.valueOf(names[0]))).append("***").append(names[0]).toString());
+					Log.d("我的图片地址", names[0] + "***" + names[0]);
 					if (names.length > 1)
 						App.getInstance().setSavedName(names[0], names[1]);
 				}

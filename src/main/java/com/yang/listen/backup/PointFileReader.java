@@ -18,8 +18,7 @@ public final class PointFileReader {
 
 	public static String readPoints() {
 		String point = "";
-		String path = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())))
-				.append("/ListenBeifen_Download/point.txt").toString();
+		String path = Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/point.txt";
 		File file = new File(path);
 		String pointNum = point;
 		try (FileInputStream fileinputstream = new FileInputStream(file)) {
@@ -28,8 +27,7 @@ public final class PointFileReader {
 			pointNum = point;
 			int k;
 			while ((k = fileinputstream.read(buffer)) > 0)
-				pointNum = (new StringBuilder(String.valueOf(pointNum)))
-						.append(new String(buffer, "utf-8")).toString();
+				pointNum += new String(buffer, "utf-8");
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
