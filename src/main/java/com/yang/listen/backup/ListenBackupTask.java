@@ -43,8 +43,8 @@ public final class ListenBackupTask extends AsyncTask {
 	protected final Object doInBackground(Object params[]) {
 		if (action.equals("store")) {
 			boolean ok = new DatabaseBackup(context).backupDatabase();
-			FileCopier fc = new FileCopier(context);
-			ok &= fc.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
+			FileCopier copier = new FileCopier(context);
+			ok &= copier.copyDirectory(Environment.getExternalStorageDirectory() + "/listen/有声小说", Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说");
 			Log.d("下载数据备份完成", "成功");
 			String savedNames = "";
 			// Each entry is "name&&savedName@"
@@ -61,8 +61,7 @@ public final class ListenBackupTask extends AsyncTask {
 				file.delete();
 			try {
 				file.createNewFile();
-				FileOutputStream fileoutputstream;
-				fileoutputstream = new FileOutputStream(file);
+				FileOutputStream fileoutputstream = new FileOutputStream(file);
 				try {
 					fileoutputstream.write(savedNames.getBytes());
 				} finally {
@@ -75,9 +74,9 @@ public final class ListenBackupTask extends AsyncTask {
 			notifyResult(ok ? 0 : 2);
 		} else if (action.equals("restore")) {
 			boolean ok = new DatabaseBackup(context).restoreDatabase();
-			FileCopier fc1 = new FileCopier(context);
+			FileCopier copier = new FileCopier(context);
 			String downloadFolder = Environment.getExternalStorageDirectory() + "/listen/有声小说";
-			ok &= fc1.copyDirectory(Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说", downloadFolder);
+			ok &= copier.copyDirectory(Environment.getExternalStorageDirectory() + "/ListenBeifen_Download/有声小说", downloadFolder);
 			Log.d("恢复数据备份完成", "成功");
 			PointFileReader pointFileReader = new PointFileReader(context);
 			point = pointFileReader.readPoints();
