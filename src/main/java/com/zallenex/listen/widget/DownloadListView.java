@@ -47,7 +47,7 @@ public final class DownloadListView extends AsynListView implements
 		downloadButton = button;
 		downloadButton.setOnClickListener(this);
 		// Keeps the button's "下载(n)" label in step with every adapter change.
-		getAdapter().registerDataSetObserver(new DataChangeObserver2(this));
+		getAdapter().registerDataSetObserver(new DownloadCountObserver(this));
 		loader.loadPage(1, 0);
 	}
 
@@ -82,7 +82,7 @@ public final class DownloadListView extends AsynListView implements
 			data.selected = check;
 		}
 		getAdapter().notifyDataSetChanged();
-		// Same label format as DataChangeObserver2 and ListItemView; change all three together.
+		// Same label format as DownloadCountObserver and ListItemView; change all three together.
 		downloadButton.setText("下载(" + getSelectedCount() + ")");
 	}
 

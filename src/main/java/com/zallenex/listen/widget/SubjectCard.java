@@ -13,7 +13,7 @@ import com.zallenex.listen.model.Subject;
 import com.zallenex.listen.net.Logger;
 
 public class SubjectCard extends LinearLayout {
-    protected SubjectListView2 listView;
+    protected SubjectBooksView listView;
     protected Subject      subject;
 
     public SubjectCard(Context context, Subject subject) {
@@ -34,7 +34,7 @@ public class SubjectCard extends LinearLayout {
             Logger.info(SubjectCard.class, subject.toString());
         }
 
-        this.listView = new SubjectListView2(getContext(), subject);
+        this.listView = new SubjectBooksView(getContext(), subject);
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -42,7 +42,7 @@ public class SubjectCard extends LinearLayout {
         this.addView(this.listView, params);
     }
 
-    public final SubjectListView2 getListView() {
+    public final SubjectBooksView getListView() {
         return listView;
     }
 }

@@ -127,7 +127,7 @@ public class StoreTest extends WithBookServer {
 		tap(shown(store, SubjectListView.class, 0), 1);
 		assertEquals("睡前故事", bar.titleView.getText());
 		assertEquals(List.of("伊索寓言", "丑小鸭", "海的女儿", "卖火柴的小女孩", "小红帽", "白雪公主", "灰姑娘", "狼和七只小山羊"),
-				names(shown(store, SubjectListView2.class, 0)));
+				names(shown(store, SubjectBooksView.class, 0)));
 	}
 
 	@Test

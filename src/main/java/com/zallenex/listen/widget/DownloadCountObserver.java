@@ -5,11 +5,11 @@ import android.database.DataSetObserver;
 /**
  * Refreshes the download button's count whenever the adapter data changes.
  */
-final class DataChangeObserver2 extends DataSetObserver {
+final class DownloadCountObserver extends DataSetObserver {
 
 	final DownloadListView outer;
 
-	DataChangeObserver2(DownloadListView downloadlistview) {
+	DownloadCountObserver(DownloadListView downloadlistview) {
 		super();
 		outer = downloadlistview;
 	}

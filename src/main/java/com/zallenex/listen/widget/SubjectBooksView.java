@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.zallenex.listen.model.Subject;
 
-public final class SubjectListView2 extends NetBookListView {
+public final class SubjectBooksView extends NetBookListView {
     Subject subject;
 
-    public SubjectListView2(Context context, Subject subject) {
+    public SubjectBooksView(Context context, Subject subject) {
         super(context);
         this.subject = subject;
         this.loader.loadPage(1, 20);
