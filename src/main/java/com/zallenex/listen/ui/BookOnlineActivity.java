@@ -9,7 +9,7 @@ import com.zallenex.listen.net.Logger;
 import com.zallenex.listen.ui.base.BaseHeadFragmentActivity;
 import com.zallenex.listen.widget.bookdetail.BookDetailFragment;
 import com.zallenex.listen.widget.bookdetail.BookListFragment;
-import com.zallenex.listen.widget.bookdetail.BookListFragment2;
+import com.zallenex.listen.widget.bookdetail.CategoryBooksFragment;
 import com.zallenex.listen.widget.bookdetail.CategoryListFragment;
 import com.zallenex.listen.widget.bookdetail.HomeFragment;
 import com.zallenex.listen.widget.bookdetail.SearchFragment;
@@ -33,7 +33,7 @@ public class BookOnlineActivity extends BaseHeadFragmentActivity {
 	}
 
 	public final void addListFragment(BookType type) {
-		showFragment(new BookListFragment2(this, actionBar, type));
+		showFragment(new CategoryBooksFragment(this, actionBar, type));
 	}
 
 	public final void addTagFragment(String tag) {

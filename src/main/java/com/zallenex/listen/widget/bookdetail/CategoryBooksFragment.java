@@ -20,7 +20,7 @@ import com.zallenex.listen.widget.NetBookListView;
  * Shows the books of one category above the ad placeholder, and turns the shared action bar into a
  * back button plus the category title.
  */
-public class BookListFragment2 extends Fragment {
+public class CategoryBooksFragment extends Fragment {
 
 	protected NetBookListView		listView;
 	protected BookOnlineActivity	activity;
@@ -31,28 +31,28 @@ public class BookListFragment2 extends Fragment {
 	 * The action bar is shared with the other fragments, so each fragment rewrites its buttons and
 	 * title whenever it becomes visible.
 	 */
-	public BookListFragment2( BookOnlineActivity activity, ActionBar actionBar, BookType category ) {
+	public CategoryBooksFragment( BookOnlineActivity activity, ActionBar actionBar, BookType category ) {
 		this.activity = activity;
 		this.actionBar = actionBar;
 		this.category = category;
-		Logger.trace( BookListFragment2.class, "BookListFragment" );
+		Logger.trace( CategoryBooksFragment.class, "CategoryBooksFragment" );
 	}
 
 	@Override
 	public void onActivityCreated( Bundle savedInstanceState ) {
 		super.onActivityCreated( savedInstanceState );
-		Logger.trace( BookListFragment2.class, "onActivityCreated" );
+		Logger.trace( CategoryBooksFragment.class, "onActivityCreated" );
 	}
 
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		Logger.trace( BookListFragment2.class, "onCreate" );
+		Logger.trace( CategoryBooksFragment.class, "onCreate" );
 	}
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		Logger.trace( BookListFragment2.class, "onCreateView" );
+		Logger.trace( CategoryBooksFragment.class, "onCreateView" );
 
 		LinearLayout root = new LinearLayout( getActivity() );
 		root.setOrientation( LinearLayout.VERTICAL );
@@ -78,19 +78,19 @@ public class BookListFragment2 extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.trace( BookListFragment2.class, "onDestroy" );
+		Logger.trace( CategoryBooksFragment.class, "onDestroy" );
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger.trace( BookListFragment2.class, "onDestroyView" );
+		Logger.trace( CategoryBooksFragment.class, "onDestroyView" );
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Logger.trace( BookListFragment2.class, "onDetach" );
+		Logger.trace( CategoryBooksFragment.class, "onDetach" );
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class BookListFragment2 extends Fragment {
 		super.onHiddenChanged( hidden );
 		if( !hidden ) {
 			actionBar.firstButton.setText( "返回" );
-			actionBar.firstButton.setOnClickListener( new BookListHiddenBackListener( this ) );
+			actionBar.firstButton.setOnClickListener( new CategoryBooksHiddenBackListener( this ) );
 
 			actionBar.tabGroup.setVisibility( View.GONE );
 			actionBar.secondButton.setVisibility( View.GONE );
@@ -114,39 +114,39 @@ public class BookListFragment2 extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.trace( BookListFragment2.class, "onPause" );
+		Logger.trace( CategoryBooksFragment.class, "onPause" );
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.trace( BookListFragment2.class, "onResume" );
+		Logger.trace( CategoryBooksFragment.class, "onResume" );
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger.trace( BookListFragment2.class, "onStart" );
+		Logger.trace( CategoryBooksFragment.class, "onStart" );
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.trace( BookListFragment2.class, "onStop" );
+		Logger.trace( CategoryBooksFragment.class, "onStop" );
 	}
 
 	@Override
 	public void onViewCreated( View view, Bundle savedInstanceState ) {
 		super.onViewCreated( view, savedInstanceState );
-		Logger.trace( BookListFragment2.class, "onViewCreated" );
+		Logger.trace( CategoryBooksFragment.class, "onViewCreated" );
 
 		// A tapped book opens through the activity.
-		listView.getListView().setOnItemClickListener( new BookListItemClickListener2( this ) );
+		listView.getListView().setOnItemClickListener( new CategoryBooksItemClickListener( this ) );
 
 		// First setup of the action bar; onHiddenChanged repeats the same settings when the
 		// fragment is shown again.
 		actionBar.firstButton.setText( "返回" );
-		actionBar.firstButton.setOnClickListener( new BookListBackClickListener2( this ) );
+		actionBar.firstButton.setOnClickListener( new CategoryBooksBackClickListener( this ) );
 
 		actionBar.tabGroup.setVisibility( View.GONE );
 		actionBar.secondButton.setVisibility( View.GONE );

@@ -2,9 +2,9 @@ package com.zallenex.listen.widget.bookdetail;
 
 import android.view.View;
 
-final class BookListBackClickListener2 implements View.OnClickListener {
-	final BookListFragment2	fragment;
-	BookListBackClickListener2( BookListFragment2 fragment ) {
+final class CategoryBooksBackClickListener implements View.OnClickListener {
+	final CategoryBooksFragment	fragment;
+	CategoryBooksBackClickListener( CategoryBooksFragment fragment ) {
 		this.fragment = fragment;
 	}
 

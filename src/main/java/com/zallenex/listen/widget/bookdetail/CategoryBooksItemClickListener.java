@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.zallenex.listen.model.Book;
 
-final class BookListItemClickListener2 implements AdapterView.OnItemClickListener {
-	final BookListFragment2	fragment;
-	BookListItemClickListener2( BookListFragment2 fragment ) {
+final class CategoryBooksItemClickListener implements AdapterView.OnItemClickListener {
+	final CategoryBooksFragment	fragment;
+	CategoryBooksItemClickListener( CategoryBooksFragment fragment ) {
 		this.fragment = fragment;
 	}
 
