@@ -14,9 +14,9 @@ import com.zallenex.listen.ui.PlayActivity;
  */
 final class ContinueListenClickListener implements View.OnClickListener {
 
-	final FavoriteListAdapter outer;
+	final FavoriteItemView outer;
 
-	ContinueListenClickListener(FavoriteListAdapter bookitemview) {
+	ContinueListenClickListener(FavoriteItemView bookitemview) {
 		super();
 		outer = bookitemview;
 	}

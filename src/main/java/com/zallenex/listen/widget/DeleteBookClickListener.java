@@ -7,11 +7,11 @@ import com.zallenex.listen.model.Book;
 
 final class DeleteBookClickListener implements View.OnClickListener {
 
-	DeleteBookClickListener(FavoriteListAdapter adapter) {
+	DeleteBookClickListener(FavoriteItemView adapter) {
 		this.task = adapter;
 	}
 
-	final FavoriteListAdapter task;
+	final FavoriteItemView task;
 
 	@Override
 	public final void onClick(View view) {

@@ -9,14 +9,14 @@ import com.zallenex.listen.service.PlayService;
 
 final class DeleteHistoryItemClickListener implements View.OnClickListener {
 
-	DeleteHistoryItemClickListener(HistoryRowHolder holder, Book currentHistory,
+	DeleteHistoryItemClickListener(HistoryItemView holder, Book currentHistory,
 			ListItemData paramItemData) {
 		this.holder = holder;
 		this.playItem = currentHistory;
 		this.item = paramItemData;
 	}
 
-	final HistoryRowHolder holder;
+	final HistoryItemView holder;
 
 	final Book playItem;
 	

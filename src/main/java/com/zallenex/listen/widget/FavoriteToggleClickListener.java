@@ -7,11 +7,11 @@ import com.zallenex.listen.model.HistorySource;
 
 final class FavoriteToggleClickListener implements View.OnClickListener {
 
-	FavoriteToggleClickListener(HistoryRowHolder adapter) {
+	FavoriteToggleClickListener(HistoryItemView adapter) {
 		this.holder = adapter;
 	}
 
-	final HistoryRowHolder holder;
+	final HistoryItemView holder;
 
 	@Override
 	public final void onClick(View view) {

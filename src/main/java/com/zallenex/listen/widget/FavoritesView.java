@@ -54,7 +54,7 @@ public final class FavoritesView extends ListPanel implements LifecycleListener 
 	@Override
 	public final BookItemView createAdapter(Context context,
 			ListView view) {
-		return new FavoriteListAdapter(this, context, view);
+		return new FavoriteItemView(this, context, view);
 	}
 
 	@Override

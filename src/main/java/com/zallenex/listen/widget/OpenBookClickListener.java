@@ -10,11 +10,11 @@ import com.zallenex.listen.ui.PlayActivity;
 
 final class OpenBookClickListener implements View.OnClickListener {
 
-	OpenBookClickListener(HistoryRowHolder holder) {
+	OpenBookClickListener(HistoryItemView holder) {
 		this.holder = holder;
 	}
 
-	final HistoryRowHolder holder;
+	final HistoryItemView holder;
 
 	@Override
 	public final void onClick(View view) {

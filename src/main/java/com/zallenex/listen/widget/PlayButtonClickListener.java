@@ -7,11 +7,11 @@ import com.zallenex.listen.ui.PlayActivity;
 
 final class PlayButtonClickListener implements View.OnClickListener {
 
-	PlayButtonClickListener(FavoriteListAdapter adapter) {
+	PlayButtonClickListener(FavoriteItemView adapter) {
 		this.task = adapter;
 	}
 
-	final FavoriteListAdapter task;
+	final FavoriteItemView task;
 
 	@Override
 	public final void onClick(View view) {

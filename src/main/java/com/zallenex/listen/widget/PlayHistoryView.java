@@ -53,7 +53,7 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 	@Override
 	public final BookItemView createAdapter(Context paramContext,
 			ListView paramListView) {
-		return new HistoryRowHolder(this, paramContext, paramListView);
+		return new HistoryItemView(this, paramContext, paramListView);
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.zallenex.listen.model.HistorySource;
 
 final class RemoveHistoryItemClickListener implements View.OnClickListener {
 
-	RemoveHistoryItemClickListener(HistoryRowHolder holder) {
+	RemoveHistoryItemClickListener(HistoryItemView holder) {
 		this.holder = holder;
 	}
 
-	final HistoryRowHolder holder;
+	final HistoryItemView holder;
 
 	@Override
 	public final void onClick(View view) {

@@ -9,11 +9,11 @@ import com.zallenex.listen.model.Book;
 import com.zallenex.listen.model.HistorySource;
 import com.zallenex.listen.model.SourceType;
 
-final class FavoriteListAdapter extends BookItemView {
+final class FavoriteItemView extends BookItemView {
 
 	final FavoritesView owner4;
 
-	protected FavoriteListAdapter(FavoritesView favoritesview,
+	protected FavoriteItemView(FavoritesView favoritesview,
 			Context context, ListView listView) {
 		super(favoritesview, context, listView);
 		owner4 = favoritesview;

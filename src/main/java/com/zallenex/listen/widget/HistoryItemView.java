@@ -18,9 +18,9 @@ import com.zallenex.listen.service.PlayService;
  * History row with open, favorite and delete buttons; the open and favorite listeners read the
  * row's data when clicked.
  */
-final class HistoryRowHolder extends BookItemView {
+final class HistoryItemView extends BookItemView {
 
-	public HistoryRowHolder(PlayHistoryView owner, Context context, ListView listView) {
+	public HistoryItemView(PlayHistoryView owner, Context context, ListView listView) {
 		super(owner,context, listView);
 		owner2 = owner;
 	}
