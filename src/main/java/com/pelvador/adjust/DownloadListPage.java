@@ -41,7 +41,7 @@ public class DownloadListPage extends ListPanel implements IRefreshListener
 	}
 
 	@Override
-	public final BookItemView createAdapter(Context context, ListView listView) {
+	public final BookItemView createItemView(Context context, ListView listView) {
 		return new DownloadItemHolder(this, context, listView);
 	}
 

@@ -34,7 +34,7 @@ public class DownloadedBooksPanel extends ListPanel implements LifecycleListener
 	}
 
 	@Override
-	public final BookItemView createAdapter(Context context, ListView listView) {
+	public final BookItemView createItemView(Context context, ListView listView) {
 		return new DownloadItemView(this, context, listView);
 	}
 

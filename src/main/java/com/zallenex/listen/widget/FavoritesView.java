@@ -52,7 +52,7 @@ public final class FavoritesView extends ListPanel implements LifecycleListener 
 	}
 
 	@Override
-	public final BookItemView createAdapter(Context context,
+	public final BookItemView createItemView(Context context,
 			ListView view) {
 		return new FavoriteItemView(this, context, view);
 	}

@@ -20,9 +20,9 @@ public final class ListItemAdapter extends ArrayAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		// A recycled row is reused as it is. Only a missing row is built, and the owner's
-		// createAdapter must return a BookItemView or the cast below fails.
+		// createItemView must return a BookItemView or the cast below fails.
 		if (convertView == null)
-			convertView = owner.createAdapter(getContext(), listView);
+			convertView = owner.createItemView(getContext(), listView);
 
 		BookItemView itemView = (BookItemView) convertView;
 

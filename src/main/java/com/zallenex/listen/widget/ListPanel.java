@@ -41,7 +41,7 @@ public abstract class ListPanel extends FrameLayout implements
 		adapter.notifyDataSetChanged();
 	}
 
-	public abstract BookItemView createAdapter(Context paramContext,
+	public abstract BookItemView createItemView(Context paramContext,
 			ListView paramListView);
 
 	/**

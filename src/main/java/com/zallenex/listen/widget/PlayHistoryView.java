@@ -51,7 +51,7 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 	}
 
 	@Override
-	public final BookItemView createAdapter(Context paramContext,
+	public final BookItemView createItemView(Context paramContext,
 			ListView paramListView) {
 		return new HistoryItemView(this, paramContext, paramListView);
 	}
