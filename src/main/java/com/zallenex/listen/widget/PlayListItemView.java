@@ -38,8 +38,8 @@ public final class PlayListItemView extends LinearLayout implements
 	Button downloadButton;
 	View.OnClickListener deleteClickListener;
 	View.OnClickListener playClickListener;
-	View.OnClickListener pauseClickListener;
 	View.OnClickListener stopClickListener;
+	View.OnClickListener pauseClickListener;
 	Button playButton;
 	View.OnClickListener resumeClickListener;
 	View expandPanel;
@@ -54,9 +54,9 @@ public final class PlayListItemView extends LinearLayout implements
 		manageClickListener = new ItemManageListener(this);
 		deleteClickListener = new ItemActionClick(this);
 		playClickListener = new PlayItemClick(this);
-		pauseClickListener = new StartServiceClick(this);
-		stopClickListener = new StopServiceClick(this);
-		resumeClickListener = new ToggleServiceClick(this);
+		stopClickListener = new ItemStopClick(this);
+		pauseClickListener = new ItemPauseClick(this);
+		resumeClickListener = new ItemResumeClick(this);
 		// Inflates into this view, so the findViewById calls below find the children.
 		inflate(getContext(), 2130903110, this);
 		this.activity = (PlayActivity) activity;
@@ -126,13 +126,13 @@ public final class PlayListItemView extends LinearLayout implements
 			// The button's text and listener follow the play service state of the current book.
 			if (PlayService.getState() == 6) {
 				playButton.setText("停止");
-				playButton.setOnClickListener(pauseClickListener);
+				playButton.setOnClickListener(stopClickListener);
 			} else if (PlayService.getState() == 3) {
 				playButton.setText("继续");
 				playButton.setOnClickListener(resumeClickListener);
 			} else {
 				playButton.setText("暂停");
-				playButton.setOnClickListener(stopClickListener);
+				playButton.setOnClickListener(pauseClickListener);
 			}
 			statusText.setText("正在播放...");
 			playingIcon.setVisibility(View.VISIBLE);

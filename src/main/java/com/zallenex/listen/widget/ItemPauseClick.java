@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zallenex.listen.service.PlayService;
 
-final class StopServiceClick implements View.OnClickListener {
+final class ItemPauseClick implements View.OnClickListener {
     final PlayListItemView owner;
 
-    StopServiceClick(PlayListItemView itemView) {
+    ItemPauseClick(PlayListItemView itemView) {
         super();
         this.owner = itemView;
     }

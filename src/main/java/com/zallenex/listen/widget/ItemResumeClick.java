@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zallenex.listen.service.PlayService;
 
-final class ToggleServiceClick implements View.OnClickListener {
+final class ItemResumeClick implements View.OnClickListener {
     final PlayListItemView owner;
 
-    ToggleServiceClick(PlayListItemView itemView) {
+    ItemResumeClick(PlayListItemView itemView) {
         super();
         this.owner = itemView;
     }

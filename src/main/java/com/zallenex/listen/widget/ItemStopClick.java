@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zallenex.listen.service.PlayService;
 
-final class StartServiceClick implements View.OnClickListener {
+final class ItemStopClick implements View.OnClickListener {
     final PlayListItemView owner;
 
-    StartServiceClick(PlayListItemView itemView) {
+    ItemStopClick(PlayListItemView itemView) {
         super();
         this.owner = itemView;
     }
