@@ -153,14 +153,14 @@ public final class HomeFragment extends Fragment implements
 
 	/**
 	 * Restores the home action bar when shown again; here the first button gets
-	 * HomeSearchBackClickListener, which also opens search.
+	 * HomeHiddenSearchListener, which also opens search.
 	 */
 	@Override
 	public final void onHiddenChanged( boolean hidden ) {
 		super.onHiddenChanged( hidden );
 		if( !hidden ) {
 			actionBar.firstButton.setText( "搜索" );
-			actionBar.firstButton.setOnClickListener( new HomeSearchBackClickListener( this ) );
+			actionBar.firstButton.setOnClickListener( new HomeHiddenSearchListener( this ) );
 
 			actionBar.secondButton.setVisibility( View.GONE );
 			actionBar.tabGroup.setVisibility( View.VISIBLE );

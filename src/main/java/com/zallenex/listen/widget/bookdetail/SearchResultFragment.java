@@ -73,7 +73,7 @@ public final class SearchResultFragment extends Fragment {
 		if( !hidden ) {
 
 			actionBar.firstButton.setText( "返回" );
-			actionBar.firstButton.setOnClickListener( new BackClickListener( this ) );
+			actionBar.firstButton.setOnClickListener( new ResultHiddenBackListener( this ) );
 
 			actionBar.tabGroup.setVisibility( View.GONE );
 			actionBar.secondButton.setVisibility( View.GONE );

@@ -2,9 +2,9 @@ package com.zallenex.listen.widget.bookdetail;
 
 import android.view.View;
 
-final class HomeSearchBackClickListener implements View.OnClickListener {
+final class HomeHiddenSearchListener implements View.OnClickListener {
 	final HomeFragment	home;
-	HomeSearchBackClickListener( HomeFragment home ) {
+	HomeHiddenSearchListener( HomeFragment home ) {
 		this.home = home;
 	}
 

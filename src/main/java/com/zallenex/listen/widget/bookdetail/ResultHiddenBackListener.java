@@ -2,10 +2,10 @@ package com.zallenex.listen.widget.bookdetail;
 
 import android.view.View;
 
-final class BackClickListener implements View.OnClickListener {
+final class ResultHiddenBackListener implements View.OnClickListener {
     final SearchResultFragment owner;
 
-    BackClickListener(SearchResultFragment owner2) {
+    ResultHiddenBackListener(SearchResultFragment owner2) {
         super();
         owner = owner2;
     }
