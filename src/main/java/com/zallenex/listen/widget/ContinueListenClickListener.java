@@ -16,9 +16,9 @@ final class ContinueListenClickListener implements View.OnClickListener {
 
 	final FavoriteItemView outer;
 
-	ContinueListenClickListener(FavoriteItemView bookitemview) {
+	ContinueListenClickListener(FavoriteItemView itemView) {
 		super();
-		outer = bookitemview;
+		outer = itemView;
 	}
 
 	@Override

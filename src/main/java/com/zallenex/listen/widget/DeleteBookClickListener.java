@@ -7,19 +7,19 @@ import com.zallenex.listen.model.Book;
 
 final class DeleteBookClickListener implements View.OnClickListener {
 
-	DeleteBookClickListener(FavoriteItemView adapter) {
-		this.task = adapter;
+	DeleteBookClickListener(FavoriteItemView itemView) {
+		this.itemView = itemView;
 	}
 
-	final FavoriteItemView task;
+	final FavoriteItemView itemView;
 
 	@Override
 	public final void onClick(View view) {
 		// Removes the favorite by book id, then rebuilds the list from the database so the row
 		// disappears.
 		App.getInstance().getBookDatabase()
-				.deleteFavour(((Book) task.data.payload).id);
-		task.owner4.loadFavorites();
+				.deleteFavour(((Book) itemView.data.payload).id);
+		itemView.favoritesView.loadFavorites();
 
 	}
 

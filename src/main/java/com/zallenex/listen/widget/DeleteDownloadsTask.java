@@ -38,7 +38,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		// Rows are only collected here. They are removed from the adapter later, on the UI thread.
 		for (int i = owner.adapter.getCount() - 1; i >= 0; i--)
 			if (((ListItemData) owner.adapter.getItem(i)).checked) {
@@ -86,8 +86,8 @@ final class DeleteDownloadsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object aobj[]) {
-		String values[] = (String[]) (String[]) aobj;
+	protected final void onProgressUpdate(Object progress[]) {
+		String values[] = (String[]) (String[]) progress;
 		super.onProgressUpdate(values);
 		progressDialog.setMessage((new StringBuilder()).append("正在删除文件:")
 				.append(values[0]).toString());

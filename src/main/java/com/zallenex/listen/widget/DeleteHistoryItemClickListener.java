@@ -10,10 +10,10 @@ import com.zallenex.listen.service.PlayService;
 final class DeleteHistoryItemClickListener implements View.OnClickListener {
 
 	DeleteHistoryItemClickListener(HistoryItemView holder, Book currentHistory,
-			ListItemData paramItemData) {
+			ListItemData itemData) {
 		this.holder = holder;
 		this.playItem = currentHistory;
-		this.item = paramItemData;
+		this.item = itemData;
 	}
 
 	final HistoryItemView holder;
@@ -32,7 +32,7 @@ final class DeleteHistoryItemClickListener implements View.OnClickListener {
 		}
 		App.getInstance().getBookDatabase()
 				.deleteHistory(((HistorySource) holder.data.payload).bookId);
-		holder.owner2.reloadHistory();
+		holder.historyView.reloadHistory();
 	}
 
 }

@@ -10,12 +10,12 @@ import android.content.Intent;
 final class DownloadCompleteReceiver extends BroadcastReceiver {
 	final DownloadedBooksPanel owner;
 
-	private DownloadCompleteReceiver(DownloadedBooksPanel downloadedsongspage) {
-		owner = downloadedsongspage;
+	private DownloadCompleteReceiver(DownloadedBooksPanel panel) {
+		owner = panel;
 	}
 
-	DownloadCompleteReceiver(DownloadedBooksPanel downloadedsongspage, byte byte0) {
-		this(downloadedsongspage);
+	DownloadCompleteReceiver(DownloadedBooksPanel panel, byte byte0) {
+		this(panel);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ final class DownloadItemView extends BookItemView {
 	View.OnClickListener deleteClickListener;
 	final DownloadedBooksPanel panel;
 
-	protected DownloadItemView(DownloadedBooksPanel onlinePage, Context context,
+	protected DownloadItemView(DownloadedBooksPanel panel, Context context,
 			ListView listview) {
-		super(onlinePage, context, listview);
+		super(panel, context, listview);
 		playClickListener = new PlayClickListener(this);
 		deleteClickListener = new DeleteClickListener(this);
-		panel = onlinePage;
+		this.panel = panel;
 	}
 
 	@Override

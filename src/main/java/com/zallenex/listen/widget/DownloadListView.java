@@ -40,9 +40,9 @@ public final class DownloadListView extends AsynListView implements
 	Book listen;
 	Button downloadButton;
 
-	public DownloadListView(final Context context, Book lis, Button button) {
+	public DownloadListView(final Context context, Book book, Button button) {
 		super(context);
-		listen = lis;
+		listen = book;
 		reset();
 		downloadButton = button;
 		downloadButton.setOnClickListener(this);
@@ -53,7 +53,7 @@ public final class DownloadListView extends AsynListView implements
 
 	@Override
 	protected final View getItemView(int position, View convertView,
-			boolean isPlaying) {
+			boolean scrolling) {
 		ListItemView item;
 		// The cast holds only while every row this list hands out is a ListItemView.
 		if (convertView == null) {
@@ -67,8 +67,8 @@ public final class DownloadListView extends AsynListView implements
 	}
 
 	@Override
-	public final void onDataLoaded(int p, int s, ArrayList data) {
-		super.onDataLoaded(p, s, data);
+	public final void onDataLoaded(int page, int lastPage, ArrayList data) {
+		super.onDataLoaded(page, lastPage, data);
 		// fetchPage returns null only on failure, so any page it delivers, even an empty one,
 		// finishes the loader.
 		if (data != null) {

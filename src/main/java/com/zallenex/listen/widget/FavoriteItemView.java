@@ -11,12 +11,12 @@ import com.zallenex.listen.model.SourceType;
 
 final class FavoriteItemView extends BookItemView {
 
-	final FavoritesView owner4;
+	final FavoritesView favoritesView;
 
 	protected FavoriteItemView(FavoritesView favoritesview,
 			Context context, ListView listView) {
 		super(favoritesview, context, listView);
-		owner4 = favoritesview;
+		favoritesView = favoritesview;
 	}
 
 	/**
@@ -31,8 +31,8 @@ final class FavoriteItemView extends BookItemView {
 			this);
 
 	@Override
-	public final void bind(int position, ListItemData data, boolean isPlaying) {
-		super.bind(position, data, isPlaying);
+	public final void bind(int position, ListItemData data, boolean selectMode) {
+		super.bind(position, data, selectMode);
 		Book book = (Book) data.payload;
 		this.titleView.setText(book.name);
 		HistorySource history = App.getInstance().getBookDatabase()

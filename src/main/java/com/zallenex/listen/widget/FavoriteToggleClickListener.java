@@ -7,8 +7,8 @@ import com.zallenex.listen.model.HistorySource;
 
 final class FavoriteToggleClickListener implements View.OnClickListener {
 
-	FavoriteToggleClickListener(HistoryItemView adapter) {
-		this.holder = adapter;
+	FavoriteToggleClickListener(HistoryItemView holder) {
+		this.holder = holder;
 	}
 
 	final HistoryItemView holder;

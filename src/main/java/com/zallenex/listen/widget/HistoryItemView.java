@@ -22,10 +22,10 @@ final class HistoryItemView extends BookItemView {
 
 	public HistoryItemView(PlayHistoryView owner, Context context, ListView listView) {
 		super(owner,context, listView);
-		owner2 = owner;
+		historyView = owner;
 	}
 
-	final PlayHistoryView owner2;
+	final PlayHistoryView historyView;
 
 	View.OnClickListener openListener = new OpenBookClickListener(this);
 
@@ -33,21 +33,21 @@ final class HistoryItemView extends BookItemView {
 			this);
 
 	@Override
-	public final void bind(int position, ListItemData paramListItemData,
-			boolean paramBoolean) {
-		super.bind(position, paramListItemData, paramBoolean);
-		if (((HistorySource) paramListItemData.payload).sourceType == SourceType.SDCardFile) {
-			this.titleView.setText(((HistorySource) paramListItemData.payload).bookName
+	public final void bind(int position, ListItemData itemData,
+			boolean selectMode) {
+		super.bind(position, itemData, selectMode);
+		if (((HistorySource) itemData.payload).sourceType == SourceType.SDCardFile) {
+			this.titleView.setText(((HistorySource) itemData.payload).bookName
 					+ "[\u672c\u5730]");
 		} else {
 			this.titleView
-					.setText(((HistorySource) paramListItemData.payload).bookName);
+					.setText(((HistorySource) itemData.payload).bookName);
 		}
 		// Only the name is set, because the current-item check matches on name and source type.
 		Book currentHistory = new Book();
-		currentHistory.name = ((HistorySource) paramListItemData.payload).bookName;
+		currentHistory.name = ((HistorySource) itemData.payload).bookName;
 		if (PlayService.isCurrentItem(currentHistory,
-				((HistorySource) paramListItemData.payload).sourceType)) {
+				((HistorySource) itemData.payload).sourceType)) {
 			this.playCountView.setText("\u6b63\u5728\u64ad\u653e:"
 					+ NetUtils.formatTime(PlayService.getCurrentItem()
 							.getPosition()));
@@ -59,8 +59,8 @@ final class HistoryItemView extends BookItemView {
 			// index is shown 1-based and position in whole seconds: index 2 and position 65400
 			// display as 3 and 65.
 			this.playCountView.setText("\u4e0a\u6b21\u6536\u542c\u81f3\u7b2c"
-					+ (1 + ((HistorySource) paramListItemData.payload).index)
-					+ "\u96c6" + ((HistorySource) paramListItemData.payload).position
+					+ (1 + ((HistorySource) itemData.payload).index)
+					+ "\u96c6" + ((HistorySource) itemData.payload).position
 					/ 1000 + "\u79d2\u5904");
 			this.authorView.setText("\u70b9\u51fb\u7ee7\u7eed\u6536\u542c");
 		}
@@ -69,7 +69,7 @@ final class HistoryItemView extends BookItemView {
 
 		// Visibility 0 is VISIBLE and 8 is GONE, so the favorite button shows only for network
 		// books.
-		if (((HistorySource) paramListItemData.payload).sourceType == SourceType.NetBook)
+		if (((HistorySource) itemData.payload).sourceType == SourceType.NetBook)
 			this.actionButtons[1].setVisibility(0);
 		else {
 			this.actionButtons[1].setVisibility(8);
@@ -99,10 +99,10 @@ final class HistoryItemView extends BookItemView {
 		// The row that is playing gets the delete listener that stops playback first; it keeps this
 		// bind's book and item for its current-item check. Other rows are removed directly.
 		if (PlayService.isCurrentItem(currentHistory,
-				((HistorySource) paramListItemData.payload).sourceType))
+				((HistorySource) itemData.payload).sourceType))
 			this.actionButtons[2]
 					.setOnClickListener(new DeleteHistoryItemClickListener(this,
-							currentHistory, paramListItemData));
+							currentHistory, itemData));
 		else
 			this.actionButtons[2].setOnClickListener(this.removeListener);
 	}

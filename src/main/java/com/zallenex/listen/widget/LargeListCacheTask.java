@@ -58,7 +58,7 @@ class LargeListCacheTask extends AsyncTask {
         return online;
     }
 
-    protected Object doInBackground(Object apObj[]) {
+    protected Object doInBackground(Object params[]) {
         return fetchLargeList();
     }    
 }

@@ -152,19 +152,19 @@ public class LargeListView extends AsynListView {
     @Override
     public void onItemClick(AdapterView parent, View view,
             int position, long id) {
-        BookType categry = (BookType)parent.getItemAtPosition(position);
+        BookType category = (BookType)parent.getItemAtPosition(position);
 
         if (this.largeType == null) {
-            if (categry.type == 1) {
+            if (category.type == 1) {
             } else {
-                if (categry.type == 0) {
+                if (category.type == 0) {
                 }
             }
         } else {
             BookType type  = new BookType();
-            type.id = categry.id;
-            type.name = categry.name;
-            type.count = categry.count;
+            type.id = category.id;
+            type.name = category.name;
+            type.count = category.count;
             type.type = this.largeType.type;
         } 
 

@@ -41,8 +41,8 @@ public abstract class ListPanel extends FrameLayout implements
 		adapter.notifyDataSetChanged();
 	}
 
-	public abstract BookItemView createItemView(Context paramContext,
-			ListView paramListView);
+	public abstract BookItemView createItemView(Context context,
+			ListView listView);
 
 	/**
 	 * Counts checked rows straight from the adapter. The selectedCount field is separate and only
@@ -102,7 +102,7 @@ public abstract class ListPanel extends FrameLayout implements
 		updateButtons();
 	}
 
-	protected abstract void playItem(ListItemAdapter paramListItemAdapter,
+	protected abstract void playItem(ListItemAdapter itemAdapter,
 			int position);
 
 	/**

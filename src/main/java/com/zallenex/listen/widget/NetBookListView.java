@@ -71,7 +71,7 @@ public class NetBookListView extends AbstractItemListView implements BitmapCallb
 	 * Any playback state change redraws all visible rows.
 	 */
 	@Override
-	public final void onStateChanged(int newSate) {
+	public final void onStateChanged(int newState) {
 		getAdapter().notifyDataSetChanged();
 	}
 

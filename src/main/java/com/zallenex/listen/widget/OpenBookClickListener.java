@@ -21,12 +21,12 @@ final class OpenBookClickListener implements View.OnClickListener {
 		final Source item = (Source) holder.data.payload;
 		// Network books open in PlayActivity and all other source types in LCPlayActivity; the
 		// item goes along as the "obj" extra with action 1.
-		final Intent localIntent = new Intent(holder.getContext(),
+		final Intent intent = new Intent(holder.getContext(),
 				item.sourceType == SourceType.NetBook ? PlayActivity.class
 						: LCPlayActivity.class);
-		localIntent.putExtra("action", 1);
-		localIntent.putExtra("obj", item);
-		holder.getContext().startActivity(localIntent);
+		intent.putExtra("action", 1);
+		intent.putExtra("obj", item);
+		holder.getContext().startActivity(intent);
 	}
 
 }

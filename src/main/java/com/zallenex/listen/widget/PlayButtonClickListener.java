@@ -7,17 +7,17 @@ import com.zallenex.listen.ui.PlayActivity;
 
 final class PlayButtonClickListener implements View.OnClickListener {
 
-	PlayButtonClickListener(FavoriteItemView adapter) {
-		this.task = adapter;
+	PlayButtonClickListener(FavoriteItemView itemView) {
+		this.itemView = itemView;
 	}
 
-	final FavoriteItemView task;
+	final FavoriteItemView itemView;
 
 	@Override
 	public final void onClick(View view) {
-		// The payload is read at click time from the adapter's current data and must be a Book.
-		PlayActivity.launchWithBook(task.getContext(),
-				(Book) task.data.payload);
+		// The payload is read at click time from the row's current data and must be a Book.
+		PlayActivity.launchWithBook(itemView.getContext(),
+				(Book) itemView.data.payload);
 	}
 
 }

@@ -37,33 +37,33 @@ final class PlayHistoryTask implements Runnable {
             int count = this.owner.adapter.getCount();
 
             for (int i = 0; i < count; i++) {
-                Source source3 = new Source();
-                BookInfo fileInfo2 = ((ListItem)this.owner.adapter
+                Source entry = new Source();
+                BookInfo fileInfo = ((ListItem)this.owner.adapter
                         .getItem(i)).fileInfo;
-                source3.fileId = fileInfo2.fileId;
-                source3.fileName = fileInfo2.fileName;
-                source3.fileUrl = fileInfo2.fileUrl;
-                source3.index = i;
-                source.playlist.add(source3);
+                entry.fileId = fileInfo.fileId;
+                entry.fileName = fileInfo.fileName;
+                entry.fileUrl = fileInfo.fileUrl;
+                entry.index = i;
+                source.playlist.add(entry);
 
                 if (i == this.owner.playRecord.index) {
-                    source.fileId = fileInfo2.fileId;
-                    source.fileName = fileInfo2.fileName;
-                    source.fileUrl = fileInfo2.fileUrl;
+                    source.fileId = fileInfo.fileId;
+                    source.fileName = fileInfo.fileName;
+                    source.fileUrl = fileInfo.fileUrl;
                 }
             }
         } else {
             int count = this.owner.adapter.getCount();
 
             for (int i = 0; i < count; i++) {
-                Source source2 = new Source();
+                Source entry = new Source();
                 BookInfo fileInfo = ((ListItem)this.owner.adapter
                         .getItem(i)).fileInfo;
-                source2.fileId = fileInfo.fileId;
-                source2.fileName = fileInfo.fileName;
-                source2.fileUrl = fileInfo.fileUrl;
-                source2.index = i;
-                source.playlist.add(source2);
+                entry.fileId = fileInfo.fileId;
+                entry.fileName = fileInfo.fileName;
+                entry.fileUrl = fileInfo.fileUrl;
+                entry.index = i;
+                source.playlist.add(entry);
                 if (this.owner.playRecord.fileName.equals(fileInfo.fileName)) {
                     source.index = i;
                     source.fileId = fileInfo.fileId;

@@ -51,9 +51,9 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 	}
 
 	@Override
-	public final BookItemView createItemView(Context paramContext,
-			ListView paramListView) {
-		return new HistoryItemView(this, paramContext, paramListView);
+	public final BookItemView createItemView(Context context,
+			ListView listView) {
+		return new HistoryItemView(this, context, listView);
 	}
 
 	@Override

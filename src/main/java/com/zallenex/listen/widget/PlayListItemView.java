@@ -153,10 +153,10 @@ public final class PlayListItemView extends LinearLayout implements
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Stores the choice on the item, then rebinds so the expand panel matches it.
-		item.selected = flag;
+		item.selected = isChecked;
 		bind(position, item);
 	}
 

@@ -18,7 +18,7 @@ final class RemoveHistoryItemClickListener implements View.OnClickListener {
 		// Unlike the delete button, this removes the entry without checking whether it is playing.
 		App.getInstance().getBookDatabase()
 				.deleteHistory(((HistorySource) holder.data.payload).bookId);
-		holder.owner2.reloadHistory();
+		holder.historyView.reloadHistory();
 	}
 
 }

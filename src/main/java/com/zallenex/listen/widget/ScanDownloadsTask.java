@@ -15,8 +15,8 @@ import java.io.File;
 final class ScanDownloadsTask extends AsyncTask {
 	final DownloadedBooksPanel owner;
 
-	ScanDownloadsTask(DownloadedBooksPanel downloadedsongspage) {
-		owner = downloadedsongspage;
+	ScanDownloadsTask(DownloadedBooksPanel panel) {
+		owner = panel;
 	}
 
 	private void scanDirectory(File largeRoot) {
@@ -47,7 +47,7 @@ final class ScanDownloadsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		File root = new File(App.getInstance().getSettings().getBaseDir());
 		File files[] = root.listFiles(new RootDirectoryFilter(this));
 		if (files != null)
@@ -78,8 +78,8 @@ final class ScanDownloadsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object aobj[]) {
-		Book values[] = (Book[]) (Book[]) aobj;
+	protected final void onProgressUpdate(Object progress[]) {
+		Book values[] = (Book[]) (Book[]) progress;
 		super.onProgressUpdate(values);
 		ListItemData data = new ListItemData();
 		data.payload = values[0];

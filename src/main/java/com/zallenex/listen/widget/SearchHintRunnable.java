@@ -6,8 +6,8 @@ package com.zallenex.listen.widget;
 final class SearchHintRunnable implements Runnable {
 	final SearchBooksView owner;
 
-	SearchHintRunnable(SearchBooksView searchbookspage) {
-		owner = searchbookspage;
+	SearchHintRunnable(SearchBooksView searchView) {
+		owner = searchView;
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class SleepTimerDialog extends AlertDialog implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// With no listener, the button only closes the dialog.
 		if (listener != null) {
 			// Clearing focus first makes a value still being typed into the picker count.
@@ -86,14 +86,14 @@ public final class SleepTimerDialog extends AlertDialog implements
 	public final void onRestoreInstanceState(Bundle bundle) {
 		super.onRestoreInstanceState(bundle);
 		// These keys must match onSaveInstanceState. A missing key reads as 0.
-		int i = bundle.getInt("hour");
-		int j = bundle.getInt("minute");
-		picker.setCurrentHour(Integer.valueOf(i));
-		picker.setCurrentMinute(Integer.valueOf(j));
+		int savedHour = bundle.getInt("hour");
+		int savedMinute = bundle.getInt("minute");
+		picker.setCurrentHour(Integer.valueOf(savedHour));
+		picker.setCurrentMinute(Integer.valueOf(savedMinute));
 		picker.setIs24HourView(Boolean.valueOf(bundle.getBoolean("is24hour")));
 		picker.setOnTimeChangedListener(this);
 		// The title is refreshed from the restored values, not from the fields.
-		updateTitle(i, j);
+		updateTitle(savedHour, savedMinute);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class SubjectListView extends AsynListView implements BitmapCallback {
     }
 
     @Override
-    protected final View getItemView(int position, View view, boolean isScorlling) {
+    protected final View getItemView(int position, View view, boolean scrolling) {
         View convertView = view;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.l_subject_item, null);

@@ -26,9 +26,9 @@ final class BookInfoTask extends AsyncTask {
     String url;
     final BookDetailFragment owner;
 
-    BookInfoTask(BookDetailFragment owner2) {
+    BookInfoTask(BookDetailFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     private String fetchBookInfo(Integer... params) {
@@ -77,12 +77,12 @@ final class BookInfoTask extends AsyncTask {
                         owner.coverImage.setImageResource(R.drawable.app_icon);
                     } else {
                         owner.coverImage.setVisibility(View.VISIBLE);
-                        Bitmap bimap = App.getInstance().coverCache.get(owner.book.coverUrl);
-                        if (bimap == null) {
+                        Bitmap bitmap = App.getInstance().coverCache.get(owner.book.coverUrl);
+                        if (bitmap == null) {
                             App.getInstance().coverCache.load(owner.book.coverUrl, 0, owner);
                             owner.coverImage.setImageResource(R.drawable.unknow_cover_book);
                         } else {
-                            owner.coverImage.setImageBitmap(bimap);
+                            owner.coverImage.setImageBitmap(bitmap);
                         }
                     }
                 } else {

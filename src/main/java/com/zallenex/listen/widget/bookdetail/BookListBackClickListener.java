@@ -5,9 +5,9 @@ import android.view.View;
 final class BookListBackClickListener implements View.OnClickListener {
     final BookListFragment owner;
 
-    BookListBackClickListener(BookListFragment owner2) {
+    BookListBackClickListener(BookListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class BookListBackListener implements View.OnClickListener {
     final BookListFragment owner;
 
-    BookListBackListener(BookListFragment owner2) {
+    BookListBackListener(BookListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

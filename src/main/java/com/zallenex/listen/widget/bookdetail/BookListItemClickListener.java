@@ -8,9 +8,9 @@ import com.zallenex.listen.model.BookType;
 final class BookListItemClickListener implements AdapterView.OnItemClickListener {
     final BookListFragment owner;
 
-    BookListItemClickListener(BookListFragment owner2) {
+    BookListItemClickListener(BookListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class CategoryBackClickListener implements View.OnClickListener {
     final CategoryListFragment owner;
 
-    CategoryBackClickListener(CategoryListFragment owner2) {
+    CategoryBackClickListener(CategoryListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class CategoryBackListener implements View.OnClickListener {
     final CategoryListFragment owner;
 
-    CategoryBackListener(CategoryListFragment owner2) {
+    CategoryBackListener(CategoryListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

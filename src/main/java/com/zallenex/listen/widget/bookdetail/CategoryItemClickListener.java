@@ -8,9 +8,9 @@ import com.zallenex.listen.model.Book;
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final CategoryListFragment owner;
 
-    CategoryItemClickListener(CategoryListFragment owner2) {
+    CategoryItemClickListener(CategoryListFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

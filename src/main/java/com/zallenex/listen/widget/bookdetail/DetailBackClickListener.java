@@ -5,9 +5,9 @@ import android.view.View;
 final class DetailBackClickListener implements View.OnClickListener {
     final BookDetailFragment owner;
 
-    DetailBackClickListener(BookDetailFragment owner2) {
+    DetailBackClickListener(BookDetailFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

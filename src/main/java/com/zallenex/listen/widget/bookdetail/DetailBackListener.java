@@ -5,9 +5,9 @@ import android.view.View;
 final class DetailBackListener implements View.OnClickListener {
     final BookDetailFragment owner;
 
-    DetailBackListener(BookDetailFragment owner2) {
+    DetailBackListener(BookDetailFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -169,20 +169,20 @@ public final class HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onPageScrolled( int i, float f, int i1 ) {
+	public final void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged( int i ) {
+	public final void onPageScrollStateChanged( int state ) {
 	}
 
 	/**
-	 * Inverse of onCheckedChanged: page i checks radio id 9838900 + i, so page 2 checks 9838902.
+	 * Inverse of onCheckedChanged: page n checks radio id 9838900 + n, so page 2 checks 9838902.
 	 * The check may call onCheckedChanged, which asks for the same page.
 	 */
 	@Override
-	public final void onPageSelected( int i ) {
-		actionBar.tabGroup.check( 9838900 + i );
+	public final void onPageSelected( int position ) {
+		actionBar.tabGroup.check( 9838900 + position );
 	}
 
 	@Override

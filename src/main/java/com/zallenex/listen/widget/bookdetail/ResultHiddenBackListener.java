@@ -5,9 +5,9 @@ import android.view.View;
 final class ResultHiddenBackListener implements View.OnClickListener {
     final SearchResultFragment owner;
 
-    ResultHiddenBackListener(SearchResultFragment owner2) {
+    ResultHiddenBackListener(SearchResultFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

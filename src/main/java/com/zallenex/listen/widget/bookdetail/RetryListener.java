@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class RetryListener implements DialogInterface.OnClickListener {
     final BookDetailFragment owner;
 
-    RetryListener(BookDetailFragment owner2) {
+    RetryListener(BookDetailFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

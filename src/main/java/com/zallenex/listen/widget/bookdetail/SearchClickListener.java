@@ -5,9 +5,9 @@ import android.view.View;
 final class SearchClickListener implements View.OnClickListener {
     final SearchResultFragment owner;
 
-    SearchClickListener(SearchResultFragment owner2) {
+    SearchClickListener(SearchResultFragment owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override
