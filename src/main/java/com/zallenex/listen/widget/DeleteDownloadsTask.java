@@ -80,7 +80,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 		progressDialog.setMessage("删除下载文件...");
 		progressDialog.setMax(countSelectedSongs());
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgress(0);
 		progressDialog.show();
 	}

@@ -67,12 +67,11 @@ final class HistoryItemView extends BookItemView {
 		this.actionButtons[0].setText("\u64ad\u653e\u5217\u8868");
 		this.actionButtons[0].setOnClickListener(this.openListener);
 
-		// Visibility 0 is VISIBLE and 8 is GONE, so the favorite button shows only for network
-		// books.
+		// The favorite button shows only for network books.
 		if (((HistorySource) itemData.payload).sourceType == SourceType.NetBook)
-			this.actionButtons[1].setVisibility(0);
+			this.actionButtons[1].setVisibility(View.VISIBLE);
 		else {
-			this.actionButtons[1].setVisibility(8);
+			this.actionButtons[1].setVisibility(View.GONE);
 		}
 		final Cursor aCursor = App.getInstance()
 				.getBookDatabase()

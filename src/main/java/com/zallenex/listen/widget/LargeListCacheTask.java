@@ -1,5 +1,6 @@
 package com.zallenex.listen.widget;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zallenex.listen.net.Logger;
@@ -41,7 +42,7 @@ class LargeListCacheTask extends AsyncTask {
                     BufferedWriter bufferedwriter = new BufferedWriter(
                             new OutputStreamWriter(owner
                                     .getContext().openFileOutput(
-                                            "largelist.json", 0)));
+                                            "largelist.json", Context.MODE_PRIVATE)));
                     bufferedwriter.write(content);
                     bufferedwriter.flush();
                     bufferedwriter.close();

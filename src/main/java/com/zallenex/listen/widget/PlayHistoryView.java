@@ -92,7 +92,7 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 			intent.putExtra("action", 1);
 			intent.putExtra("obj", item);
 			getContext().startActivity(intent);
-		} else if (PlayService.getState() == 0) {
+		} else if (PlayService.getState() == STATE_PLAYING) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("\u63d0\u793a");
 			builder.setMessage("\u6253\u5f00\u5386\u53f2\u8bb0\u5f55\u4f1a\u505c\u6b62\u5f53\u524d\u64ad\u653e\u5185\u5bb9!");

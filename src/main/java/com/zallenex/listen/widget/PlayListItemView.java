@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zallenex.listen.App;
 import com.zallenex.listen.R;
 import com.zallenex.listen.model.BookInfo;
+import com.zallenex.listen.service.PlaybackCallback;
 import com.zallenex.listen.service.PlayService;
 import com.zallenex.listen.ui.PlayActivity;
 
@@ -58,7 +59,7 @@ public final class PlayListItemView extends LinearLayout implements
 		pauseClickListener = new ItemPauseClick(this);
 		resumeClickListener = new ItemResumeClick(this);
 		// Inflates into this view, so the findViewById calls below find the children.
-		inflate(getContext(), 2130903110, this);
+		inflate(getContext(), R.layout.sourcefile_item, this);
 		this.activity = (PlayActivity) activity;
 		this.listView = listView;
 		container = findViewById(R.id.layout_container);
@@ -124,10 +125,10 @@ public final class PlayListItemView extends LinearLayout implements
 		playingIcon.setVisibility(View.GONE);
 		if (PlayService.isCurrentBook(song)) {
 			// The button's text and listener follow the play service state of the current book.
-			if (PlayService.getState() == 6) {
+			if (PlayService.getState() == PlaybackCallback.STATE_BUFFERING) {
 				playButton.setText("停止");
 				playButton.setOnClickListener(stopClickListener);
-			} else if (PlayService.getState() == 3) {
+			} else if (PlayService.getState() == PlaybackCallback.STATE_PAUSED) {
 				playButton.setText("继续");
 				playButton.setOnClickListener(resumeClickListener);
 			} else {

@@ -67,15 +67,15 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 		playButton.setImageResource(R.drawable.play_btn);
 		showIdleState();
 		Logger.log("STATE:" + PlayService.getState());
-		// States 0 and 6 show the pause icon. Only state 0 enables seeking, next and stop.
-		if (PlayService.getState() == 0 || PlayService.getState() == 6) {
+		// Playing and buffering show the pause icon. Only playing enables seeking, next and stop.
+		if (PlayService.getState() == STATE_PLAYING || PlayService.getState() == STATE_BUFFERING) {
 			statusText.setText("暂停");
 			playButton.setImageResource(R.drawable.pause_btn);
-			progressBar.setEnabled(PlayService.getState() == 0);
-			nextButton.setEnabled(PlayService.getState() == 0);
-			stopButton.setEnabled(PlayService.getState() == 0);
+			progressBar.setEnabled(PlayService.getState() == STATE_PLAYING);
+			nextButton.setEnabled(PlayService.getState() == STATE_PLAYING);
+			stopButton.setEnabled(PlayService.getState() == STATE_PLAYING);
 			showIdleState();
-		} else if (PlayService.getState() == 3) {
+		} else if (PlayService.getState() == STATE_PAUSED) {
 			statusText.setText("收听");
 			playButton.setImageResource(R.drawable.play_btn);
 			titleText.setText(NetUtils.formatTime(PlayService.getCurrentItem().getPosition()));
@@ -132,7 +132,7 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 	@Override
 	public final void onStateChanged(int state) {
 		switch (state) {
-			case 3:
+			case STATE_PAUSED:
 				statusText.setText("收听");
 				playButton.setImageResource(R.drawable.play_btn);
 				playButton.setEnabled(true);
@@ -142,8 +142,8 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 				blinkTitle();
 				break;
 
-			// State 6 leaves the status text and icon unchanged.
-			case 6:
+			// Buffering leaves the status text and icon unchanged.
+			case STATE_BUFFERING:
 				playButton.setEnabled(false);
 				titleText.setText("加载中...");
 				progressBar.setMax(100);
@@ -157,7 +157,7 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 				showIdleState();
 				break;
 
-			case 0:
+			case STATE_PLAYING:
 				statusText.setText("暂停");
 				playButton.setImageResource(R.drawable.pause_btn);
 				playButton.setEnabled(true);
@@ -171,10 +171,10 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 					trackText.setText("正在播放:" + track.bookName + "-" + track.fileName);
 				break;
 
-			// States -1 and 1 share one reset: progress cleared, text emptied, and all controls
+			// -1 and stopped share one reset: progress cleared, text emptied, and all controls
 			// disabled.
 			case -1:
-			case 1:
+			case STATE_STOPPED:
 				progressBar.setMax(100);
 				progressBar.setProgress(0);
 				progressBar.setSecondaryProgress(0);
@@ -212,10 +212,10 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 	}
 	@Override
 	public final void onClick(View v) {
-		// States 0 and 6 pause, state 3 resumes, and any other state ignores the click.
-		if (PlayService.getState() == 0 || PlayService.getState() == 6)
+		// Playing and buffering pause, paused resumes, and any other state ignores the click.
+		if (PlayService.getState() == STATE_PLAYING || PlayService.getState() == STATE_BUFFERING)
 			PlayService.sendPause(activity);
-		else if (PlayService.getState() == 3) PlayService.sendResume(activity);
+		else if (PlayService.getState() == STATE_PAUSED) PlayService.sendResume(activity);
 	}
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import com.zallenex.listen.App;
+import com.zallenex.listen.R;
 import com.zallenex.listen.model.Book;
 
 import java.io.File;
@@ -64,7 +65,7 @@ final class ScanDownloadsTask extends AsyncTask {
 			owner.adapter.clear();
 		} else {
 			Drawable drawable = owner.getResources()
-					.getDrawable(2130837565);
+					.getDrawable(R.drawable.empty);
 			owner.listView.getEmptyState().showMessage(drawable, "暂时没有任何下载记录");
 		}
 	}

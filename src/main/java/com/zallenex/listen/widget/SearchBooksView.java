@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.zallenex.listen.R;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -28,7 +30,7 @@ public final class SearchBooksView extends NetBookListView {
 		super.onDataLoaded(page, totalPage, items);
 		// Only an empty, non-null result shows the "not found" message with the keyword.
 		if (items != null && items.size() == 0) {
-			Drawable drawable = getResources().getDrawable(2130837565);
+			Drawable drawable = getResources().getDrawable(R.drawable.empty);
 			emptyState.showMessage(drawable, "没有找到\"" + keyword + "\"相关书籍");
 		}
 	}

@@ -39,7 +39,7 @@ public final class SleepTimerDialog extends AlertDialog implements
 	private SleepTimerDialog(Context context,
 			TimePickerDialog.OnTimeSetListener onTimeSetListener, int hour,
 			int minute, byte flag) {
-		super(context, 2131230740);
+		super(context, R.style.alertDialog);
 		listener = onTimeSetListener;
 		this.hour = hour;
 		this.minute = minute;
@@ -53,8 +53,8 @@ public final class SleepTimerDialog extends AlertDialog implements
 		updateTitle(this.hour, this.minute);
 		setButton("确定", this);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
-		View view = inflater.inflate(2130903118, null);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.timepicker_layout, null);
 		setView(view);
 		picker = (TimePicker) view.findViewById(R.id.timePicker);
 		picker.setIs24HourView(is24Hour);

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -25,7 +26,8 @@ public final class VolumePopup extends PopupWindow implements View.OnClickListen
    
 
     public VolumePopup(Context context) {
-        super(View.inflate(context, R.layout.volume_popupwin, null), -2, -2, true);
+        super(View.inflate(context, R.layout.volume_popupwin, null),
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.context = context;
         this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         this.increaseButton = (Button)this.getContentView().findViewById(R.id.btn_media_volumeup);
