@@ -70,12 +70,12 @@ public class ActionBar extends RelativeLayout {
 
     public final RadioButton addRadioButton(int num, String text) {
         // Inflated without a root, so the group gives the button default layout params.
-        RadioButton layout = (RadioButton) View.inflate(getContext(), R.layout.w_radio_button, null);
-        tabGroup.addView(layout);
-        ((RadioButton) layout).setText(text);
+        RadioButton button = (RadioButton) View.inflate(getContext(), R.layout.w_radio_button, null);
+        tabGroup.addView(button);
+        button.setText(text);
         // Ids are offset by num, e.g. num 2 gives 9838902; distinct num values keep ids unique
         // within the group, which RadioGroup needs to track the checked button.
-        layout.setId(9838900 + num);
-        return (RadioButton) layout;
+        button.setId(9838900 + num);
+        return button;
     }
 }

@@ -64,7 +64,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Void) obj);
+		super.onPostExecute(obj);
 		for (ListItemData item : (List<ListItemData>) removedItems) {
 			owner.adapter.remove(item);
 		}
@@ -87,7 +87,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object progress[]) {
-		String values[] = (String[]) (String[]) progress;
+		String values[] = (String[]) progress;
 		super.onProgressUpdate(values);
 		progressDialog.setMessage((new StringBuilder()).append("正在删除文件:")
 				.append(values[0]).toString());

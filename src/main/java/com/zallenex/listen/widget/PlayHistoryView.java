@@ -81,8 +81,7 @@ public class PlayHistoryView extends ListPanel implements PlaybackCallback,
 
 	@Override
 	protected final void playItem(ListItemAdapter itemAdapter, int position) {
-		final Object itemObject = ((ListItemData) itemAdapter.getItem(position)).payload;
-		final Source item = (HistorySource) itemObject;
+		final Source item = (HistorySource) ((ListItemData) itemAdapter.getItem(position)).payload;
 		// Row 0 opens the player directly when something is loaded, skipping the confirmation
 		// other rows may need.
 		if ((position == 0) && (PlayService.getCurrentItem() != null)) {

@@ -60,7 +60,7 @@ final class ScanDownloadsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Void) obj);
+		super.onPostExecute(obj);
 		if (isCancelled()) {
 			owner.adapter.clear();
 		} else {
@@ -80,7 +80,7 @@ final class ScanDownloadsTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object progress[]) {
-		Book values[] = (Book[]) (Book[]) progress;
+		Book values[] = (Book[]) progress;
 		super.onProgressUpdate(values);
 		ListItemData data = new ListItemData();
 		data.payload = values[0];

@@ -20,9 +20,8 @@ public final class SearchBooksView extends NetBookListView {
 
 	@Override
 	protected final String buildListUrl(int page, int pageSize) {
-		String url = "http://api.example/json/listen/search_name.jsp?p1="
+		return "http://api.example/json/listen/search_name.jsp?p1="
 				+ URLEncoder.encode(keyword);
-		return url;
 	}
 
 	@Override

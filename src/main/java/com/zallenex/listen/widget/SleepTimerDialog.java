@@ -88,9 +88,9 @@ public final class SleepTimerDialog extends AlertDialog implements
 		// These keys must match onSaveInstanceState. A missing key reads as 0.
 		int savedHour = bundle.getInt("hour");
 		int savedMinute = bundle.getInt("minute");
-		picker.setCurrentHour(Integer.valueOf(savedHour));
-		picker.setCurrentMinute(Integer.valueOf(savedMinute));
-		picker.setIs24HourView(Boolean.valueOf(bundle.getBoolean("is24hour")));
+		picker.setCurrentHour(savedHour);
+		picker.setCurrentMinute(savedMinute);
+		picker.setIs24HourView(bundle.getBoolean("is24hour"));
 		picker.setOnTimeChangedListener(this);
 		// The title is refreshed from the restored values, not from the fields.
 		updateTitle(savedHour, savedMinute);

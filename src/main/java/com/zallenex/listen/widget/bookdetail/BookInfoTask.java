@@ -32,7 +32,7 @@ final class BookInfoTask extends AsyncTask {
     }
 
     private String fetchBookInfo(Integer... params) {
-        Integer bookId = (Integer)params[0];
+        Integer bookId = params[0];
         url = "http://books.example/json/listen/listen_info.jsp?id=" + bookId;
         // cached response first, network only when nothing is cached
         String json = CacheManager.getInstance().get(url);
@@ -70,8 +70,7 @@ final class BookInfoTask extends AsyncTask {
                 JSONObject obj = new JSONObject(json);
                 JSONObject data = obj.getJSONObject("obj");
                 owner.book.coverUrl = data.getString("picture");
-                boolean isNetwork = App.getInstance().loadImages;
-                if (isNetwork) {
+                if (App.getInstance().loadImages) {
                     owner.coverImage.setTag(owner.book.coverUrl);
                     if (TextUtils.isEmpty(owner.book.coverUrl)) {
                         owner.coverImage.setImageResource(R.drawable.app_icon);

@@ -1,6 +1,5 @@
 package com.zallenex.listen.widget.bookdetail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -119,8 +118,8 @@ public final class SearchResultFragment extends Fragment {
 			Toast.makeText( getActivity(), "关键字不能为空！", Toast.LENGTH_SHORT ).show();
 		} else {
 
-			InputMethodManager imm = (InputMethodManager) ( (Activity) getActivity() ).getSystemService( Context.INPUT_METHOD_SERVICE );
-			View focus = ( (Activity) getActivity() ).getCurrentFocus();
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService( Context.INPUT_METHOD_SERVICE );
+			View focus = getActivity().getCurrentFocus();
 			// Either one may be null, for example when no view has focus; then the keyboard is
 			// left as it is.
 			if( imm != null && focus != null ) {
