@@ -89,8 +89,7 @@ final class DeleteDownloadsTask extends AsyncTask {
 	protected final void onProgressUpdate(Object progress[]) {
 		String values[] = (String[]) progress;
 		super.onProgressUpdate(values);
-		progressDialog.setMessage((new StringBuilder()).append("正在删除文件:")
-				.append(values[0]).toString());
+		progressDialog.setMessage("正在删除文件:" + values[0]);
 		progressDialog.incrementProgressBy(1);
 	}
 }

@@ -29,9 +29,7 @@ final class DownloadItemView extends BookItemView {
 		super.bind(position, data, checkbox);
 		titleView.setText(((Book) data.payload).name);
 		// For example, a count of 12 shows "已下载12集".
-		playCountView.setText((new StringBuilder()).append("已下载")
-				.append(((Book) data.payload).count).append("集")
-				.toString());
+		playCountView.setText("已下载" + ((Book) data.payload).count + "集");
 		authorView.setText("点击进入收听");
 		actionButtons[0].setText("播放");
 		actionButtons[0].setOnClickListener(playClickListener);

@@ -206,15 +206,13 @@ public final class DownloadListView extends AsynListView implements
 				// "K" means ×1024, "M" means ×1024², anything else is bytes; "1.5M" gives 1572864.
 				// Text that is not a number throws NumberFormatException.
 				if (sizeText.endsWith("K")) {
-					sum += Float.valueOf(
-							sizeText.substring(0, sizeText.length() - 1))
-							.floatValue() * 1024;
+					sum += Float.parseFloat(
+							sizeText.substring(0, sizeText.length() - 1)) * 1024;
 				} else if (sizeText.endsWith("M")) {
-					sum += Float.valueOf(
-							sizeText.substring(0, sizeText.length() - 1))
-							.floatValue() * 1024 * 1024;
+					sum += Float.parseFloat(
+							sizeText.substring(0, sizeText.length() - 1)) * 1024 * 1024;
 				} else {
-					sum += Float.valueOf(sizeText).floatValue();
+					sum += Float.parseFloat(sizeText);
 				}
 			}
 		}

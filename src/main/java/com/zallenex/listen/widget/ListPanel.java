@@ -121,8 +121,7 @@ public abstract class ListPanel extends FrameLayout implements
 				actionBar.secondButton.setVisibility(View.VISIBLE);
 				actionBar.tabGroup.setVisibility(View.INVISIBLE);
 				actionBar.firstButton.setText("取消");
-				actionBar.secondButton.setText((new StringBuilder()).append("删除(")
-						.append(selectedCount).append(")").toString());
+				actionBar.secondButton.setText("删除(" + selectedCount + ")");
 			} else {
 				actionBar.secondButton.setVisibility(View.INVISIBLE);
 				actionBar.tabGroup.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class NetBookListView extends AbstractItemListView implements BitmapCallb
 	 * unused.
 	 */
 	protected String buildListUrl(int page, int pageSize) {
-		return "http://audiobooks.example/json/listen/listen_list.jsp?" + "cateId=" + category.id + "&type=" + category.type + "&p=" + page + "&size=" + pageSize;
+		return "http://audiobooks.example/json/listen/listen_list.jsp?cateId=" + category.id + "&type=" + category.type + "&p=" + page + "&size=" + pageSize;
 	}
 
 	@Override

@@ -119,8 +119,7 @@ public final class PlayListItemView extends LinearLayout implements
 		// Reattached only after the checkbox holds the item's state.
 		checkBox.setOnCheckedChangeListener(this);
 		// Numbers rows from 1. For example, index 0 shows "1." before the title.
-		titleText.setText((new StringBuilder()).append(index + 1).append(".")
-				.append(song.fileName).toString());
+		titleText.setText((index + 1) + "." + song.fileName);
 		// Hidden on every bind and shown again only for the book now playing.
 		playingIcon.setVisibility(View.GONE);
 		if (PlayService.isCurrentBook(song)) {
