@@ -31,7 +31,7 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 	public ImageView	playButton;		// 播放/暂停
 	public ImageView	previousButton;
 	public ImageView	nextButton;
-	public ImageView	speedButton;
+	public ImageView	volumeButton;
 	public ImageView	stopButton;
 
 	Activity	activity;
@@ -52,7 +52,7 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 		this.previousButton = (ImageView) rootView.findViewById(R.id.controlButtonPrevious);
 		this.nextButton = (ImageView) rootView.findViewById(R.id.controlButtonNext);
 		this.stopButton = (ImageView) rootView.findViewById(R.id.controlButtonStop);
-		this.speedButton = (ImageView) rootView.findViewById(R.id.controlButtonSpeed);
+		this.volumeButton = (ImageView) rootView.findViewById(R.id.controlButtonSpeed);
 
 		this.trackText = (TextView) rootView.findViewById(R.id.controlTrack);
 		this.trackText.setSelected(true);// 开启跑马灯效果
@@ -60,7 +60,7 @@ public final class PlayerControlPanel implements View.OnClickListener, SeekBar.O
 		previousButton.setOnClickListener(new PreviousClickListener(this));
 		nextButton.setOnClickListener(new NextClickListener(this));
 		stopButton.setOnClickListener(new StopClickListener(this));
-		speedButton.setOnClickListener(new SpeedPopupClickListener(this));
+		volumeButton.setOnClickListener(new VolumePopupClickListener(this));
 
 		// 初始状态(空闲状态)
 		statusText.setText("收听");

@@ -103,7 +103,7 @@ public class PlayActivityTest extends WithBookServer {
 		activity.playerWidget.onStopTrackingTouch(activity.playerWidget.progressBar);
 		host.pump();
 		assertEquals(30000, ServiceHost.position());
-		activity.playerWidget.speedButton.performClick();
+		activity.playerWidget.volumeButton.performClick();
 		AudioManager audio = (AudioManager) activity.getSystemService(Application.AUDIO_SERVICE);
 		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_media_volumeup).performClick();

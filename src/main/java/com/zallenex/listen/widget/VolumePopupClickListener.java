@@ -6,24 +6,24 @@ import android.view.View;
 
 import com.zallenex.listen.R;
 
-final class SpeedPopupClickListener implements View.OnClickListener {
+final class VolumePopupClickListener implements View.OnClickListener {
     final PlayerControlPanel owner;
 
-    SpeedPopupClickListener(PlayerControlPanel owner) {
+    VolumePopupClickListener(PlayerControlPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         // A new popup is built on every click. It is centred over the play button, and its dismiss
-        // listener restores the speed button's background.
+        // listener restores the volume button's background.
         final VolumePopup popup = new VolumePopup(v.getContext());
         Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F,
                 owner.activity.getResources().getDisplayMetrics()));
 
         popup.showAtLocation(owner.playButton, Gravity.CENTER, 0, 0);
         popup.resetDismissTimer();
-        popup.setOnDismissListener(new SpeedPopupDismissListener(this));
-        owner.speedButton.setBackgroundResource(R.drawable.volume_bg_selected);
+        popup.setOnDismissListener(new VolumePopupDismissListener(this));
+        owner.volumeButton.setBackgroundResource(R.drawable.volume_bg_selected);
     }
 }
