@@ -20,7 +20,7 @@ final class FavoriteItemView extends BookItemView {
 	}
 
 	/**
-	 * One listener per adapter; each reads the currently bound row at click time.
+	 * One listener per row view; each reads the currently bound row at click time.
 	 */
 	View.OnClickListener continueListener = new ContinueListenClickListener(
 			this);
