@@ -2,6 +2,7 @@ package com.zallenex.listen.ui;
 
 import android.os.Bundle;
 
+import com.zallenex.listen.R;
 import com.zallenex.listen.model.Book;
 import com.zallenex.listen.model.BookType;
 import com.zallenex.listen.model.Subject;
@@ -69,7 +70,7 @@ public class BookOnlineActivity extends BaseHeadFragmentActivity {
 		// tab radio button ids start at 9838900
 		actionBar.tabGroup.check(9838900);
 		homeFragment = new HomeFragment(this, actionBar);
-		getSupportFragmentManager().beginTransaction().add(2131427329, homeFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.contentLayout, homeFragment).commit();
 	}
 
 }

@@ -54,7 +54,7 @@ public class BrowserActivity extends BaseHeadActivity implements
 				new ArrayList<String>());
 		fileListView.setAdapter(fileListAdapter);
 		fileListView.setOnItemClickListener(this);
-		AdFreeController.create(this, 2131427348);
+		AdFreeController.create(this, R.id.adlayout);
 		// The path comes from saved state after recreation, otherwise from the "path" extra, so
 		// launch through start(), which sets it.
 		if (savedInstanceState != null) {

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zallenex.listen.R;
+
 import java.io.File;
 import java.util.List;
 
@@ -27,16 +29,16 @@ final class BrowserListAdapter extends ArrayAdapter {
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(0x7f030007, null);
+			view = LayoutInflater.from(activity).inflate(R.layout.browser_item, null);
 		}
 		String s = (String) getItem(i);
-		ImageView imageview = (ImageView) view.findViewById(0x7f0b001e);
+		ImageView imageview = (ImageView) view.findViewById(R.id.icon);
 		if ((new File(activity.currentPath, s)).isDirectory()) {
-			imageview.setImageResource(0x7f020033); // drawable/folder
+			imageview.setImageResource(R.drawable.dir);
 		} else {
-			imageview.setImageResource(0x7f02005d);
+			imageview.setImageResource(R.drawable.music);
 		}
-		((TextView) view.findViewById(0x7f0b001f)).setText(s);
+		((TextView) view.findViewById(R.id.name)).setText(s);
 		return view;
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.zallenex.listen.AdFreeController;
+import com.zallenex.listen.R;
 import com.zallenex.listen.model.Book;
 import com.zallenex.listen.net.Logger;
 import com.zallenex.listen.ui.base.BaseHeadActivity;
@@ -68,11 +69,11 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 			contentFrame.addView(layout, wrapperParams);
 			RelativeLayout ad_area = new RelativeLayout(this);
 			// The ad area takes this id so AdFreeController is pointed at it by the same number.
-			ad_area.setId(2130903044);
+			ad_area.setId(R.layout.ad_layout);
 			LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			layout.addView(ad_area, adParams);
-			AdFreeController.create(this, 2130903044);
+			AdFreeController.create(this, R.layout.ad_layout);
 
 			LinearLayout.LayoutParams selectAllToggleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);

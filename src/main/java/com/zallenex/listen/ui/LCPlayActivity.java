@@ -115,7 +115,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 
 		RelativeLayout adLayout = new RelativeLayout(this);
 		// The id must be set before the container is handed over by id below.
-		adLayout.setId(2130903044);
+		adLayout.setId(R.layout.ad_layout);
 		layout.addView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		AdFreeController.create(this, adLayout.getId());
 		

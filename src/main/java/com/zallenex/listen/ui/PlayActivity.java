@@ -92,10 +92,10 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
 
         // ad
         RelativeLayout layout = new RelativeLayout(this);
-        layout.setId(2130903044);
+        layout.setId(R.layout.ad_layout);
         container.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
-        AdFreeController.create(this, 2130903044);
+        AdFreeController.create(this, R.layout.ad_layout);
 
         View.inflate(this, R.layout.play, container);
         actionBar.tabGroup.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     final void showNetworkTypeDialog() {
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setTitle("网络设置");
-        ab.setSingleChoiceItems(2131361792, settings.getUserNetType(), new ChoiceDialogListener(this));
+        ab.setSingleChoiceItems(R.array.user_net_type_array, settings.getUserNetType(), new ChoiceDialogListener(this));
         ab.show();
     }
 

@@ -22,7 +22,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
     private String minutesText = String.valueOf(20);
 
     public SleepTimerDialog(PlayActivity activity, Context context) {
-        super(context, 2131230722);
+        super(context, R.style.Theme_Dialog);
         this.activity = activity;
     }
 
