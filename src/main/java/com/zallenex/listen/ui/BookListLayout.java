@@ -137,20 +137,19 @@ final class BookListLayout extends FrameLayout implements View.OnClickListener,
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int i) {
-		// Tracks only whether scrolling is in progress: 0 is SCROLL_STATE_IDLE, 1 is TOUCH_SCROLL
-		// and 2 is FLING.
+		// Tracks only whether scrolling is in progress.
 		switch (i) {
-		case 0: // '\0'
+		case SCROLL_STATE_IDLE:
 			boolean flag = scrolling;
 			scrolling = false;
 			break;
 
-		case 1: // '\001'
+		case SCROLL_STATE_TOUCH_SCROLL:
 			boolean flag1 = scrolling;
 			scrolling = true;
 			break;
 
-		case 2: // '\002'
+		case SCROLL_STATE_FLING:
 			boolean flag2 = scrolling;
 			scrolling = true;
 			break;

@@ -68,8 +68,8 @@ final class DeleteFilesTask extends AsyncTask
         // Max is the checked count at start, and each deleted row adds one.
         progressDialog.setMax(layout.countSelected());
         progressDialog.setCancelable(false);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, which shows a count bar.
-        progressDialog.setProgressStyle(1);
+        // The horizontal style shows a count bar.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.show();
     }

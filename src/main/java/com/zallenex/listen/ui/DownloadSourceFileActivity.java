@@ -83,7 +83,7 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 			LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT, 1);
 			layout.addView(fileSelectList, listParams);
-			SharedPreferences preferences = getSharedPreferences("config", 0);
+			SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 			boolean isFirst = preferences.getBoolean("firstrun", true);// 步骤1：读取一个bool类型标志
 			// The first-run notice names the current network type, or UNKNOW when there is no
 			// active network.
@@ -107,7 +107,7 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 				builder.setMessage(sb.toString());
 				builder.setNegativeButton("我知道了", null);
 				builder.show();
-				SharedPreferences mSharedPreferences = getSharedPreferences("config", 0);
+				SharedPreferences mSharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putBoolean("firstrun", false);
 				editor.commit();

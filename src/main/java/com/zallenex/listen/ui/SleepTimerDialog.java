@@ -28,10 +28,9 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public final void onBackPressed() {
-        // Back first closes an open preset menu (0 is View.VISIBLE, 8 View.GONE); only a second
-        // press dismisses.
-        if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == 0) {
-            findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+        // Back first closes an open preset menu; only a second press dismisses.
+        if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
         } else {
             dismiss();
         }
@@ -42,7 +41,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
         switch (arg6.getId()) {
             case R.id.sleepSubmit:
                 // A custom entry is used only while its input row is shown and selected
-                if (findViewById(R.id.sleepCustomLayout).getVisibility() == 0 && ((TextView) findViewById(R.id.sleepSelects)).getText().toString().equals("自定义")) {
+                if (findViewById(R.id.sleepCustomLayout).getVisibility() == View.VISIBLE && ((TextView) findViewById(R.id.sleepSelects)).getText().toString().equals("自定义")) {
                     // Empty custom input shows a toast and keeps the dialog open.
                     if (TextUtils.isEmpty(this.timeInput.getText().toString())) {
                         Toast.makeText(this.activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
@@ -108,32 +107,32 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 return;
             case R.id.sleepSelects:
                 // Toggles the preset menu; opening it also hides the custom input row.
-                if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == 0) {
-                    findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                if (findViewById(R.id.sleepPopTimerMenu).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
                     return;
                 }
-                findViewById(R.id.sleepPopTimerMenu).setVisibility(0);
-                findViewById(R.id.sleepCustomLayout).setVisibility(8);
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(View.VISIBLE);
+                findViewById(R.id.sleepCustomLayout).setVisibility(View.GONE);
                 return;
             // Each preset updates minutesText and the label, then closes the menu.
             case R.id.sleep20mins:
                 this.minutesText = String.valueOf(20);
                 ((TextView) findViewById(R.id.sleepSelects)).setText("20分后");
-                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
                 return;
             case R.id.sleep30mins:
                 this.minutesText = String.valueOf(30);
                 ((TextView) findViewById(R.id.sleepSelects)).setText("30分后");
-                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
                 return;
             case R.id.sleep60mins:
                 this.minutesText = String.valueOf(60);
                 ((TextView) findViewById(R.id.sleepSelects)).setText("60分后");
-                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
                 return;
             case R.id.sleepCustom:
-                findViewById(R.id.sleepPopTimerMenu).setVisibility(8);
-                findViewById(R.id.sleepCustomLayout).setVisibility(0);
+                findViewById(R.id.sleepPopTimerMenu).setVisibility(View.GONE);
+                findViewById(R.id.sleepCustomLayout).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.sleepSelects)).setText("自定义");
                 return;
             default:

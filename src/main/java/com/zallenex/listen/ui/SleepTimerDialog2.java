@@ -55,7 +55,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 					&& ((TextView) findViewById(R.id.timer_option))
 							.getText().toString().equals("自定义")) {
 				if (TextUtils.isEmpty(minuteEdit.getText().toString())) {
-					Toast.makeText(activity, "不能输入为空！", 0).show();
+					Toast.makeText(activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				int time = new Integer(minuteEdit.getText()
@@ -63,10 +63,10 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 
 				// Input above 120 is clamped and 0 is rejected. For example, 150 becomes 120.
 				if (time > 120) {
-					Toast.makeText(activity, "超过120分当做120分后处理", 0).show();
+					Toast.makeText(activity, "超过120分当做120分后处理", Toast.LENGTH_SHORT).show();
 					time = 120;
 				} else if (time == 0) {
-					Toast.makeText(activity, "不能设置0分钟", 0).show();
+					Toast.makeText(activity, "不能设置0分钟", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
