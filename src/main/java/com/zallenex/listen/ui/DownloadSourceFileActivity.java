@@ -84,7 +84,7 @@ public class DownloadSourceFileActivity extends BaseHeadActivity implements Comp
 					LayoutParams.FILL_PARENT, 1);
 			layout.addView(fileSelectList, listParams);
 			SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
-			boolean isFirst = preferences.getBoolean("firstrun", true);// 步骤1：读取一个bool类型标志
+			boolean isFirst = preferences.getBoolean("firstrun", true);
 			// The first-run notice names the current network type, or UNKNOW when there is no
 			// active network.
 			if (isFirst) {
