@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -69,7 +68,7 @@ public class BookshelfActivity extends BaseHeadActivity implements
 		 // The recommend button overlays the whole window, so it needs a FrameLayout decor view
 		 // and the account's recommend flag to be on.
 		 if (getWindow().getDecorView() instanceof FrameLayout
-					&&AccountManager.getInstance((Context) this).isRecommendEnabled()) {
+					&&AccountManager.getInstance(this).isRecommendEnabled()) {
 				FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
 				RelativeLayout rv =new RelativeLayout(this);
 				decorView.addView(rv,

@@ -54,8 +54,8 @@ final class DeleteFilesTask extends AsyncTask
      */
     protected final void onPostExecute(Object obj)
     {
-        super.onPostExecute((Void)obj);
-        for(Iterator iterator = deletedItems.iterator(); iterator.hasNext(); layout.adapter.remove((ListItemData)iterator.next())) { }
+        super.onPostExecute(obj);
+        for(Iterator iterator = deletedItems.iterator(); iterator.hasNext(); layout.adapter.remove(iterator.next())) { }
         progressDialog.dismiss();
     }
 

@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.ixvivel.AccountManager;
@@ -17,7 +16,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AccountManager.getInstance((Context) this.activity.hostActivity);
+        AccountManager.getInstance(this.activity.hostActivity);
         AccountManager.showOffers(this.activity.hostActivity, true);
     }
 }

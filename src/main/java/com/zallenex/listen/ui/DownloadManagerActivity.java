@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -78,7 +77,7 @@ public class DownloadManagerActivity extends BaseDownloadActivity implements Vie
 		pager.setOnPageChangeListener(this);
 		downloadListFragment.activate();
 		if (getWindow().getDecorView() instanceof FrameLayout
-				&& AccountManager.getInstance((Context) this).isRecommendEnabled()) {
+				&& AccountManager.getInstance(this).isRecommendEnabled()) {
 			FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
 			RelativeLayout rv = new RelativeLayout(this);
 			decorView.addView(rv, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ixvivel.AccountManager;
@@ -18,7 +17,7 @@ final class InstallPromptListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The instance is requested before the static showOffers call.
-        AccountManager.getInstance((Context) this.activity);
+        AccountManager.getInstance(this.activity);
         AccountManager.showOffers(this.activity, true);
     }
 }

@@ -189,7 +189,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		super.onPause();
 		// The callback is cleared on pause and set again in onResume. Playback events then reach
 		// this screen only while it is in front.
-		App.getInstance().setPlayController((PlaybackCallback) null);
+		App.getInstance().setPlayController(null);
 		PlayerControlPanel.releaseResources();
 	}
 	

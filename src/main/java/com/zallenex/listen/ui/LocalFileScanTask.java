@@ -97,7 +97,7 @@ final class LocalFileScanTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		// Sorted once after all items arrive, since progress updates append in listing order.
 		activity.playlistView.adapter.sort(new ItemOrderComparator(this));
 		if (book != null) {
@@ -122,7 +122,7 @@ final class LocalFileScanTask extends AsyncTask {
 	protected final void onProgressUpdate(Object[] info) {
 		final BookFileInfo[] file;
 		file = (BookFileInfo[]) info;
-		super.onProgressUpdate((BookFileInfo[]) file);
+		super.onProgressUpdate(file);
 		ListItemData data = new ListItemData();
 		data.checked = false;
 		data.payload = file[0];

@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 
 import com.ixvivel.AccountManager;
 import com.ixvivel.UpdateCallback;
@@ -21,7 +20,7 @@ final class UpdateCheckCallback implements UpdateCallback {
         // check; other codes do nothing.
         switch (result) {
             case 0:
-                AccountManager.getInstance((Context) this.activity.hostActivity).showUpdateDialog(this.activity.hostActivity);
+                AccountManager.getInstance(this.activity.hostActivity).showUpdateDialog(this.activity.hostActivity);
                 return;
             case 1:
                 this.activity.showToast("没有新版本");

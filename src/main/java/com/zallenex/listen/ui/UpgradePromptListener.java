@@ -1,6 +1,5 @@
 package com.zallenex.listen.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ixvivel.AccountManager;
@@ -18,7 +17,7 @@ final class UpgradePromptListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The instance is requested for the host activity before the static showOffers call.
-        AccountManager.getInstance((Context) this.activity.hostActivity);
+        AccountManager.getInstance(this.activity.hostActivity);
         AccountManager.showOffers(this.activity.hostActivity, true);
     }
 }
