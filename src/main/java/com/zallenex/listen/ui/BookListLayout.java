@@ -140,17 +140,14 @@ final class BookListLayout extends FrameLayout implements View.OnClickListener,
 		// Tracks only whether scrolling is in progress.
 		switch (i) {
 		case SCROLL_STATE_IDLE:
-			boolean flag = scrolling;
 			scrolling = false;
 			break;
 
 		case SCROLL_STATE_TOUCH_SCROLL:
-			boolean flag1 = scrolling;
 			scrolling = true;
 			break;
 
 		case SCROLL_STATE_FLING:
-			boolean flag2 = scrolling;
 			scrolling = true;
 			break;
 		}

@@ -39,10 +39,8 @@ final class DeleteFilesTask extends AsyncTask
                 ListItemData listitemdata = (ListItemData)layout.adapter.getItem(i);
                 deletedItems.add(listitemdata);
                 BookFileInfo bookfileinfo = (BookFileInfo)listitemdata.payload;
-                String as[] = new String[1];
-                as[0] = bookfileinfo.fileName;
                 // Publishes the name before deleting, so the dialog names the file in progress.
-                publishProgress(as);
+                publishProgress(new String[] { bookfileinfo.fileName });
                 (new File(bookfileinfo.directory, bookfileinfo.fileName + ".mp3")).delete();
             }
             i--;
@@ -78,10 +76,7 @@ final class DeleteFilesTask extends AsyncTask
     {
         String as[] = (String[])aobj;
         super.onProgressUpdate(as);
-        ProgressDialog progressdialog = progressDialog;
-        String s = String.valueOf("正在删除文件:");
-        String s1 = as[0];
-        progressdialog.setMessage(new StringBuilder(s).append(s1).toString());
+        progressDialog.setMessage("正在删除文件:" + as[0]);
         progressDialog.incrementProgressBy(1);
     }
 }

@@ -281,7 +281,6 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 			if (fileInfo.fileName.equals(name)) {
 				playingSource.index = i;
 				playingSource.fileId = i;
-				playingSource.fileId = i;
 				playingSource.fileName = fileInfo.fileName;
 				playingSource.fileUrl = fileInfo.directory;
 			}

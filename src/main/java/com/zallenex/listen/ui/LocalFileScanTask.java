@@ -120,8 +120,7 @@ final class LocalFileScanTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object[] info) {
-		final BookFileInfo[] file;
-		file = (BookFileInfo[]) info;
+		final BookFileInfo[] file = (BookFileInfo[]) info;
 		super.onProgressUpdate(file);
 		ListItemData data = new ListItemData();
 		data.checked = false;

@@ -157,7 +157,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     }
 
     private void restoreState(Bundle bundle) {
-        mode = (bundle.getInt("action"));
+        mode = bundle.getInt("action");
 
         if (mode == 0) {
             Serializable ser = bundle.getSerializable("obj");

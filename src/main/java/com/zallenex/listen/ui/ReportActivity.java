@@ -74,9 +74,7 @@ public class ReportActivity extends BaseHeadActivity implements View.OnClickList
 
     private String buildReportJson() {
         JSONObject json = new JSONObject();
-        String apkVer = "";
-
-        apkVer = getAppVersion();
+        String apkVer = getAppVersion();
 
         try {
             json.put("appVersion", apkVer);

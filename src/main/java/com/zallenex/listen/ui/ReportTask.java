@@ -28,13 +28,10 @@ final class ReportTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] arg5) {
-        int lid = this.lid;
-        int fid = this.fid;
-        int type = this.type;
         // Encoding keeps spaces and '&' in the message from breaking the query string.
         String message = URLEncoder.encode(this.message);
         // Success means only that a response came back; its content is not checked.
-        return DeviceUtils.requestUrl(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?lid=" + lid + "&fid=" + fid + "&type=" + type + "&message=" + message) != null;
+        return DeviceUtils.requestUrl(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?lid=" + this.lid + "&fid=" + this.fid + "&type=" + this.type + "&message=" + message) != null;
     }
 
     @Override

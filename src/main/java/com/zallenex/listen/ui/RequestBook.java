@@ -50,9 +50,7 @@ public class RequestBook extends BaseHeadActivity implements View.OnClickListene
 
     private String buildRequestJson() {
         JSONObject json = new JSONObject();
-        String apkVer = "";
-
-        apkVer = getAppVersion();
+        String apkVer = getAppVersion();
 
         try {
             json.put("appVersion", apkVer);
