@@ -18,9 +18,9 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Other keys are ignored, so new switches need a branch here.
         if ("autopause".equals(this.key)) {
-            this.activity.preferences.putBoolean(this.key, Boolean.valueOf(isChecked));
+            this.activity.preferences.putBoolean(this.key, isChecked);
         } else if ("opensuo".equals(this.key)) {
-            this.activity.preferences.putBoolean(this.key, Boolean.valueOf(isChecked));
+            this.activity.preferences.putBoolean(this.key, isChecked);
         }
     }
 }

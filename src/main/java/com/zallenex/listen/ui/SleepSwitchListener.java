@@ -20,7 +20,7 @@ final class SleepSwitchListener implements CompoundButton.OnCheckedChangeListene
             this.activity.appSettings.setAutoStop(false);
             PlayService.sendSleepCheck(this.activity.getApplicationContext());
             this.activity.appSettings.setAutoSleepMode(2);
-            this.activity.preferences.putBoolean(this.activity.preferences.openKey, Boolean.valueOf(false));
+            this.activity.preferences.putBoolean(this.activity.preferences.openKey, false);
             return;
         }
         // Switching on uses the stored minutes: 30 gives now + 1,800,000 ms.
@@ -31,6 +31,6 @@ final class SleepSwitchListener implements CompoundButton.OnCheckedChangeListene
         this.activity.appSettings.setAutoStop(true);
         // The service is told only after the settings are written.
         PlayService.sendSleepCheck(this.activity.getApplicationContext());
-        this.activity.preferences.putBoolean(this.activity.preferences.openKey, Boolean.valueOf(true));
+        this.activity.preferences.putBoolean(this.activity.preferences.openKey, true);
     }
 }

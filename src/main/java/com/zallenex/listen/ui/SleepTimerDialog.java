@@ -47,7 +47,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                         Toast.makeText(this.activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int mintues = new Integer(this.timeInput.getText().toString());
+                    int mintues = Integer.parseInt(this.timeInput.getText().toString());
                     // Custom values above 120 are clamped to 120 and zero is rejected. Example:
                     // 150 becomes 120, 7,200,000 ms ahead.
                     if (mintues > 120) {
@@ -62,7 +62,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                     this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, mintues);
                 } else {
                     // Without a custom entry the last preset applies, 20 by default.
-                    int val = Integer.valueOf(SleepTimerDialog.this.minutesText).intValue();
+                    int val = Integer.parseInt(this.minutesText);
                     this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((val * 60) * 1000)));
                     this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, val);
                 }
@@ -79,7 +79,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(true);
                 // The service is told only after every setting is written.
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
                 dismiss();
                 return;
             // Cancel disables auto-stop, sets sleep mode 2 and clears the stored flag.
@@ -87,23 +87,23 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(false);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
                 this.activity.settings.setAutoSleepMode(2);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(false));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, false);
                 dismiss();
                 return;
             // Radio choices apply at once and enable auto-stop without closing the dialog.
             case R.id.stop:
                 this.activity.settings.setStopMode(0);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, true);
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
                 return;
             case R.id.continue4next:
                 this.activity.settings.setStopMode(1);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, Boolean.valueOf(false));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, false);
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, Boolean.valueOf(true));
+                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
                 return;
             case R.id.sleepSelects:
                 // Toggles the preset menu; opening it also hides the custom input row.

@@ -22,7 +22,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 	 * Minutes that OK uses when the custom field is not in play. The preset rows set it and OK
 	 * parses it with Integer.valueOf.
 	 */
-	private String defaultMinutes = "" + 20;
+	private String defaultMinutes = "20";
 
 	public SleepTimerDialog2(SetActivity setActivity, Context context) {
 		super(context, R.style.dialog_nothem2);
@@ -58,7 +58,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 					Toast.makeText(activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				int time = new Integer(minuteEdit.getText()
+				int time = Integer.parseInt(minuteEdit.getText()
 						.toString());
 
 				// Input above 120 is clamped and 0 is rejected. For example, 150 becomes 120.
