@@ -314,7 +314,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 			date = new Date(System.currentTimeMillis() + 30 * 60 * 1000);
 			Logger.debug("getTime2:" + sleepSettings.getAutoSleepTime());
 		}
-		SleepTimerDialog timerDialog = new SleepTimerDialog(this, new TimeSetListener2(this), date.getHours(), date.getMinutes());
+		SleepTimerDialog timerDialog = new SleepTimerDialog(this, new AutoSleepTimeSetListener(this), date.getHours(), date.getMinutes());
 		Logger.debug("set time:" + date.getHours() + "/" + date.getMinutes());
 		timerDialog.setCancelable(false);
 		timerDialog.setTitle("睡眠设定(小时/分钟)");

@@ -80,7 +80,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 		
 		// The sleep-rule row's click handler uses shakeController, so it must exist before any row
 		// can be clicked.
-		shakeController = new SleepTimerDialog2(this, this);
+		shakeController = new SettingsSleepTimerDialog(this, this);
 
 		hostActivity = this;
 		// 设置头部显示
@@ -598,7 +598,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 		}
 	}
 	
-	SleepTimerDialog2 shakeController;
+	SettingsSleepTimerDialog shakeController;
 
 	
 	/**

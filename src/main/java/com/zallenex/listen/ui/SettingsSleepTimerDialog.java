@@ -16,7 +16,7 @@ import com.zallenex.listen.service.PlayService;
 /**
  * 定时退出设置
  */
-final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
+final class SettingsSleepTimerDialog extends Dialog implements View.OnClickListener {
 	final SetActivity activity;
 	/**
 	 * Minutes that OK uses when the custom field is not in play. The preset rows set it and OK
@@ -24,7 +24,7 @@ final class SleepTimerDialog2 extends Dialog implements View.OnClickListener {
 	 */
 	private String defaultMinutes = "20";
 
-	public SleepTimerDialog2(SetActivity setActivity, Context context) {
+	public SettingsSleepTimerDialog(SetActivity setActivity, Context context) {
 		super(context, R.style.dialog_nothem2);
 		this.activity = setActivity;
 	}

@@ -7,11 +7,11 @@ import com.zallenex.listen.net.Logger;
 
 import java.util.Date;
 
-final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener
+final class AutoSleepTimeSetListener implements TimePickerDialog.OnTimeSetListener
 {
 	final LCPlayActivity activity;
 
-	TimeSetListener2(LCPlayActivity activity)
+	AutoSleepTimeSetListener(LCPlayActivity activity)
 	{
 		super();
 		this.activity = activity;
