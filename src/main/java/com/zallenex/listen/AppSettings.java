@@ -10,7 +10,7 @@ public final class AppSettings {
 	private Context context;
 	public static final String[] STOP_MODES = new String[] { "自动停止播放",
 			"自动退出软件" };
-	// Index 2 turns auto sleep off (PlayModeDialogListener).
+	// Index 2 turns auto sleep off (SleepModeChoiceListener).
 	public static final String[] SLEEP_MODES = new String[] { "播放到指定时间后睡眠",
 			"播放到指定集数后睡眠", "关闭自动睡眠" };
 

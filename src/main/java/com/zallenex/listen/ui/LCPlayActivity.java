@@ -77,14 +77,14 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		// Setting cancelable to false means back or an outside touch will not close this dialog.
 		builder.setCancelable(false);
 		builder.setTitle("请选择自动睡眠模式");
-		builder.setSingleChoiceItems(AppSettings.SLEEP_MODES, activity.sleepSettings.getAutoSleepMode(), new PlayModeDialogListener(activity));
+		builder.setSingleChoiceItems(AppSettings.SLEEP_MODES, activity.sleepSettings.getAutoSleepMode(), new SleepModeChoiceListener(activity));
 		builder.show();
 	}
 
 	static void showSleepTypeDialog(LCPlayActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择自动睡眠类型");
-		builder.setSingleChoiceItems(AppSettings.STOP_MODES, activity.sleepSettings.getStopMode(), new PlayOrderListener(activity));
+		builder.setSingleChoiceItems(AppSettings.STOP_MODES, activity.sleepSettings.getStopMode(), new SleepTypeChoiceListener(activity));
 		builder.show();
 	}
 	
@@ -99,7 +99,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		actionBar.secondButton.setVisibility(View.GONE);
 		actionBar.secondButton.setText("睡眠模式");
 		actionBar.secondButton.setVisibility(View.VISIBLE);
-		actionBar.secondButton.setOnClickListener(new PlayToggleListener(this));
+		actionBar.secondButton.setOnClickListener(new SleepModeClickListener(this));
 		actionBar.thirdButton.setText("管理");
 		actionBar.thirdButton.setVisibility(View.VISIBLE);
 		actionBar.firstButton.setText("返回");
@@ -294,7 +294,7 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 		builder.setTitle("选择自动睡眠集数");
 		// The items are "1" to "5", so the stored count minus one is the checked index. A count of
 		// 3 checks item 2.
-		builder.setSingleChoiceItems(new String[]{"1", "2", "3", "4", "5"}, sleepSettings.getAutoSleepEpisodesCount() - 1, new TimerChoiceListener(this));
+		builder.setSingleChoiceItems(new String[]{"1", "2", "3", "4", "5"}, sleepSettings.getAutoSleepEpisodesCount() - 1, new EpisodeCountChoiceListener(this));
 		builder.show();
 	}
 	

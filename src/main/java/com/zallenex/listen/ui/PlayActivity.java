@@ -112,12 +112,12 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
 
         actionBar.thirdButton.setText("批量下载");
         actionBar.thirdButton.setVisibility(View.VISIBLE);
-        actionBar.thirdButton.setOnClickListener(new PlayClickListener(this));
+        actionBar.thirdButton.setOnClickListener(new BatchDownloadClickListener(this));
 
         // -----------------------输入章节号码
         chapterInput = ((EditText)findViewById(R.id.input_chapter));
         chapterInput.setHint("请输入要跳转的章节数目1~" + book.count);
-        findViewById(R.id.btn_go_chapter).setOnClickListener(new TimerInputClickListener(this));
+        findViewById(R.id.btn_go_chapter).setOnClickListener(new ChapterJumpClickListener(this));
 
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         container.addView(chapterList, lp1);
@@ -134,7 +134,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
             ab.setTitle("提示");
             ab.setMessage("检测到您正在使用wifi连接，为了让您有更好的听书体验，请设置一下您的网络类型！");
 
-            ab.setPositiveButton("设置", new RefreshPlayListener(this));
+            ab.setPositiveButton("设置", new NetworkTypePromptListener(this));
             ab.setNegativeButton("取消", null);
             ab.show();
         }

@@ -445,14 +445,14 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			// list.
 			setShakeGear.setSingleChoiceItems(cacheConfigs,
 					AppSettings.toIndex(appSettings.getShakeLevel()),
-					new CacheChoiceListener(SetActivity.this));
+					new ShakeLevelChoiceListener(SetActivity.this));
 			setShakeGear.show();
 		} else if ("keyStopMode".equals(tag)) {
 			AlertDialog.Builder setStopMode = new AlertDialog.Builder(
 					SetActivity.this);
 			setStopMode.setTitle("请选择定时停止类型");
 			setStopMode.setSingleChoiceItems(AppSettings.STOP_MODES,
-					appSettings.getStopMode(), new ThemeChoiceListener(
+					appSettings.getStopMode(), new StopModeChoiceListener(
 							SetActivity.this));
 			setStopMode.show();
 

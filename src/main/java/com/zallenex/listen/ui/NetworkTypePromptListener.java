@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Opens the network type dialog whatever button was pressed.
  */
-final class RefreshPlayListener implements DialogInterface.OnClickListener {
+final class NetworkTypePromptListener implements DialogInterface.OnClickListener {
     final PlayActivity activity;
 
-    RefreshPlayListener(PlayActivity activity) {
+    NetworkTypePromptListener(PlayActivity activity) {
         this.activity = activity;
     }
 

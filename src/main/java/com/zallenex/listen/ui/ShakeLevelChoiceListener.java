@@ -7,10 +7,10 @@ import com.zallenex.listen.AppSettings;
 /**
  * Maps the chosen index through AppSettings.fromIndex into the shake level.
  */
-final class CacheChoiceListener implements DialogInterface.OnClickListener {
+final class ShakeLevelChoiceListener implements DialogInterface.OnClickListener {
     final SetActivity activity;
 
-    CacheChoiceListener(SetActivity activity) {
+    ShakeLevelChoiceListener(SetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Stores the chosen index through setStopMode, then refreshes the screen.
  */
-final class ThemeChoiceListener implements DialogInterface.OnClickListener {
+final class StopModeChoiceListener implements DialogInterface.OnClickListener {
     final SetActivity activity;
 
-    ThemeChoiceListener(SetActivity activity) {
+    StopModeChoiceListener(SetActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.zallenex.listen.ui;
 
 import android.content.DialogInterface;
 
-final class TimerChoiceListener implements android.content.DialogInterface.OnClickListener {
+final class EpisodeCountChoiceListener implements android.content.DialogInterface.OnClickListener {
     final LCPlayActivity activity;
 
-    TimerChoiceListener(LCPlayActivity lcplayactivity)
+    EpisodeCountChoiceListener(LCPlayActivity lcplayactivity)
     {
         super();
         this.activity = lcplayactivity;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.zallenex.listen.AdFreeController;
 
 /**
- * Decides what tapping play does: the batch download dialog when ad removal applies, else the
- * download screen.
+ * Decides what tapping the batch-download button does: the batch download dialog when ad removal
+ * applies, else the download screen.
  */
-final class PlayClickListener implements View.OnClickListener {
+final class BatchDownloadClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    PlayClickListener(PlayActivity activity) {
+    BatchDownloadClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

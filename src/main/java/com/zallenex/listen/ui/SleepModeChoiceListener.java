@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zallenex.listen.service.PlayService;
 
-final class PlayModeDialogListener implements android.content.DialogInterface.OnClickListener
+final class SleepModeChoiceListener implements android.content.DialogInterface.OnClickListener
 {
     final LCPlayActivity activity;
 
-    PlayModeDialogListener(LCPlayActivity lcplayactivity)
+    SleepModeChoiceListener(LCPlayActivity lcplayactivity)
     {
         super();
         this.activity = lcplayactivity;

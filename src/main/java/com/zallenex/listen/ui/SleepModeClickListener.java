@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zallenex.listen.service.PlayService;
 
-final class PlayToggleListener implements android.view.View.OnClickListener {
+final class SleepModeClickListener implements android.view.View.OnClickListener {
     final LCPlayActivity activity;
 
-    PlayToggleListener(LCPlayActivity lcplayactivity)
+    SleepModeClickListener(LCPlayActivity lcplayactivity)
     {
         super();
         this.activity = lcplayactivity;

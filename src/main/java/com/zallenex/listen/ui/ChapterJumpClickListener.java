@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Jumps the chapter list to the number typed into the chapter input.
  */
-final class TimerInputClickListener implements View.OnClickListener {
+final class ChapterJumpClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    TimerInputClickListener(PlayActivity activity) {
+    ChapterJumpClickListener(PlayActivity activity) {
         this.activity = activity;
     }
 

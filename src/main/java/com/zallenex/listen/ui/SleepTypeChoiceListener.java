@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.zallenex.listen.service.PlayService;
 
-final class PlayOrderListener implements android.content.DialogInterface.OnClickListener {
+final class SleepTypeChoiceListener implements android.content.DialogInterface.OnClickListener {
     final LCPlayActivity activity;
 
-    PlayOrderListener(LCPlayActivity activity)
+    SleepTypeChoiceListener(LCPlayActivity activity)
     {
         super();
         this.activity = activity;
