@@ -20,21 +20,21 @@ final class LocalFileScanTask extends AsyncTask {
 
 	final LCPlayActivity activity;
 
-	public LocalFileScanTask(LCPlayActivity lcPlayActivity,
-			HistorySource aHistorySource) {
-		this.activity = lcPlayActivity;
-		this.book = aHistorySource;
+	public LocalFileScanTask(LCPlayActivity activity,
+			HistorySource historySource) {
+		this.activity = activity;
+		this.historySource = historySource;
 	}
 
-	protected HistorySource book;
+	protected HistorySource historySource;
 
 	@Override
 	protected final Object doInBackground(Object[] objects) {
 		final File file;
 		// With a history source the scan uses its directory; without one it uses the activity's
 		// current song file.
-		if (book != null)
-			file = new File(book.fileUrl);
+		if (historySource != null)
+			file = new File(historySource.fileUrl);
 		else
 			file = activity.songFile;
 		File[] files = file.listFiles(new Mp3FileFilter(this));
@@ -100,8 +100,8 @@ final class LocalFileScanTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Sorted once after all items arrive, since progress updates append in listing order.
 		activity.playlistView.adapter.sort(new ItemOrderComparator(this));
-		if (book != null) {
-			activity.playLocalTrack(book);
+		if (historySource != null) {
+			activity.playLocalTrack(historySource);
 		}
 		activity.playlistView.listView.getEmptyState().showMessage(
 				activity.getResources().getDrawable(R.drawable.ic_history_gray),

@@ -51,7 +51,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     private View.OnClickListener itemClickListener = new TimerRadioClickListener(this);
     EditText unusedInput = null;
 
-    PrefStore promptHelper = null;
+    PrefStore preferences = null;
 
     SleepTimerDialog sleepDialog;
 
@@ -72,7 +72,7 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        promptHelper = new PrefStore(this);
+        preferences = new PrefStore(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         settings = App.getInstance().getSettings();

@@ -11,17 +11,17 @@ import java.net.URLEncoder;
  * Sends a user report in the background and toasts the outcome.
  */
 final class ReportTask extends AsyncTask {
-    int lid;
-    int fid;
+    int bookId;
+    int fileId;
     int type;
     String message;
     final ReportActivity activity;
 
-    public ReportTask(ReportActivity activity, int lid, int fid, int type, String message) {
+    public ReportTask(ReportActivity activity, int bookId, int fileId, int type, String message) {
         super();
         this.activity = activity;
-        this.lid = lid;
-        this.fid = fid;
+        this.bookId = bookId;
+        this.fileId = fileId;
         this.type = type;
         this.message = message;
     }
@@ -31,7 +31,7 @@ final class ReportTask extends AsyncTask {
         // Encoding keeps spaces and '&' in the message from breaking the query string.
         String message = URLEncoder.encode(this.message);
         // Success means only that a response came back; its content is not checked.
-        return DeviceUtils.requestUrl(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?lid=" + this.lid + "&fid=" + this.fid + "&type=" + this.type + "&message=" + message) != null;
+        return DeviceUtils.requestUrl(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?lid=" + this.bookId + "&fid=" + this.fileId + "&type=" + this.type + "&message=" + message) != null;
     }
 
     @Override

@@ -13,18 +13,18 @@ import java.net.URLEncoder;
  */
 final class RequestBookTask extends AsyncTask {
     String message;
-    final RequestBook book;
+    final RequestBook activity;
 
-    public RequestBookTask(RequestBook book, String message) {
+    public RequestBookTask(RequestBook activity, String message) {
         super();
-        this.book = book;
+        this.activity = activity;
         this.message = message;
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
         // A non-null response counts as success; its content is not inspected.
-        return NetUtils.httpGet(this.book.getApplicationContext(), "http://service.example/json/report.jsp?type=10&message=" + URLEncoder.encode(this.message)) != null;
+        return NetUtils.httpGet(this.activity.getApplicationContext(), "http://service.example/json/report.jsp?type=10&message=" + URLEncoder.encode(this.message)) != null;
     }
 
     @Override
@@ -34,16 +34,16 @@ final class RequestBookTask extends AsyncTask {
         // Success shows a dialog telling the user to search again later; failure shows a toast.
         if (bl) {
             // A screen left (or turned) before the reply has no window left for the dialog.
-            if (this.book.isFinishing() || this.book.isDestroyed()) {
+            if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                 return;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.book);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("提交");
             builder.setMessage("提交成功，请过几天后再搜索该书！");
             builder.setPositiveButton("确定", null);
             builder.show();
             return;
         }
-        Toast.makeText(this.book, "提交失败，请稍后重试。", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "提交失败，请稍后重试。", Toast.LENGTH_SHORT).show();
     }
 }

@@ -78,9 +78,9 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 		super.onCreate(arg0);
 		preferences = new PrefStore(this);
 		
-		// The sleep-rule row's click handler uses shakeController, so it must exist before any row
+		// The sleep-rule row's click handler uses sleepTimerDialog, so it must exist before any row
 		// can be clicked.
-		shakeController = new SettingsSleepTimerDialog(this, this);
+		sleepTimerDialog = new SettingsSleepTimerDialog(this, this);
 
 		hostActivity = this;
 		// 设置头部显示
@@ -201,7 +201,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				shakeController.show();
+				sleepTimerDialog.show();
 			}
 		});
 		playGroup.addView(sleepTimeRow);
@@ -598,7 +598,7 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 		}
 	}
 	
-	SettingsSleepTimerDialog shakeController;
+	SettingsSleepTimerDialog sleepTimerDialog;
 
 	
 	/**

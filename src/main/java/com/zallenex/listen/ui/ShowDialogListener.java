@@ -3,7 +3,7 @@ package com.zallenex.listen.ui;
 import android.view.View;
 
 /**
- * Clicking shows the shake controller.
+ * Clicking shows the sleep timer dialog.
  */
 final class ShowDialogListener implements View.OnClickListener {
     final SetActivity activity;
@@ -14,6 +14,6 @@ final class ShowDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.shakeController.show();
+        this.activity.sleepTimerDialog.show();
     }
 }

@@ -59,19 +59,19 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                     }
                     // Minutes become an absolute epoch time in ms: 20 gives now + 1,200,000.
                     this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + (long) ((mintues * 60) * 1000));
-                    this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, mintues);
+                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, mintues);
                 } else {
                     // Without a custom entry the last preset applies, 20 by default.
                     int val = Integer.parseInt(this.minutesText);
                     this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((val * 60) * 1000)));
-                    this.activity.promptHelper.putInt(this.activity.promptHelper.minuteSleepKey, val);
+                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, val);
                 }
                 // The time is recomputed from the stored minutes, so putInt above must run first;
                 // it decides the final value.
                 this.activity.settings.setAutoSleepMode(0);
-                this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.promptHelper.getInt(this.activity.promptHelper.minuteSleepKey) * 60) * 1000)));
+                this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((this.activity.preferences.getInt(this.activity.preferences.minuteSleepKey) * 60) * 1000)));
                 // Stop mode follows the stored flag: true gives 0, false or unset gives 1.
-                if (this.activity.promptHelper.getBoolean(this.activity.promptHelper.stopModeKey, false)) {
+                if (this.activity.preferences.getBoolean(this.activity.preferences.stopModeKey, false)) {
                     this.activity.settings.setStopMode(0);
                 } else {
                     this.activity.settings.setStopMode(1);
@@ -79,7 +79,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(true);
                 // The service is told only after every setting is written.
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
+                this.activity.preferences.putBoolean(this.activity.preferences.openKey, true);
                 dismiss();
                 return;
             // Cancel disables auto-stop, sets sleep mode 2 and clears the stored flag.
@@ -87,23 +87,23 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                 this.activity.settings.setAutoStop(false);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
                 this.activity.settings.setAutoSleepMode(2);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, false);
+                this.activity.preferences.putBoolean(this.activity.preferences.openKey, false);
                 dismiss();
                 return;
             // Radio choices apply at once and enable auto-stop without closing the dialog.
             case R.id.stop:
                 this.activity.settings.setStopMode(0);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, true);
+                this.activity.preferences.putBoolean(this.activity.preferences.stopModeKey, true);
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
+                this.activity.preferences.putBoolean(this.activity.preferences.openKey, true);
                 return;
             case R.id.continue4next:
                 this.activity.settings.setStopMode(1);
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, false);
+                this.activity.preferences.putBoolean(this.activity.preferences.stopModeKey, false);
                 this.activity.settings.setAutoStop(true);
                 PlayService.sendSleepCheck(this.activity.getApplicationContext());
-                this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
+                this.activity.preferences.putBoolean(this.activity.preferences.openKey, true);
                 return;
             case R.id.sleepSelects:
                 // Toggles the preset menu; opening it also hides the custom input row.
@@ -146,7 +146,7 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_sleeptimer);
         this.timeInput = (EditText) findViewById(R.id.sleepTimerInput);
         // Radio state comes from the stored flag, defaulting to continue4next.
-        if (this.activity.promptHelper.getBoolean(this.activity.promptHelper.stopModeKey, false)) {
+        if (this.activity.preferences.getBoolean(this.activity.preferences.stopModeKey, false)) {
             ((RadioButton) findViewById(R.id.stop)).setChecked(true);
         } else {
             ((RadioButton) findViewById(R.id.continue4next)).setChecked(true);

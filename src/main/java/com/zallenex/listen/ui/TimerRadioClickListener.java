@@ -20,14 +20,14 @@ final class TimerRadioClickListener implements View.OnClickListener {
         if (v.getId() == R.id.stop) {
             this.activity.settings.setStopMode(0);
             // The stored flag mirrors the mode: true for stop, false for continue.
-            this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, true);
+            this.activity.preferences.putBoolean(this.activity.preferences.stopModeKey, true);
         } else if (v.getId() == R.id.continue4next) {
             this.activity.settings.setStopMode(1);
-            this.activity.promptHelper.putBoolean(this.activity.promptHelper.stopModeKey, false);
+            this.activity.preferences.putBoolean(this.activity.preferences.stopModeKey, false);
         }
         // Any click also turns auto-stop on, written before the service is told to recheck.
         this.activity.settings.setAutoStop(true);
         PlayService.sendSleepCheck(this.activity.getApplicationContext());
-        this.activity.promptHelper.putBoolean(this.activity.promptHelper.openKey, true);
+        this.activity.preferences.putBoolean(this.activity.preferences.openKey, true);
     }
 }

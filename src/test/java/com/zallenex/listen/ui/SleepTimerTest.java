@@ -141,7 +141,7 @@ public class SleepTimerTest extends WithBookServer {
 		main.selectTab(3);
 		SetActivity set = (SetActivity) main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(click(set.getWindow().getDecorView(), "睡眠模式设置"));
-		SettingsSleepTimerDialog dialog = set.shakeController;
+		SettingsSleepTimerDialog dialog = set.sleepTimerDialog;
 		dialog.findViewById(R.id.timer_option).performClick();
 		dialog.findViewById(R.id.custom).performClick();
 		((EditText) dialog.findViewById(R.id.autostop_minutes)).setText("1");
