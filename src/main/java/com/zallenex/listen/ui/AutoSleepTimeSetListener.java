@@ -22,17 +22,17 @@ final class AutoSleepTimeSetListener implements TimePickerDialog.OnTimeSetListen
 	 * milliseconds are kept. For example, picking 23:30 gives today 23:30:00 plus those
 	 * milliseconds; a time already past gives the same time tomorrow.
 	 */
-	public final void onTimeSet(TimePicker timepicker, int i, int j)
+	public final void onTimeSet(TimePicker view, int hourOfDay, int minute)
 	{
 		Date date = new Date(System.currentTimeMillis());
-		date.setHours(i);
-		date.setMinutes(j);
+		date.setHours(hourOfDay);
+		date.setMinutes(minute);
 		date.setSeconds(0);
 		// A time already past today is meant for tomorrow.
 		if (date.getTime() <= System.currentTimeMillis()) {
 			date.setTime(date.getTime() + 24 * 60 * 60 * 1000L);
 		}
-		Logger.log((new StringBuilder("setTime:")).append(date.getTime()).append(" ").append(i).append(":").append(j).toString());
+		Logger.log((new StringBuilder("setTime:")).append(date.getTime()).append(" ").append(hourOfDay).append(":").append(minute).toString());
 		activity.sleepSettings.setAutoSleepTime(date.getTime());
 		LCPlayActivity.showSleepTypeDialog(activity);
 	}

@@ -16,7 +16,7 @@ final class BatchDownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v2) {
+    public final void onClick(View v) {
         if (AdFreeController.canRemoveAd(this.activity)) {
             this.activity.showBatchDownloadDialog();
             return;

@@ -78,9 +78,9 @@ final class BookItemView extends LinearLayout implements
 	 * label.
 	 */
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
-		item.checked = flag;
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		item.checked = isChecked;
 		parent.setSelectedCount(parent.countSelected());
 	}
 }

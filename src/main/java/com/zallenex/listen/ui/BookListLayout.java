@@ -69,22 +69,22 @@ final class BookListLayout extends FrameLayout implements View.OnClickListener,
 	 * Scans every row for checked items. Returns 0 while the adapter is not yet assigned.
 	 */
 	public final int countSelected() {
-		int i = 0;
+		int count = 0;
 		if (adapter != null) {
-			int j = adapter.getCount() - 1;
-			while (j >= 0) {
-				if (((ListItemData) adapter.getItem(j)).checked)
-					i++;
-				j--;
+			int index = adapter.getCount() - 1;
+			while (index >= 0) {
+				if (((ListItemData) adapter.getItem(index)).checked)
+					count++;
+				index--;
 			}
 		}
-		return i;
+		return count;
 	}
 
 	private int selectedCount;
 
-	public final void setSelectedCount(int i) {
-		selectedCount = i;
+	public final void setSelectedCount(int count) {
+		selectedCount = count;
 		updateButtons();
 	}
 
@@ -132,13 +132,13 @@ final class BookListLayout extends FrameLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onScroll(AbsListView absListView, int i, int j, int k) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView view, int i) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Tracks only whether scrolling is in progress.
-		switch (i) {
+		switch (scrollState) {
 		case SCROLL_STATE_IDLE:
 			scrolling = false;
 			break;

@@ -22,15 +22,15 @@ final class BookListView extends EmptyListView {
 	 * updates the count. Outside edit mode it plays the book by its file name.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
 		if (parent.editMode) {
-			((ListItemData) parent.adapter.getItem(i)).checked = !((ListItemData) parent.adapter
-					.getItem(i)).checked;
+			((ListItemData) parent.adapter.getItem(position)).checked = !((ListItemData) parent.adapter
+					.getItem(position)).checked;
 			parent.adapter.notifyDataSetChanged();
 		} else {
 			parent.activity.playByName(((BookFileInfo) ((ListItemData) parent.adapter
-					.getItem(i)).payload).fileName);
+					.getItem(position)).payload).fileName);
 		}
 	}
 }

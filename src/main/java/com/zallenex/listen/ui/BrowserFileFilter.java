@@ -14,14 +14,14 @@ final class BrowserFileFilter implements FilenameFilter {
 	 * Names ending in ".mp3" always pass, even hidden ones, and the suffix check is
 	 * case-sensitive. Other names pass only if they are non-hidden directories.
 	 */
-	public final boolean accept(File file, String s) {
-		if (s.endsWith(".mp3")) {
+	public final boolean accept(File dir, String name) {
+		if (name.endsWith(".mp3")) {
 			return true;
 		}
-		if (s.startsWith(".")) {
+		if (name.startsWith(".")) {
 			return false;
 		} else {
-			return new File(file, s).isDirectory();
+			return new File(dir, name).isDirectory();
 		}
 	}
 }

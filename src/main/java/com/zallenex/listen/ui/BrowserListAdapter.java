@@ -27,18 +27,18 @@ final class BrowserListAdapter extends ArrayAdapter {
 	 * A recycled row is reused with only its icon and text reset. The icon reflects whether the
 	 * name is a directory under currentPath when the row is bound.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(R.layout.browser_item, null);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity).inflate(R.layout.browser_item, null);
 		}
-		String s = (String) getItem(i);
-		ImageView imageview = (ImageView) view.findViewById(R.id.icon);
-		if ((new File(activity.currentPath, s)).isDirectory()) {
-			imageview.setImageResource(R.drawable.dir);
+		String name = (String) getItem(position);
+		ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+		if ((new File(activity.currentPath, name)).isDirectory()) {
+			iconView.setImageResource(R.drawable.dir);
 		} else {
-			imageview.setImageResource(R.drawable.music);
+			iconView.setImageResource(R.drawable.music);
 		}
-		((TextView) view.findViewById(R.id.name)).setText(s);
-		return view;
+		((TextView) convertView.findViewById(R.id.name)).setText(name);
+		return convertView;
 	}
 }

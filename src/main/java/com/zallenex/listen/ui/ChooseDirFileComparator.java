@@ -14,18 +14,18 @@ final class ChooseDirFileComparator implements Comparator {
 	 * Directories come first, then a case-insensitive name order. Names are resolved against
 	 * currentPath each time they are compared.
 	 */
-	public int compare(Object obj, Object obj1) {
-		String s = (String) obj;
-		String s1 = (String) obj1;
-		File file = new File(activity.currentPath, s);
-		File file1 = new File(activity.currentPath, s1);
-		if (file.isDirectory() != file1.isDirectory()) {
-			if (file.isDirectory()) {
+	public int compare(Object first, Object second) {
+		String firstName = (String) first;
+		String secondName = (String) second;
+		File firstFile = new File(activity.currentPath, firstName);
+		File secondFile = new File(activity.currentPath, secondName);
+		if (firstFile.isDirectory() != secondFile.isDirectory()) {
+			if (firstFile.isDirectory()) {
 				return -1;
 			} else {
 				return 1;
 			}
 		}
-		return s.compareToIgnoreCase(s1);
+		return firstName.compareToIgnoreCase(secondName);
 	}
 }

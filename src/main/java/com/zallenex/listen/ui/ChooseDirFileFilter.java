@@ -16,13 +16,13 @@ final class ChooseDirFileFilter implements FilenameFilter {
      * ".mp3" names are accepted before the hidden-name check, so ".x.mp3" passes. Otherwise only
      * non-hidden directories pass.
      */
-    public final boolean accept(File file, String s)
+    public final boolean accept(File dir, String name)
     {
-        if(s.endsWith(".mp3"))
+        if(name.endsWith(".mp3"))
             return true;
-        if(s.startsWith("."))
+        if(name.startsWith("."))
             return false;
         else
-            return (new File(file, s)).isDirectory();
+            return (new File(dir, name)).isDirectory();
     }
 }

@@ -17,29 +17,29 @@ final class ChooseDirListAdapter extends ArrayAdapter
 {
     final ChooseDirActivity activity;
 
-    public ChooseDirListAdapter(ChooseDirActivity browseractivity, Context context, List list)
+    public ChooseDirListAdapter(ChooseDirActivity activity, Context context, List list)
     {
         // Resource 0 is passed because getView inflates each row itself.
         super(context, 0, list);
-    	activity = browseractivity;
+    	this.activity = activity;
     }
 
     /**
      * Recycled rows keep their views, and only the icon and name are rebound. The directory test
      * is made against currentPath when the row is bound.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        if(view == null)
-            view = LayoutInflater.from(activity).inflate(R.layout.browser_item, null);
-        String s = (String)getItem(i);
-        ImageView imageview = (ImageView)view.findViewById(R.id.icon);
-        if((new File(activity.currentPath, s)).isDirectory())
+        if(convertView == null)
+            convertView = LayoutInflater.from(activity).inflate(R.layout.browser_item, null);
+        String name = (String)getItem(position);
+        ImageView iconView = (ImageView)convertView.findViewById(R.id.icon);
+        if((new File(activity.currentPath, name)).isDirectory())
             
-    		imageview.setImageResource(R.drawable.dir);
+    		iconView.setImageResource(R.drawable.dir);
         else
-            imageview.setImageResource(R.drawable.music);
-        ((TextView)view.findViewById(R.id.name)).setText(s);
-        return view;
+            iconView.setImageResource(R.drawable.music);
+        ((TextView)convertView.findViewById(R.id.name)).setText(name);
+        return convertView;
     }
 }

@@ -27,32 +27,32 @@ final class DeleteFilesTask extends AsyncTask
      * Walks rows from last to first, records the checked ones and deletes their ".mp3" files.
      * Adapter removal waits for onPostExecute on the UI thread, whatever delete() returned.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        int i = layout.adapter.getCount() - 1;
+        int index = layout.adapter.getCount() - 1;
         do
         {
-            if(i < 0)
+            if(index < 0)
                 return null;
-            if(((ListItemData)layout.adapter.getItem(i)).checked)
+            if(((ListItemData)layout.adapter.getItem(index)).checked)
             {
-                ListItemData listitemdata = (ListItemData)layout.adapter.getItem(i);
-                deletedItems.add(listitemdata);
-                BookFileInfo bookfileinfo = (BookFileInfo)listitemdata.payload;
+                ListItemData item = (ListItemData)layout.adapter.getItem(index);
+                deletedItems.add(item);
+                BookFileInfo fileInfo = (BookFileInfo)item.payload;
                 // Publishes the name before deleting, so the dialog names the file in progress.
-                publishProgress(new String[] { bookfileinfo.fileName });
-                (new File(bookfileinfo.directory, bookfileinfo.fileName + ".mp3")).delete();
+                publishProgress(new String[] { fileInfo.fileName });
+                (new File(fileInfo.directory, fileInfo.fileName + ".mp3")).delete();
             }
-            i--;
+            index--;
         } while(true);
     }
 
     /**
      * Removes the recorded rows here, on the UI thread, and each remove notifies the adapter.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
         for(Iterator iterator = deletedItems.iterator(); iterator.hasNext(); layout.adapter.remove(iterator.next())) { }
         progressDialog.dismiss();
     }
@@ -72,11 +72,11 @@ final class DeleteFilesTask extends AsyncTask
         progressDialog.show();
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object values[])
     {
-        String as[] = (String[])aobj;
-        super.onProgressUpdate(as);
-        progressDialog.setMessage("正在删除文件:" + as[0]);
+        String names[] = (String[])values;
+        super.onProgressUpdate(names);
+        progressDialog.setMessage("正在删除文件:" + names[0]);
         progressDialog.incrementProgressBy(1);
     }
 }

@@ -11,12 +11,12 @@ final class EpisodeCountChoiceListener implements android.content.DialogInterfac
         this.activity = lcplayactivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The list index is zero-based, so index 0 means one episode. For example, index 2 stores
         // 3.
-        activity.sleepSettings.setAutoSleepEpisodesCount(i + 1);
-        dialoginterface.dismiss();
+        activity.sleepSettings.setAutoSleepEpisodesCount(which + 1);
+        dialog.dismiss();
         LCPlayActivity.showSleepTypeDialog(activity);
     }
 }

@@ -214,8 +214,8 @@ public class LCPlayActivity extends BaseHeadActivity implements PlaybackCallback
 	}
 	
 	@Override
-	public void onPositionChanged(Source source, int durationSeconds) {
-		panel.onPositionChanged(source, durationSeconds);
+	public void onPositionChanged(Source source, int position) {
+		panel.onPositionChanged(source, position);
 	}
 	
 	@Override

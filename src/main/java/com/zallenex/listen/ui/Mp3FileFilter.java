@@ -12,9 +12,9 @@ final class Mp3FileFilter implements FilenameFilter {
 	final LocalFileScanTask task;
 
 	@Override
-	public final boolean accept(File file, String temp) {
+	public final boolean accept(File dir, String name) {
 		// The suffix match is case-sensitive; only names ending in lowercase ".mp3" pass.
-		return temp.endsWith(".mp3");
+		return name.endsWith(".mp3");
 	}
 
 }

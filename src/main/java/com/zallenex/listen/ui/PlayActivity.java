@@ -272,19 +272,19 @@ public class PlayActivity extends BaseDownloadActivity implements PlaybackCallba
     }
 
     @Override
-    public final void onBufferProgress(final Source playlist, final int delta) {
-        playerWidget.onBufferProgress(playlist, delta);
+    public final void onBufferProgress(final Source item, final int percent) {
+        playerWidget.onBufferProgress(item, percent);
     }
 
     @Override
-    public final void onStateChanged(final int delta) {
-        playerWidget.onStateChanged(delta);
+    public final void onStateChanged(final int state) {
+        playerWidget.onStateChanged(state);
         chapterList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public final void onPositionChanged(final Source playlist, final int delta) {
-        playerWidget.onPositionChanged(playlist, delta);
+    public final void onPositionChanged(final Source item, final int position) {
+        playerWidget.onPositionChanged(item, position);
     }
 
     final void loadPoints() {

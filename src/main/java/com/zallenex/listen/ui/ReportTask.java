@@ -27,7 +27,7 @@ final class ReportTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg5) {
+    protected final Object doInBackground(Object[] params) {
         // Encoding keeps spaces and '&' in the message from breaking the query string.
         String message = URLEncoder.encode(this.message);
         // Success means only that a response came back; its content is not checked.
@@ -36,10 +36,10 @@ final class ReportTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean bl = (Boolean) result;
-        super.onPostExecute(bl);
+        Boolean success = (Boolean) result;
+        super.onPostExecute(success);
         // true shows thanks, false a retry-later toast.
-        if (bl) {
+        if (success) {
             Toast.makeText(this.activity, "感谢您的反馈,我们会尽快处理.", Toast.LENGTH_SHORT).show();
             return;
         }

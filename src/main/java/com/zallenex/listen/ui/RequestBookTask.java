@@ -29,10 +29,10 @@ final class RequestBookTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Boolean bl = (Boolean) result;
-        super.onPostExecute(bl);
+        Boolean success = (Boolean) result;
+        super.onPostExecute(success);
         // Success shows a dialog telling the user to search again later; failure shows a toast.
-        if (bl) {
+        if (success) {
             // A screen left (or turned) before the reply has no window left for the dialog.
             if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                 return;

@@ -74,8 +74,8 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 	EditText inputView = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		preferences = new PrefStore(this);
 		
 		// The sleep-rule row's click handler uses sleepTimerDialog, so it must exist before any row
@@ -239,12 +239,12 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 				rightIcon));
 
 		getResources().getDrawable(R.drawable.ic_set_star);
-		View row2 = buildIconRow("clearhc", "清除图片缓存", "共有图片缓存0MB", rightIcon);
-		cacheSizeView = (TextView) row2.findViewById(R.id.idv_main_set_txt_sub);
+		View cacheRow = buildIconRow("clearhc", "清除图片缓存", "共有图片缓存0MB", rightIcon);
+		cacheSizeView = (TextView) cacheRow.findViewById(R.id.idv_main_set_txt_sub);
 		new CoverCacheCleaner(hostActivity);
 		cacheSize = CoverCacheCleaner.getCoverCacheSize();
 		cacheSizeView.setText("共有图片缓存" + formatSize(cacheSize));
-		playGroup.addView(row2);
+		playGroup.addView(cacheRow);
 		getResources().getDrawable(R.drawable.ic_set_play);
 		playGroup.addView(buildCheckRow("autopause", "拔出耳机自动暂停", "拔出耳机自动暂停听书"));
 		getResources().getDrawable(R.drawable.ic_set_play);
@@ -439,11 +439,11 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			AlertDialog.Builder setShakeGear = new AlertDialog.Builder(
 					SetActivity.this);
 			setShakeGear.setTitle("请选择灵敏度");
-			String[] cacheConfigs = new String[] { "低", "中", "高" };
+			String[] levelNames = new String[] { "低", "中", "高" };
 
 			// AppSettings.toIndex turns the stored shake level into a position in the three-item
 			// list.
-			setShakeGear.setSingleChoiceItems(cacheConfigs,
+			setShakeGear.setSingleChoiceItems(levelNames,
 					AppSettings.toIndex(appSettings.getShakeLevel()),
 					new ShakeLevelChoiceListener(SetActivity.this));
 			setShakeGear.show();
@@ -471,12 +471,12 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 				c.close();
 			}
 			if (downloading) {
-				AlertDialog.Builder setStopMode = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						SetActivity.this);
-				setStopMode.setTitle("提示");
-				setStopMode.setMessage("当前有未完成的下载任务，暂时不能修改下载路径。");
-				setStopMode.setNegativeButton("返回", null);
-				setStopMode.show();
+				builder.setTitle("提示");
+				builder.setMessage("当前有未完成的下载任务，暂时不能修改下载路径。");
+				builder.setNegativeButton("返回", null);
+				builder.show();
 
 			} else {
 				ChooseDirActivity
@@ -502,8 +502,8 @@ public class SetActivity extends BaseHeadActivity implements View.OnClickListene
 			builder.setPositiveButton("确定", new ClearCacheListener(
 					SetActivity.this));
 			builder.setNegativeButton("取消", new CancelListener(SetActivity.this));
-			AlertDialog startLoading = builder.create();
-			startLoading.show();
+			AlertDialog dialog = builder.create();
+			dialog.show();
 
 		}
 	}

@@ -19,20 +19,20 @@ final class SleepModeChoiceListener implements android.content.DialogInterface.O
      * count. 2 turns auto stop off and notifies the service at once, and other indices only store
      * the mode.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        activity.sleepSettings.setAutoSleepMode(i);
-        if(i == 0)
+        activity.sleepSettings.setAutoSleepMode(which);
+        if(which == 0)
             activity.showSleepTimeDialog();
         else
-        if(i == 1)
+        if(which == 1)
             activity.showSleepEpisodeCountDialog();
         else
-        if(i == 2)
+        if(which == 2)
         {
             activity.sleepSettings.setAutoStop(false);
             PlayService.sendSleepCheck(activity.getApplicationContext());
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ final class SleepSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton buttonView1, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
             this.activity.appSettings.setAutoStop(false);
             PlayService.sendSleepCheck(this.activity.getApplicationContext());

@@ -37,8 +37,8 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg6) {
-        switch (arg6.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.sleepSubmit:
                 // A custom entry is used only while its input row is shown and selected
                 if (findViewById(R.id.sleepCustomLayout).getVisibility() == View.VISIBLE && ((TextView) findViewById(R.id.sleepSelects)).getText().toString().equals("自定义")) {
@@ -47,24 +47,24 @@ final class SleepTimerDialog extends Dialog implements View.OnClickListener {
                         Toast.makeText(this.activity, "不能输入为空！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int mintues = Integer.parseInt(this.timeInput.getText().toString());
+                    int minutes = Integer.parseInt(this.timeInput.getText().toString());
                     // Custom values above 120 are clamped to 120 and zero is rejected. Example:
                     // 150 becomes 120, 7,200,000 ms ahead.
-                    if (mintues > 120) {
+                    if (minutes > 120) {
                         Toast.makeText(this.activity, "超过120分当做120分后处理", Toast.LENGTH_SHORT).show();
-                        mintues = 120;
-                    } else if (mintues == 0) {
+                        minutes = 120;
+                    } else if (minutes == 0) {
                         Toast.makeText(this.activity, "不能设置0分钟", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Minutes become an absolute epoch time in ms: 20 gives now + 1,200,000.
-                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + (long) ((mintues * 60) * 1000));
-                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, mintues);
+                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + (long) ((minutes * 60) * 1000));
+                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, minutes);
                 } else {
                     // Without a custom entry the last preset applies, 20 by default.
-                    int val = Integer.parseInt(this.minutesText);
-                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((val * 60) * 1000)));
-                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, val);
+                    int minutes = Integer.parseInt(this.minutesText);
+                    this.activity.settings.setAutoSleepTime(System.currentTimeMillis() + ((long) ((minutes * 60) * 1000)));
+                    this.activity.preferences.putInt(this.activity.preferences.minuteSleepKey, minutes);
                 }
                 // The time is recomputed from the stored minutes, so putInt above must run first;
                 // it decides the final value.

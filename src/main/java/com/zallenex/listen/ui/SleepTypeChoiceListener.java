@@ -17,10 +17,10 @@ final class SleepTypeChoiceListener implements android.content.DialogInterface.O
      * The index becomes the stop mode, using the same 0/1 as the sleep dialog radios. Auto stop
      * is enabled before the service is told to re-check.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        activity.sleepSettings.setStopMode(i);
-        dialoginterface.dismiss();
+        activity.sleepSettings.setStopMode(which);
+        dialog.dismiss();
         activity.sleepSettings.setAutoStop(true);
         PlayService.sendSleepCheck(activity.getApplicationContext());
     }
