@@ -88,7 +88,7 @@ final class SettingsSleepTimerDialog extends Dialog implements View.OnClickListe
 				activity.preferences.putInt(activity.preferences.minuteSleepKey, time);
 			}
 			
-			// Sleep mode 0 is the timed mode, the same index the play-mode dialog maps to the time
+			// Sleep mode 0 is the timed mode, the same index the sleep-mode dialog maps to the time
 			// dialog. The stop time is then recomputed from the stored minutes, which gives the
 			// value written just above.
 			activity.appSettings.setAutoSleepMode(0);
@@ -112,7 +112,7 @@ final class SettingsSleepTimerDialog extends Dialog implements View.OnClickListe
 			dismiss();
 			break;
 		// Cancel disables auto stop, notifies the service and records sleep mode 2. Mode 2 is the
-		// same "off" index the play-mode dialog uses.
+		// same "off" index the sleep-mode dialog uses.
 		case R.id.cancel:
 			activity.appSettings.setAutoStop(false);
 			PlayService.sendSleepCheck(activity
